@@ -1,0 +1,7 @@
+package com.bridanix.nbqx.Bean;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class RadarAndSatelliteBean {
+}
