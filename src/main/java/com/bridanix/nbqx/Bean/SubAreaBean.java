@@ -1,0 +1,9 @@
+package com.bridanix.nbqx.Bean;
+
+public class SubAreaBean {
+    private Integer zoneId;
+
+    public Integer getZoneId() {
+        return zoneId;
+    }
+}

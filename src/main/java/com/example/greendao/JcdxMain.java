@@ -1,0 +1,47 @@
+package com.example.greendao;
+
+/**
+ * Entity mapped to table "JCDX_MAIN".
+ * Also filled by Gson from the server's reply, so field names are the reply's keys. isRead is a
+ * local flag that the reply does not carry: it is null until the app marks the row read.
+ */
+public class JcdxMain {
+
+    private Long id;
+    private String content;
+    private Boolean isRead;
+
+    public JcdxMain() {
+    }
+
+    public JcdxMain(Long id, String content, Boolean isRead) {
+        this.id = id;
+        this.content = content;
+        this.isRead = isRead;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public Boolean getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(Boolean isRead) {
+        this.isRead = isRead;
+    }
+
+}

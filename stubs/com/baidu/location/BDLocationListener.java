@@ -1,0 +1,10 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's BDLocationListener: receives the locations that
+ * LocationClient reports.
+ */
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
