@@ -746,7 +746,7 @@ private void parseData(String jsonStr){
                             //                           展示实况图片
                             progressBar.setVisibility(View.VISIBLE);
                             // The result is a path relative to the service root.
-                            Picasso.with(Act_Main4ZH.this).load("http://api.weather.example:15813/NBQXService/" +  resultData).into(iv_mainView, new Callback() {
+                            Picasso.with(Act_Main4ZH.this).load("http://api.weather.example:15813/NBQXService/" +  resultData).into(iv_mainView, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {
                                     progressBar.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.Map;
@@ -67,7 +66,7 @@ public class Frag_StationIsoline extends Fragment {
             }
             if (msg.arg1 == 1) {
                 Picasso.with(getActivity()).load("http://api.nbqx.example:15813/NBQXService/" + msg.obj.toString().replaceAll("\\\\", "/"))
-                        .into(iv_isoline, new Callback() {
+                        .into(iv_isoline, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 progressBar.setVisibility(View.GONE);
