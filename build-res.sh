@@ -30,6 +30,8 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.apk" \
     ${extra:+--extra-packages "$extra"}
+# The app's own Manifest.java holds the permission constants: drop the copy aapt makes.
+rm -f "$target/generated-sources/r/com/bridanix/nbqx/Manifest.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.apk
