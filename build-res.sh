@@ -14,7 +14,7 @@ for file in "$target"/aars/*.aar; do
     if [ ! -d "$aar" ]; then mkdir -p "$aar" && (cd "$aar" && unzip -qo "$file"); fi
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
     case "$package" in
-        androidx.*) out="$target/test-aar-classes" ;;
+        androidx.test*) out="$target/test-aar-classes" ;;
         *) out="$target/classes"
            packages+=("$package")
            if [ -d "$aar/res" ]; then res_args+=(-S "$aar/res"); fi ;;

@@ -1,0 +1,129 @@
+package com.bridanix.nbqx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import nbqxservice.NBQXService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the screen tests share: the stand-in server, waiting on the main looper, screen hand-over. */
+public final class Screens {
+
+    private static ByteArrayOutputStream serverOut;
+
+    private Screens() {
+    }
+
+    /** Starts the stand-in server in this JVM, keeping what it prints (the SMS codes) readable. */
+    public static synchronized void server() throws Exception {
+        if (serverOut == null) {
+            serverOut = new ByteArrayOutputStream();
+            final PrintStream console = System.out;
+            System.setOut(new PrintStream(new java.io.OutputStream() {
+                @Override
+                public void write(int b) {
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    console.write(b, off, len);
+                    synchronized (serverOut) {
+                        serverOut.write(b, off, len);
+                    }
+                }
+            }, true, "UTF-8"));
+        }
+        NBQXService.start();
+    }
+
+    /** The code that the server prints next for this phone number (what it printed before is read once). */
+    public static String smsCode(final String phone) {
+        final Pattern pattern = Pattern.compile("SMS to " + phone + ": code (\\d+)");
+        return waitFor(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                synchronized (serverOut) {
+                    Matcher matcher = pattern.matcher(serverOut.toString("UTF-8"));
+                    if (!matcher.find()) {
+                        return null;
+                    }
+                    serverOut.reset();
+                    return matcher.group(1);
+                }
+            }
+        });
+    }
+
+    /** Runs the main looper until the value is non-null (or true), for at most 15 s. */
+    public static <T> T waitFor(Callable<T> value) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
+                T result = value.call();
+                if (result != null && !Boolean.FALSE.equals(result)) {
+                    return result;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
