@@ -1,12 +1,20 @@
 package com.bridanix.nbqx;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.bridanix.nbqx.Activity.Act_Main4ZY;
+import com.bridanix.nbqx.Activity.Act_Welcome;
+import com.example.greendao.DaoMaster;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -103,6 +111,52 @@ public final class Screens {
         assertNotNull("no screen started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logged in as 13800000000 (userId 1001, zone 东港区): what Act_Login and Act_Welcome leave behind. */
+    public static void loggedIn() {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("nbqx", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true)
+                .putInt("userId", 1001).putInt("zoneId", 1).apply();
+        Robolectric.buildActivity(Act_Welcome.class).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new DaoMaster(new DaoMaster.DevOpenHelper(app, "Area", null).getWritableDatabase())
+                        .newSession().getAreaDao().count() > 0;
+            }
+        });
+    }
+
+    /** The zy home screen, logged in, once the server's reply is shown. */
+    public static Act_Main4ZY home() {
+        loggedIn();
+        final Act_Main4ZY home = Robolectric.buildActivity(Act_Main4ZY.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(((TextView) home.findViewById(R.id.tv_temperature)).getText().toString());
+            }
+        });
+        return home;
+    }
+
+    /** Taps the module of that name in the drawer (Frag_LeftMenu) of the screen. */
+    public static void drawer(final Activity screen, final String module) {
+        View cell = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                RecyclerView menu = (RecyclerView) screen.findViewById(R.id.rv_menu);
+                for (int i = 0; i < menu.getChildCount(); i++) {
+                    TextView name = (TextView) menu.getChildAt(i).findViewById(R.id.tv_module);
+                    if (module.equals(name.getText().toString())) {
+                        return menu.getChildAt(i);
+                    }
+                }
+                return null;
+            }
+        });
+        cell.performClick();
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */
