@@ -81,9 +81,11 @@ public class Act_PortWeather extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the 0-6 hour range each time the screen comes to the foreground. This does not
-        // change minHour or the button label.
+        // Requests the 0-6 hour range each time the screen comes to the foreground, with minHour
+        // and the button label to match.
         initData(6);
+        minHour = 0;
+        public_button.setText(list_item.get(0));
     }
 
     private void initView() {

@@ -113,7 +113,7 @@ public class Act_WeatherReport extends BaseActivity {
 
     private void itemClick(QXZBBean bean, int position) {
         path = bean.getPath();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission_group.STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permisssions, 0);
         } else {
