@@ -121,7 +121,7 @@ public class Act_StrongConvective extends BaseActivity {
                                 // picture stays on screen.
                                 List<ConverctiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConverctiveBean>>() {}.getType());
                                 if (data == null || data.size() == 0) {
-                                    return;
+                                    break;
                                 }
                                 // Only the first item's picture is shown; any others are ignored.
                                 loadPic2ImageView(data.get(0).getPicPath());

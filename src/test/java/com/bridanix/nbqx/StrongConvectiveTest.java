@@ -1,0 +1,92 @@
+package com.bridanix.nbqx;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bridanix.nbqx.Activity.Act_Main4ZY;
+import com.bridanix.nbqx.Activity.Act_StrongConvective;
+import com.google.gson.JsonArray;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import nbqxservice.NBQXService;
+
+/** 强对流分析: Act_StrongConvective (app/zy/qdlfx and the picture of its reply). */
+@RunWith(RobolectricTestRunner.class)
+public class StrongConvectiveTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Screens.server();
+    }
+
+    @Test
+    public void eachChoiceShowsItsPicture() throws Exception {
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        String[] pictures = {"qpf", "zhfsl", "zhfsl2", "spffy"};
+        for (String picture : pictures) {
+            final String path = "pic/qdl/" + picture + ".png";
+            handlers.put(path, req -> {
+                asked.add(path);
+                return NBQXService.file(path, req);
+            });
+        }
+        try {
+            Act_Main4ZY home = Screens.home();
+            home.findViewById(R.id.tv_qdl).performClick();
+            final Act_StrongConvective screen = Screens.next(home, Act_StrongConvective.class);
+            final ImageView content = (ImageView) screen.findViewById(R.id.content);
+            int[] choices = {R.id.qpf, R.id.zhfsl, R.id.zhfsl2, R.id.spffy};
+            for (int i = 0; i < choices.length; i++) {
+                if (i > 0) {
+                    content.setImageDrawable(null);
+                    screen.findViewById(choices[i]).performClick();
+                }
+                final String path = "pic/qdl/" + pictures[i] + ".png";
+                // Picasso hands over what it loaded a batch delay later (fake clock)
+                Screens.waitFor(() -> {
+                    ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+                    return asked.contains(path) && content.getDrawable() != null
+                            && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+                });
+            }
+        } finally {
+            for (String picture : pictures) {
+                handlers.remove("pic/qdl/" + picture + ".png");
+            }
+        }
+    }
+
+    @Test
+    public void emptyReplyClosesTheLoadingDialog() throws Exception {
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        NBQXService.Handler qdlfx = handlers.put("app/zy/qdlfx", req -> {
+            asked.add(req.param("picName"));
+            return new JsonArray();
+        });
+        try {
+            Act_Main4ZY home = Screens.home();
+            Screens.drawer(home, "强对流分析");
+            Screens.next(home, Act_StrongConvective.class);
+            Screens.waitFor(() -> asked.contains("6分钟降水预报"));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            Screens.waitFor(() -> !loading.isShowing());
+        } finally {
+            handlers.put("app/zy/qdlfx", qdlfx);
+        }
+    }
+}
