@@ -300,9 +300,10 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                             // parseInt throws.
                             citytq.setCityId(Integer.parseInt(list.get(0).getId()));
                             citytq.setCityName(list.get(0).getCityName());
+                            citytq.setStationNo(list.get(0).getStationNo());
                             citytqDao.insertOrReplace(citytq);
-                            // Rebuilds the pages so the located city's page uses the new id and
-                            // name.
+                            // Rebuilds the pages so the located city's page uses the new id, name
+                            // and station.
                             initViewPager();
                             Logger.e("handle",citytqDao.queryBuilder().count()+"");
                             break ;

@@ -176,9 +176,9 @@ public class Act_SearchCity extends BaseActivity {
 			public void onItemClick(View view, int position) {
 				//将城市保存到数据库
 				Logger.e(searchCityList.get(position).getId());
-				// The counter advances on every tap; the Citytq built with it is inserted only
+				// The id follows the highest stored one; the Citytq built with it is inserted only
 				// when no stored row already has this CityId. The activity closes either way.
-				BaseConfig.ADDCTIYID+=1;
+				BaseConfig.ADDCTIYID=citytqDao.queryBuilder().orderDesc(CitytqDao.Properties.Id).limit(1).list().get(0).getId()+1;
 				// The bean id must be a numeric string here, since parseInt throws on anything
 				// else.
 				Citytq citytq=new Citytq(BaseConfig.ADDCTIYID,Integer.parseInt(searchCityList.get(position).getId()),

@@ -221,7 +221,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         if (preview) {
             Intent intent = new Intent(this, Act_Preview.class);
             intent.putExtra("position", position);
-            ArrayList<String> lists = adapter.getData();
+            ArrayList<String> lists = new ArrayList<>(adapter.getData());
             // The preview gets only real photos, without the trailing add tile.
             lists.remove(lists.size() - 1);
             intent.putStringArrayListExtra("filePaths", lists);

@@ -233,7 +233,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         rv_lssj.setLayoutManager(manager);
         DividerLine dividerLine = new DividerLine(0);
         dividerLine.setSize(1);
-        dividerLine.setColor(R.color.grey_line);
+        dividerLine.setColor(getResources().getColor(R.color.grey_line));
         rv_lssj.addItemDecoration(dividerLine);
         data = new ArrayList<>();
 
