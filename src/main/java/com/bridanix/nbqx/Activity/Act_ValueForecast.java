@@ -105,6 +105,7 @@ public class Act_ValueForecast extends BaseActivity {
                 if (msg.what == BaseAPI.SZYB_PIC_ACTION) {
                     iv_pic.setImageBitmap(null);
                     currentUrl = null;
+                    sp_time.setAdapter(spinnerAdapter(new ArrayList<String>()));
                 }
                 return;
             }

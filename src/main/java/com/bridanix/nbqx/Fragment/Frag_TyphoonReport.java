@@ -222,43 +222,50 @@ public class Frag_TyphoonReport extends Fragment implements RadioGroup.OnChecked
 
             if (bean.getZdfyqy() != null) {
                 tv_zdfyqy.setText(bean.getZdfyqy());
+                ll_zdfyqy.setVisibility(View.VISIBLE);
             } else {
                 ll_zdfyqy.setVisibility(View.GONE);
             }
 
             if (bean.getFycsjy() != null) {
                 tv_fycsjy.setText(bean.getFycsjy());
+                ll_fycsjy.setVisibility(View.VISIBLE);
             } else {
                 ll_fycsjy.setVisibility(View.GONE);
             }
 
             tv_bgdjb.setText(bean.getBgdjb());
-            tv_zt.setText(bean.getBgdjb());
+            tv_zt.setText(bean.getBgdState());
 
             // Picture fields hold paths relative to the service root and are appended to it. A
             // null path hides the picture's container.
             if (bean.getLjybPic() != null) {
                 Glide.with(getActivity()).load("http://api.forecast.example:15813/NBQXService/" + bean.getLjybPic()).into(iv_ljybt);
+                ll_ljybt.setVisibility(View.VISIBLE);
             } else {
                 ll_ljybt.setVisibility(View.GONE);
             }
             if (bean.getFlskPic() != null) {
                 Glide.with(getActivity()).load("http://api.forecast.example:15813/NBQXService/" + bean.getFlskPic()).into(iv_flskt);
+                ll_flskt.setVisibility(View.VISIBLE);
             } else {
                 ll_flskt.setVisibility(View.GONE);
             }
             if (bean.getGcflybPic() != null) {
                 Glide.with(getActivity()).load("http://api.forecast.example:15813/NBQXService/" + bean.getGcflybPic()).into(iv_gcflybt);
+                ll_gcflybt.setVisibility(View.VISIBLE);
             } else {
                 ll_gcflybt.setVisibility(View.GONE);
             }
             if (bean.getYlskPic() != null) {
                 Glide.with(getActivity()).load("http://api.forecast.example:15813/NBQXService/" + bean.getYlskPic()).into(iv_ylskt);
+                ll_ylskt.setVisibility(View.VISIBLE);
             } else {
                 ll_ylskt.setVisibility(View.GONE);
             }
             if (bean.getGcylybPic() != null) {
                 Glide.with(getActivity()).load("http://api.forecast.example:15813/NBQXService/" + bean.getGcylybPic()).into(iv_gcylybt);
+                ll_gcylybt.setVisibility(View.VISIBLE);
             } else {
                 ll_gcylybt.setVisibility(View.GONE);
             }
