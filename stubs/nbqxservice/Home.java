@@ -16,9 +16,14 @@ final class Home {
 
     /**
      * app/zy/main {zoneId, models, userId, imei}: that zone's entry of data/app/zy/main.json
-     * (by zoneId), with only the keys listed in models (all when models is absent).
+     * (by zoneId), with only the keys listed in models (all when models is absent); ResultStatus 2
+     * ("logged in elsewhere") when the imei differs from the device of the user's last login ("sessions").
      */
     static Object main(Req req) throws IOException {
+        JsonElement device = NBQXService.read("sessions", req).getAsJsonObject().get(String.valueOf(req.param("userId")));
+        if (device != null && req.param("imei") != null && !device.getAsString().equals(req.param("imei"))) {
+            return Reply.status(2, null);
+        }
         JsonElement zone = req.data().getAsJsonObject().get(String.valueOf(req.param("zoneId")));
         if (zone == null) {
             return null;

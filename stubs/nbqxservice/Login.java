@@ -15,7 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Users: "users" ({@code [{"account","userId","zoneId"}]}, data/users.json, new ones kept in the state folder). */
+/**
+ * Users: "users" ({@code [{"account","userId","zoneId"}]}, data/users.json, new ones kept in the state folder);
+ * "sessions" ({@code {"<userId>":"<imei>"}}, data/sessions.json): the device of each user's last login.
+ */
 final class Login {
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -56,12 +59,20 @@ final class Login {
         return data;
     }
 
-    /** app/zy/login/doLogin {uuId, userId, code, imei}: the user's {userId, zoneId} when the code is the one sent. */
+    /**
+     * app/zy/login/doLogin {uuId, userId, code, imei}: the user's {userId, zoneId} when the code is the one sent;
+     * the imei (when sent) becomes the user's device in "sessions".
+     */
     static synchronized Object doLogin(Req req) throws IOException {
         for (Map.Entry<String, String[]> sent : CODES.entrySet()) {
             String[] v = sent.getValue();
             if (v[0].equals(req.param("uuId")) && v[1].equals(req.param("userId")) && v[2].equals(req.param("code"))) {
                 JsonObject user = user(NBQXService.read("users", req).getAsJsonArray(), sent.getKey());
+                if (req.param("imei") != null) {
+                    JsonObject sessions = NBQXService.read("sessions", req).getAsJsonObject();
+                    sessions.addProperty(user.get("userId").getAsString(), req.param("imei"));
+                    NBQXService.write("sessions", sessions);
+                }
                 JsonObject data = new JsonObject();
                 data.addProperty("userId", user.get("userId").getAsInt());
                 data.addProperty("zoneId", user.get("zoneId").getAsInt());

@@ -58,6 +58,7 @@ public class VersionCheck extends Thread  {
         this.context = context;
         this.URL_VERSIONCHECK = URL_VERSIONCHECK;
         this.packageName = packageName;
+        this.checkInterval = checkInterval;
         this.isShow=isShow;
 
     }

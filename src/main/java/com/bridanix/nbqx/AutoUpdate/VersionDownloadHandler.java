@@ -255,7 +255,7 @@ public class VersionDownloadHandler extends Handler {
         SharedPreferences prefer = context.getSharedPreferences("YUEXUN_CHECK_VERSION",
                 0);
         SharedPreferences.Editor editor = prefer.edit();
-        editor.putLong("versionCheckTime", time);
+        editor.putString("versioncheckTime", String.valueOf(time));
         editor.commit();
     }
 

@@ -46,7 +46,7 @@ public class Frag_7DayWeather extends Fragment {
         // Days run side by side in one horizontal row.
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         DividerLine dividerLine = new DividerLine(1, 100);
-        dividerLine.setColor(R.color.grey_line);
+        dividerLine.setColor(getResources().getColor(R.color.grey_line));
         dividerLine.setSize(1);
         rv_7day.addItemDecoration(dividerLine);
         rv_7day.setLayoutManager(linearLayoutManager);
