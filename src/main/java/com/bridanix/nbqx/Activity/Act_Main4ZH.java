@@ -716,7 +716,7 @@ private void parseData(String jsonStr){
                             }
                             progressBar.setVisibility(View.VISIBLE);
                             // Only the first item's picPath is used, joined to the service root.
-                            Glide.with(Act_Main4ZH.this).load("http://api.weather.example:15813/NBQXService/" + data.get(0).getPicPath()).listener(new RequestListener<String, GlideDrawable>() {
+                            Glide.with(Act_Main4ZH.this).load("http://api.weather.example:15813/NBQXService/" + data.get(0).getPicPath().replaceAll("\\\\", "/")).listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     progressBar.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class Act_Thunder extends BaseActivity {
                         case 1:
                             // The reply body is a path relative to the service root, which is
                             // prefixed before loading.
-                            String result = msg.obj.toString();
+                            String result = msg.obj.toString().replaceAll("\\\\", "/");
                             Glide.with(getApplicationContext()).load("http://api.weather.example:15813/NBQXService/"+result).into(iv_thunder);
                             break;
                         case 0:

@@ -183,7 +183,7 @@ public class Frag_LeftMenu extends Fragment implements OnStartDragListener {
         mAdapter.setOnItemLongClickListener(new MyRecycleViewAdapter.MyItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, int postion) {
-                if (!Act_Main.isDeleting||!Act_Main4ZY.isDeleting||Act_Main4ZH.isDeleting) {
+                if (!Act_Main.isDeleting||!Act_Main4ZY.isDeleting||!Act_Main4ZH.isDeleting) {
                     // Entries with an empty module name are saved with isdeleting false and all
                     // others with true. An empty name opens Act_ManagerModule in startModule.
                     for (int i = 0; i < itemList.size(); i++) {
