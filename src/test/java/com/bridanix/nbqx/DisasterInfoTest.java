@@ -47,29 +47,32 @@ public class DisasterInfoTest {
         Screens.drawer(home, "灾情信息");
         Act_DisasterInfo info = Screens.next(home, Act_DisasterInfo.class);
         RecyclerView list = (RecyclerView) info.findViewById(R.id.rv_disasterInfo);
-        assertTrue(Screens.texts(row(list, 1, 2)).contains("大风吹倒广告牌一块"));
+        assertTrue(Screens.texts(row(list, 1, 3)).contains("大风吹倒广告牌一块，无人员受伤。"));
 
-        JsonArray reports = NBQXService.read("system/audit/selectall", null).getAsJsonArray();
+        JsonObject added = new JsonObject();
+        added.addProperty("latitude", 29.87);
+        added.addProperty("longitude", 121.55);
+        added.addProperty("area", "东港区");
+        added.addProperty("description", "仓库屋顶漏水");
+        added.addProperty("insertTime", System.currentTimeMillis());
+        JsonArray uploads = new JsonArray();
+        uploads.add(added);
         try {
-            JsonObject added = reports.get(0).getAsJsonObject().deepCopy();
-            added.addProperty("description", "仓库屋顶漏水");
-            reports.add(added);
-            NBQXService.write("system/audit/selectall", reports);
+            NBQXService.write("zqsc/uploads", uploads);
             SwipeRefreshLayout refresh = (SwipeRefreshLayout) info.findViewById(R.id.sr_zqxx);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            assertTrue(Screens.texts(row(list, 2, 3)).contains("仓库屋顶漏水"));
+            assertTrue(Screens.texts(row(list, 3, 4)).contains("仓库屋顶漏水"));
         } finally {
-            reports.remove(2);
-            NBQXService.write("system/audit/selectall", reports);
+            NBQXService.write("zqsc/uploads", new JsonArray());
         }
 
-        row(list, 0, 2 + 1).performClick();
+        row(list, 0, 4).performClick();
         Act_DisasterDetail detail = Screens.next(info, Act_DisasterDetail.class);
         RecyclerView items = (RecyclerView) detail.findViewById(R.id.recyclerView);
         String shown = Screens.texts(row(items, 0, 1)).toString();
-        assertTrue(shown, shown.contains("东港区") && shown.contains("码头道路积水约20厘米"));
+        assertTrue(shown, shown.contains("镇海区招宝山街道") && shown.contains("雷击致一处变电箱起火，已扑灭。"));
     }
 }

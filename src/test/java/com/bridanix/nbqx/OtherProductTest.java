@@ -204,9 +204,9 @@ public class OtherProductTest {
     public void tqzbTapDownloadsTheReport() {
         Act_Tqzb tqzb = open(R.id.tv_tqzb, Act_Tqzb.class);
         View first = row((RecyclerView) tqzb.findViewById(R.id.rv_tqzb), 0);
-        assertEquals("重要天气专报（第12期）", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("2026年第12期气象专报", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.performClick();
-        final File file = new File(Environment.getExternalStorageDirectory() + "/天气专报/tqzb01.pdf");
+        final File file = new File(Environment.getExternalStorageDirectory() + "/天气专报/2026年第12期气象专报.pdf");
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
