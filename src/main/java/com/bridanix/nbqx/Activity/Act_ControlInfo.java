@@ -40,7 +40,7 @@ import java.util.Map;
 public class Act_ControlInfo extends BaseActivity {
 
     /**
-     * Static, so paging values persist across instances of this screen; each request asks for 10
+     * Static; onCreate starts each opening of this screen at page 1. Each request asks for 10
      * rows.
      */
     private static int pageNo  = 1, pageSize = 10;
@@ -63,6 +63,7 @@ public class Act_ControlInfo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_control_info);
+        pageNo = 1;
         initView();
         getData();
     }
@@ -219,8 +220,8 @@ public class Act_ControlInfo extends BaseActivity {
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // Closes the dialog for every message; only result 1 adds rows, and other results are
-            // dropped without notice.
+            // Closes the dialog for every message; only result 1 adds rows, and other results
+            // only show the list as it is (emptied by a tab change), without notice.
             dismissDialog() ;
             switch (msg.what)
             {
@@ -231,6 +232,9 @@ public class Act_ControlInfo extends BaseActivity {
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break ;
+                        default:
+                            adapter.notifyDataSetChanged();
+                            break;
                     }
                     break;
             }

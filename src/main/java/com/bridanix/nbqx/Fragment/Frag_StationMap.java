@@ -115,6 +115,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
+                Frag_StationMap.this.mapStatus = mapStatus;
                 final float mapLevel = mapStatus.zoom;
                 updateDialog.show();
                 filterStation( mapLevel );
@@ -294,7 +295,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
 
     private void updateMap() {
         level = 0;
-        filterStation( 10 );
+        filterStation( mapStatus.zoom );
     }
 
     Handler handler=new Handler(){
