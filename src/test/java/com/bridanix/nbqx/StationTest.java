@@ -3,8 +3,6 @@ package com.bridanix.nbqx;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -59,23 +58,8 @@ public class StationTest {
     private static void pick(Act_Station station, int button, int position) {
         station.findViewById(button).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView(), ListView.class);
+        ListView list = (ListView) popup.getContentView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Fragment shown(final Act_Station station, final Class<? extends Fragment> type) {
@@ -135,7 +119,7 @@ public class StationTest {
         assertFalse("梅山港's level is above the zoom", showsValue(marker(markers, "K2110")));
         assertTrue(map.performMarkerClick(marker(markers, "58563")));
         List<String> pop = Screens.texts(map.getInfoWindow().getView());
-        assertTrue(pop.toString(), pop.containsAll(java.util.Arrays.asList("北仑", "58563", "近1h雨量", "3.5")));
+        assertTrue(pop.toString(), pop.containsAll(Arrays.asList("北仑", "58563", "近1h雨量", "3.5")));
         assertFalse("穿山港 has no reading", map.performMarkerClick(marker(markers, "K2105")));
 
         pick(station, R.id.bt_rain, 1);
@@ -151,7 +135,7 @@ public class StationTest {
                 return rows.getChildCount() == 2;
             }
         });
-        assertEquals(java.util.Arrays.asList("1", "北仑", "7.25", "北仑区", "08:00"), Screens.texts(rows.getChildAt(0)));
+        assertEquals(Arrays.asList("1", "北仑", "7.25", "北仑区", "08:00"), Screens.texts(rows.getChildAt(0)));
         assertEquals("近3h雨量", ((TextView) station.findViewById(R.id.tv_element)).getText().toString());
 
         station.findViewById(R.id.btn_bottom_bar3).performClick();
