@@ -476,7 +476,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView.ItemDecoration itemDecoration = new DividerLine(1, 100);
-        ((DividerLine) itemDecoration).setColor(R.color.grey_line);
+        ((DividerLine) itemDecoration).setColor(getResources().getColor(R.color.grey_line));
         ((DividerLine) itemDecoration).setSize(1);
         bottom_recyclerView.addItemDecoration(itemDecoration);
         bottom_recyclerView.setLayoutManager(linearLayoutManager);

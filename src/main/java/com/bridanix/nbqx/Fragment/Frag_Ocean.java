@@ -101,23 +101,23 @@ public class Frag_Ocean extends Fragment {
             bean=list.get(0);
             String zhStr="水温"+bean.getZhWaterTemp()+
                     "  第一高潮时"+bean.getZhHighTime1()+",潮高"+bean.getZhHigh1()+"米，第二高潮时"+bean.getZhHighTime2()+",潮高"+bean.getZhHigh2()+"米,第一低潮时"+bean.getZhLowTime1()+",潮高"+bean.getZhLow1()+"米，第二低潮时"+
-                    bean.getZhLowTime1()+",潮高"+bean.getZhLow2()+"米";
+                    bean.getZhLowTime2()+",潮高"+bean.getZhLow2()+"米";
             tv_zh.setText(zhStr);
             String blStr="水温"+bean.getBlWaterTemp()+
                     "  第一高潮时"+bean.getBlHighTime1()+",潮高"+bean.getBlHigh1()+"米，第二高潮时"+bean.getBlHighTime2()+",潮高"+bean.getBlHigh2()+"米,第一低潮时"+bean.getBlLowTime1()+",潮高"+bean.getBlLow1()+"米，第二低潮时"+
-                    bean.getBlLowTime1()+",潮高"+bean.getBlLow2()+"米";
+                    bean.getBlLowTime2()+",潮高"+bean.getBlLow2()+"米";
             tv_bl.setText(blStr);
             String cxStr="水温"+bean.getCxWaterTemp()+
                     "  第一高潮时"+bean.getCxHighTime1()+",潮高"+bean.getCxHigh1()+"米，第二高潮时"+bean.getCxHighTime2()+",潮高"+bean.getCxHigh2()+"米,第一低潮时"+bean.getCxLowTime1()+",潮高"+bean.getCxLow1()+"米，第二低潮时"+
-                    bean.getCxLowTime1()+",潮高"+bean.getCxLow2()+"米";
+                    bean.getCxLowTime2()+",潮高"+bean.getCxLow2()+"米";
             tv_cx.setText(cxStr);
             String spStr="水温"+bean.getSpWaterTemp()+
                     "  第一高潮时"+bean.getSpHighTime1()+",潮高"+bean.getSpHigh1()+"米，第二高潮时"+bean.getSpHighTime2()+",潮高"+bean.getSpHigh2()+"米,第一低潮时"+bean.getSpLowTime1()+",潮高"+bean.getSpLow1()+"米，第二低潮时"+
-                    bean.getSpLowTime1()+",潮高"+bean.getSpLow2()+"米";
+                    bean.getSpLowTime2()+",潮高"+bean.getSpLow2()+"米";
             tv_sp.setText(spStr);
             String xsgStr="水温"+bean.getXsgWaterTemp()+
                     "  第一高潮时"+bean.getXsgHighTime1()+",潮高"+bean.getXsgHigh1()+"米，第二高潮时"+bean.getXsgHighTime2()+",潮高"+bean.getXsgHigh2()+"米,第一低潮时"+bean.getXsgLowTime1()+",潮高"+bean.getXsgLow1()+"米，第二低潮时"+
-                    bean.getXsgLowTime1()+",潮高"+bean.getXsgLow2()+"米";
+                    bean.getXsgLowTime2()+",潮高"+bean.getXsgLow2()+"米";
             tv_xsg.setText(xsgStr);
             // The tide time and the wave time both show the same publish time.
             tv_oceanTime.setText(DateUtil.getDate2YMD(bean.getPublishTime())+"  发布");
