@@ -43,6 +43,7 @@ public class DisasterInfoTest {
 
     @Test
     public void reportsRefreshAndDetail() throws Exception {
+        NBQXService.write("zqsc/uploads", new JsonArray());
         Act_Main4ZH home = ZhHomeTest.home();
         Screens.drawer(home, "灾情信息");
         Act_DisasterInfo info = Screens.next(home, Act_DisasterInfo.class);

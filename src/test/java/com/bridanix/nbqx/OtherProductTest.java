@@ -128,13 +128,13 @@ public class OtherProductTest {
         MapView map = (MapView) xzjxh.findViewById(R.id.mapView_wf);
         map.getMap().performMarkerClick(markers(xzjxh, R.id.mapView_wf, 2).get(1));
         View pop = map.getMap().getInfoWindow().getView();
-        assertEquals("春晓", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("北仑站", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
         pop.findViewById(R.id.bt_check).performClick();
 
         Act_TownsForecast towns = Screens.next(xzjxh, Act_TownsForecast.class);
         RecyclerView rows = (RecyclerView) towns.findViewById(R.id.rv_towns);
-        assertTrue(Screens.texts(row(rows, 1)).contains("小雨"));
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(Screens.texts(row(rows, 2)).contains("小雨"));
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class WeatherForecastTest {
                 return map.getInfoWindow() == null ? null : map;
             }
         });
-        // the station without coordinates gets no marker; the last one's window opens by itself
+        // a marker per station; the last one's window opens by itself
         List<Marker> markers = map.getOverlays(Marker.class);
         assertEquals(2, markers.size());
         assertEquals("北仑站", ((TextView) map.getInfoWindow().getView().findViewById(R.id.tv_name)).getText().toString());
