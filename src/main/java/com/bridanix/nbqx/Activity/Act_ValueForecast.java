@@ -103,6 +103,7 @@ public class Act_ValueForecast extends BaseActivity {
             if (msg.arg1 != 1) {
                 ProjectUtil.showToast(msg.obj.toString());
                 if (msg.what == BaseAPI.SZYB_PIC_ACTION) {
+                    Picasso.with(Act_ValueForecast.this).cancelRequest(iv_pic);
                     iv_pic.setImageBitmap(null);
                     currentUrl = null;
                     sp_time.setAdapter(spinnerAdapter(new ArrayList<String>()));
