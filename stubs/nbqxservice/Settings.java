@@ -36,10 +36,21 @@ final class Settings {
         return config;
     }
 
-    /** app/push/updateConfig {userConfig}: keeps the switches (a TuiSongBean's JSON) under its userId. */
+    /**
+     * app/push/updateConfig {userConfig}: keeps the switches (a TuiSongBean's JSON) under its userId,
+     * unless a newer one (by its updateTime) is kept already: the app's requests may arrive out of order.
+     */
     static Object updateConfig(Req req) throws IOException {
         JsonObject config = JsonParser.parseString(req.param("userConfig")).getAsJsonObject();
-        NBQXService.write("app/push/config/" + config.get("userId").getAsString(), config);
+        String name = "app/push/config/" + config.get("userId").getAsString();
+        synchronized (Settings.class) {
+            JsonElement kept = NBQXService.read(name, req);
+            if (kept != null && kept.getAsJsonObject().has("updateTime") && config.has("updateTime")
+                    && kept.getAsJsonObject().get("updateTime").getAsLong() > config.get("updateTime").getAsLong()) {
+                return kept;
+            }
+            NBQXService.write(name, config);
+        }
         return config;
     }
 
