@@ -27,7 +27,7 @@ final class Alerts {
 
     /** app/jc/sktx/txnrxq {id}: [{"stationName","value","observTime"}] of that alert (data/app/jc/sktx/txnrxq.json, by id). */
     static Object txnrxq(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("id")));
+        return req.dataBy("id");
     }
 
     /**

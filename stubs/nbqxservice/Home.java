@@ -24,7 +24,7 @@ final class Home {
         if (device != null && req.param("imei") != null && !device.getAsString().equals(req.param("imei"))) {
             return Reply.status(2, null);
         }
-        JsonElement zone = req.data().getAsJsonObject().get(String.valueOf(req.param("zoneId")));
+        JsonElement zone = req.dataBy("zoneId");
         if (zone == null) {
             return null;
         }
@@ -43,12 +43,12 @@ final class Home {
 
     /** app/zy/main/skt {productType, userId}: the product's picture itself (data/app/zy/main/skt.json maps names to files). */
     static Object skt(Req req) throws IOException {
-        JsonElement file = req.data().getAsJsonObject().get(String.valueOf(req.param("productType")));
+        JsonElement file = req.dataBy("productType");
         return file == null ? null : NBQXService.file(file.getAsString(), req);
     }
 
     /** app/zy/qdlfx {picName}: [{"picPath"}] of that strong-convection product (data/app/zy/qdlfx.json, by picName). */
     static Object qdlfx(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("picName")));
+        return req.dataBy("picName");
     }
 }

@@ -71,12 +71,12 @@ final class JcLife {
 
     /** app/jc/cstq/cid {stationNo}: {"QxStationData","QxStationFcst"} of that station (data by stationNo). */
     static Object cid(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("stationNo")));
+        return req.dataBy("stationNo");
     }
 
     /** app/common/history/tqtq {type}: [{"stationName","todayData","yesterdayData","historyData"}] of that element. */
     static Object tqtq(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("type")));
+        return req.dataBy("type");
     }
 
     /** app/common/history/sjtj {timeType, timeValue}: the station figures of that period (data by "timeType timeValue"). */

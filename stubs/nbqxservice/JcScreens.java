@@ -35,7 +35,7 @@ final class JcScreens {
      * with only the keys listed in models.
      */
     static Object main(Req req) throws IOException {
-        JsonElement zone = req.data().getAsJsonObject().get(String.valueOf(req.param("zoneId")));
+        JsonElement zone = req.dataBy("zoneId");
         if (zone == null) {
             return null;
         }
@@ -73,7 +73,7 @@ final class JcScreens {
 
     /** app/jc/tqyb/zdsj {stationNo}: that station's hourly rows (data: object by stationNo). */
     static Object zdsj(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("stationNo")));
+        return req.dataBy("stationNo");
     }
 
     /** A list path {pageSize, pageNo}: that page of the data's array; no rows: ResultStatus 0. */
@@ -100,12 +100,7 @@ final class JcScreens {
     }
 
     private static JsonArray page(JsonArray rows, Req req) {
-        int size = req.param("pageSize") == null ? rows.size() : Integer.parseInt(req.param("pageSize"));
-        int no = req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo"));
-        JsonArray out = new JsonArray();
-        for (int i = (no - 1) * size; i < rows.size() && i < no * size; i++) {
-            out.add(rows.get(i));
-        }
+        JsonArray out = req.page(rows);
         return out.size() == 0 ? null : out;
     }
 }

@@ -33,28 +33,23 @@ final class Monitoring {
 
     /** app/jc/zdzjc/liebiao {element, userId, mapLevel}: {"values":[station…]} of that element (data by element). */
     static Object stations(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("element")));
+        return req.dataBy("element");
     }
 
     /** app/jc/zdzjc/dzx {element, userId}: the path of that element's isoline picture (data by element). */
     static Object isoline(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("element")));
+        return req.dataBy("element");
     }
 
     /** app/zy/fhxx/show {pageNo, pageSize, type}: that page of the notices of that type, newest first as in the data. */
     static Object notices(Req req) throws IOException {
-        JsonArray page = new JsonArray();
-        int size = Integer.parseInt(req.param("pageSize"));
-        int from = (Integer.parseInt(req.param("pageNo")) - 1) * size;
-        int n = 0;
+        JsonArray ofType = new JsonArray();
         for (JsonElement notice : req.data().getAsJsonArray()) {
             if (notice.getAsJsonObject().get("type").getAsString().equals(req.param("type"))) {
-                if (n >= from && n < from + size) {
-                    page.add(notice);
-                }
-                n++;
+                ofType.add(notice);
             }
         }
+        JsonArray page = req.page(ofType);
         return page.size() == 0 ? null : page;
     }
 
@@ -99,6 +94,6 @@ final class Monitoring {
 
     /** app/zy/tjfx/select {stationNo}: that station's rows of today (data by stationNo). */
     static Object hourly(Req req) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param("stationNo")));
+        return req.dataBy("stationNo");
     }
 }

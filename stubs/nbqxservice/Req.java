@@ -4,6 +4,7 @@
  */
 package nbqxservice;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
@@ -40,5 +41,21 @@ public final class Req {
     /** This path's data ({@code <data>/<path>.json}, or what was written under the path). */
     public JsonElement data() throws IOException {
         return NBQXService.read(path, this);
+    }
+
+    /** The entry of this path's data (an object keyed by that param's values) for the param's value; null: none. */
+    public JsonElement dataBy(String name) throws IOException {
+        return data().getAsJsonObject().get(String.valueOf(param(name)));
+    }
+
+    /** Page {pageNo, pageSize} of the rows (all rows without pageSize, page 1 without pageNo); may be empty. */
+    public JsonArray page(JsonArray rows) {
+        int size = param("pageSize") == null ? rows.size() : Integer.parseInt(param("pageSize"));
+        int no = param("pageNo") == null ? 1 : Integer.parseInt(param("pageNo"));
+        JsonArray out = new JsonArray();
+        for (int i = (no - 1) * size; i < rows.size() && i < no * size; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
     }
 }

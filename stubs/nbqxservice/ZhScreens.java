@@ -21,6 +21,6 @@ final class ZhScreens {
 
     /** That path's data entry (data/&lt;path&gt;.json is an object) named by the param; null when none. */
     private static JsonElement entry(Req req, String param) throws IOException {
-        return req.data().getAsJsonObject().get(String.valueOf(req.param(param)));
+        return req.dataBy(param);
     }
 }
