@@ -1,6 +1,5 @@
 package com.bridanix.nbqx;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;

@@ -68,10 +68,9 @@ public class ControlInfoTest {
 
     private static RecyclerView rows(final Act_ControlInfo notices, final int count) {
         final RecyclerView rows = (RecyclerView) notices.findViewById(R.id.rv_gzxx);
-        Screens.waitFor(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 return rows.getAdapter().getItemCount() == count && rows.getChildCount() > 0 == count > 0;
             }
         });

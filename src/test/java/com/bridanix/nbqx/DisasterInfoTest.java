@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import nbqxservice.NBQXService;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Disaster information (drawer 灾情信息 of the zh home): the reports, refresh, a report's details. */

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static com.bridanix.nbqx.RadarTest.text;
-import static com.bridanix.nbqx.RadarTest.until;
+import static com.bridanix.nbqx.Screens.until;
 import static org.junit.Assert.assertEquals;
 
 /** Act_EmergencyPlan (drawer 应急预案) → Act_EmergencyPlanDetail. */

@@ -21,14 +21,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,10 +122,9 @@ public class EnvironmentTest {
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, y, 0));
         final View header = list.findViewById(R.id.ll_environment).findViewById(R.id.horizontalScrollView1);
         assertTrue(header.getScrollX() > 0);
-        Screens.waitFor(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 return rows.getChildAt(0).findViewById(R.id.horizontalScrollView1).getScrollX() == header.getScrollX();
             }
         });

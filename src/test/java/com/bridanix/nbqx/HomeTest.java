@@ -189,11 +189,9 @@ public class HomeTest {
         for (int tab : tabs) {
             final Object before = picture.getDrawable();
             ((RadioGroup) home.findViewById(R.id.rg_zyMain)).check(tab);
-            Screens.waitFor(new Callable<Boolean>() {
+            Screens.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    // Picasso's dispatcher hands over its results in batches 200 ms apart (on the looper clock)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                     return picture.getDrawable() != before && home.findViewById(R.id.progressBar).getVisibility() == View.GONE;
                 }
             });

@@ -3,7 +3,6 @@ package com.bridanix.nbqx;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_IntantRemind;
 import com.bridanix.nbqx.Activity.Act_Main4ZY;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Activity.Act_DecisionServices;
 import com.bridanix.nbqx.Activity.Act_Main;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.After;

@@ -14,7 +14,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.bridanix.nbqx.Activity.Act_PortIntant;
 import com.bridanix.nbqx.Activity.Act_PortStation;
-import com.bridanix.nbqx.Views.HorizontalCurveView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

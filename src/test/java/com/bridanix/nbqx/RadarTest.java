@@ -1,7 +1,6 @@
 package com.bridanix.nbqx;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,23 +73,9 @@ public class RadarTest {
         return Integer.parseInt(hhmm.substring(0, 2)) * 60 + Integer.parseInt(hhmm.substring(3));
     }
 
-    /**
-     * Screens.waitFor that also moves the clock on: Picasso hands its pictures to the screen
-     * through messages delayed on the (paused) clock.
-     */
-    static <T> T until(final Callable<T> value) {
-        return Screens.waitFor(new Callable<T>() {
-            @Override
-            public T call() throws Exception {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                return value.call();
-            }
-        });
-    }
-
     /** Zoom on the frame shown, once its reply is in: Act_CheckPic opens with that frame's address and shows it. */
     static void assertZoom(final Activity screen, String url) {
-        until(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 screen.findViewById(R.id.bt_zoom).performClick();
@@ -100,7 +84,7 @@ public class RadarTest {
         });
         assertEquals(url, shadowOf(screen).peekNextStartedActivity().getStringExtra("url"));
         final Act_CheckPic pic = Screens.next(screen, Act_CheckPic.class);
-        until(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ImageView) pic.findViewById(R.id.iv_bitmap)).getDrawable() != null;

@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +104,20 @@ public final class Screens {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * waitFor that also moves the paused clock on 100 ms a try: Picasso and Glide hand their
+     * pictures to the screen, and some screens their next steps, through delayed messages.
+     */
+    public static <T> T until(final Callable<T> value) {
+        return waitFor(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return value.call();
+            }
+        });
     }
 
     /** Opens the screen that the activity started last, as the system would. */

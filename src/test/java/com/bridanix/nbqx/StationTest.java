@@ -26,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,11 +138,9 @@ public class StationTest {
 
         station.findViewById(R.id.btn_bottom_bar3).performClick();
         final ImageView picture = (ImageView) shown(station, Frag_StationIsoline.class).getView().findViewById(R.id.iv_isoline);
-        Screens.waitFor(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // Picasso hands its results over after a delay of the (paused) clock.
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return picture.getDrawable() instanceof BitmapDrawable;
             }
         });

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -43,10 +41,9 @@ public class StatisticalAnalysisTest {
 
     /** The texts of the table's row (0 = the header) once they hold that text. */
     private static List<String> row(final ListView table, final int row, final String text) {
-        return Screens.waitFor(new Callable<List<String>>() {
+        return Screens.until(new Callable<List<String>>() {
             @Override
             public List<String> call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 List<String> texts = Screens.texts(table.getChildAt(row));
                 return texts.contains(text) ? texts : null;
             }
@@ -88,10 +85,9 @@ public class StatisticalAnalysisTest {
         assertEquals(Arrays.asList(hour(8), "13.2", "8.1", "1.5", "9.1", "2.9", "3500.0"), row(hours, 2, hour(8)));
 
         stations.setSelection(2, false);
-        Screens.waitFor(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 return "暂无数据！".equals(ShadowToast.getTextOfLatestToast());
             }
         });

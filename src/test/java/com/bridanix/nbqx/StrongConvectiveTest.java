@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import nbqxservice.NBQXService;
 
@@ -56,12 +54,8 @@ public class StrongConvectiveTest {
                     screen.findViewById(choices[i]).performClick();
                 }
                 final String path = "pic/qdl/" + pictures[i] + ".png";
-                // Picasso hands over what it loaded a batch delay later (fake clock)
-                Screens.waitFor(() -> {
-                    ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-                    return asked.contains(path) && content.getDrawable() != null
-                            && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE;
-                });
+                Screens.until(() -> asked.contains(path) && content.getDrawable() != null
+                        && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
             }
         } finally {
             for (String picture : pictures) {

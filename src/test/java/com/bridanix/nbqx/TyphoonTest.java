@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.bridanix.nbqx.RadarTest.text;
-import static com.bridanix.nbqx.RadarTest.until;
+import static com.bridanix.nbqx.Screens.until;
 import static com.bridanix.nbqx.RadarTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,7 +3,6 @@ package com.bridanix.nbqx;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,11 +74,9 @@ public class WeatherForecastTest {
                 return (ImageView) screen.findViewById(R.id.iv_short_time);
             }
         });
-        Screens.waitFor(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // Picasso hands over its results in batches, 200 ms apart on the looper clock
-                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
                 return picture.getDrawable() != null && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE;
             }
         });
