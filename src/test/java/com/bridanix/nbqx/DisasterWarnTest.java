@@ -60,17 +60,7 @@ public class DisasterWarnTest {
     @Test
     public void listPagesOnToTheEndAndOpensARow() {
         final Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
-        screen.findViewById(R.id.tab_top2).performClick();
-        // the list shows, then asks for its first page a second later
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        final RecyclerView list = Screens.waitFor(new Callable<RecyclerView>() {
-            @Override
-            public RecyclerView call() {
-                RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_warnSignsList);
-                return list.getAdapter().getItemCount() == 10 ? list : null;
-            }
-        });
+        final RecyclerView list = listTab(screen);
         assertEquals("市气象台发布大风黄色预警信号（第12期）", Screens.texts(list.getChildAt(0)).get(0));
 
         endOfList(list);
@@ -94,6 +84,31 @@ public class DisasterWarnTest {
         }).performClick();
         Act_WarnSignsDetail detail = Screens.next(screen, Act_WarnSignsDetail.class);
         assertEquals("第1期预警内容：请注意防范。", JcMainTest.text(detail, R.id.tv_warnSignContant));
+    }
+
+    @Test
+    public void listAfterTheMapTabStartsAgainAtPageOne() {
+        Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
+        RecyclerView list = listTab(screen);
+        endOfList(list);
+        waitForRows(list, 12);
+        screen.findViewById(R.id.tab_top1).performClick();
+        ShadowLooper.idleMainLooper();
+        listTab(screen);
+    }
+
+    /** The list tab, once it shows its first page of 10 rows (it asks for the page a second after it shows). */
+    private static RecyclerView listTab(final Act_DisasterWarn screen) {
+        screen.findViewById(R.id.tab_top2).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Screens.waitFor(new Callable<RecyclerView>() {
+            @Override
+            public RecyclerView call() {
+                RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_warnSignsList);
+                return list.getAdapter().getItemCount() == 10 ? list : null;
+            }
+        });
     }
 
     private static void endOfList(final RecyclerView list) {

@@ -2,6 +2,7 @@ package com.bridanix.nbqx;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bridanix.nbqx.Activity.Act_IntantRemind;
@@ -86,11 +87,11 @@ public class IntantRemindTest {
         try {
             handlers().put("app/jc/sktx/txnr", req -> JsonParser.parseString(
                     "[{\"id\":304,\"level\":\"告警\",\"zoneName\":\"镇海港区\",\"type\":\"高温\",\"updateTime\":\"1700000000000\"}]"));
-            refresh(remind);
+            refresh(remind.findViewById(R.id.sr_intantRemind));
             assertEquals(Arrays.asList("镇海港区", "高温"), rows(list, 1).subList(0, 2));
 
             handlers().put("app/jc/sktx/txnr", req -> null);
-            refresh(remind);
+            refresh(remind.findViewById(R.id.sr_intantRemind));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -104,10 +105,11 @@ public class IntantRemindTest {
     }
 
     /** A pull on the list, as SwipeRefreshLayout reports it, and the second the screen waits. */
-    private static void refresh(Act_IntantRemind remind) throws Exception {
+    /** Pulls the SwipeRefreshLayout: its listener runs, and the second that the screens wait passes. */
+    static void refresh(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(remind.findViewById(R.id.sr_intantRemind))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

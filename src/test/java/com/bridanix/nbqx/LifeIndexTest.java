@@ -13,12 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +77,33 @@ public class LifeIndexTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("建议穿薄外套或牛仔裤等服装。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void reloadWithoutDataEmptiesTheList() throws Exception {
+        Screens.loggedIn();
+        Act_LifeIndex screen = Robolectric.buildActivity(Act_LifeIndex.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lifeIndex);
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        handlers.put("app/common/shzs/data", req -> null);
+        try {
+            IntantRemindTest.refresh(screen.findViewById(R.id.sr_lifeIndex));
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "暂无数据！".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, list.getChildCount());
+        } finally {
+            handlers.remove("app/common/shzs/data");
+        }
     }
 }

@@ -197,4 +197,34 @@ public class UploadDisasterTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertFalse((Boolean) grid.getAdapter().getView(1, null, grid).findViewById(R.id.picture).getTag());
     }
+
+    /** The ninth photo takes the add tile's place: all nine are previewed and uploaded, and the tile stays off. */
+    @Test
+    public void ninePhotosArePreviewedAndUploaded() throws Exception {
+        located();
+        final Act_Upload upload = Robolectric.buildActivity(Act_Upload.class).setup().get();
+        for (int i = 0; i < 9; i++) {
+            takePhoto(upload);
+        }
+        ShadowActivity.IntentForResult opened = preview(upload, 0);
+        Act_Preview preview = Robolectric.buildActivity(Act_Preview.class, opened.intent).setup().get();
+        assertEquals("1/9", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        preview.findViewById(R.id.btnBack).performClick();
+        shadowOf(upload).receiveResult(opened.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(9, ((GridView) upload.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        String content = "九张照片 " + System.nanoTime();
+        ((TextView) upload.findViewById(R.id.et_uploadContant)).setText(content);
+        upload.findViewById(R.id.rightButton).performClick();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload.isFinishing();
+            }
+        });
+        JsonArray kept = NBQXService.read("zqsc/uploads", null).getAsJsonArray();
+        JsonObject sent = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals(content, sent.get("description").getAsString());
+        assertEquals(9, sent.get("pictures").getAsInt());
+    }
 }

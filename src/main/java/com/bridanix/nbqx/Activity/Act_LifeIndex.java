@@ -166,9 +166,10 @@ public class Act_LifeIndex extends BaseActivity {
     }
 
     public void initData() {
-        // Cleared here so a reload does not append to the old rows. The adapter only sees the
-        // change when updateUI calls notifyDataSetChanged.
+        // Cleared here so a reload does not append to the old rows, and the list shows no row
+        // until new data arrives.
         dataList.clear();
+        mAdapter.notifyDataSetChanged();
         // 1019 must match the case in handler.
         JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/shzs/data", null, new BaseCallBack(handler, 1019));
         NetWorkerUtils.getInstance(this).add(jsonRequest);

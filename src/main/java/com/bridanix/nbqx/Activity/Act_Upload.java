@@ -184,13 +184,13 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         });
         UploadFileStack stack = new UploadFileStack(this);
         ArrayList<String> filePaths = adapter.getData();
-        // The adapter list always ends with the add-tile placeholder, so a size of 1 means no
-        // photos. In that case nothing is sent at all, not even the text.
+        // Below nine photos the adapter list ends with the add-tile placeholder, so a size of 1
+        // means no photos. In that case nothing is sent at all, not even the text.
         if (filePaths == null || filePaths.size() == 1){
             Logger.i("没有需要上传的文件");
         }else{
             // Drop the placeholder so only real file paths become upload parts.
-            filePaths.remove(filePaths.size() - 1);
+            filePaths.remove(R.drawable.add_img + "");
             final File[] files = new File[filePaths.size()];
             for (int i = 0; i < filePaths.size(); i++) {
                 files[i] = new File(filePaths.get(i));
@@ -223,7 +223,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
             intent.putExtra("position", position);
             ArrayList<String> lists = new ArrayList<>(adapter.getData());
             // The preview gets only real photos, without the trailing add tile.
-            lists.remove(lists.size() - 1);
+            lists.remove(R.drawable.add_img + "");
             intent.putStringArrayListExtra("filePaths", lists);
             startActivityForResult(intent, 2001);
         } else {
@@ -264,9 +264,11 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
                     //重初始化数据
                     if (data != null) {
                         ArrayList<String> filePaths = data.getStringArrayListExtra("filePaths");
-                        // The preview returns the photos it kept, and the add tile is appended
-                        // again so the grid keeps its last-entry rule.
-                        filePaths.add(R.drawable.add_img + "");
+                        // The preview returns the photos it kept, and below nine photos the add
+                        // tile is appended again so the grid keeps its last-entry rule.
+                        if (filePaths.size() < 9) {
+                            filePaths.add(R.drawable.add_img + "");
+                        }
                         adapter.initPicture(filePaths);
                     }
                     break;

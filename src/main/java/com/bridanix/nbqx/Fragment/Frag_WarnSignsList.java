@@ -47,7 +47,7 @@ public class Frag_WarnSignsList extends Fragment {
     private RecyclerView rv_warnSignsList;
     /**
      * These are static, so every instance of this fragment shares one page position and refresh
-     * flag. onViewCreated resets both page fields.
+     * flag. onViewCreated resets both page fields and the flag.
      */
     private static int pageNo;
     private static int pageSize;
@@ -72,9 +72,10 @@ public class Frag_WarnSignsList extends Fragment {
         commonDialog = new CommonDialog(getActivity());
         initView(view);
         // Paging starts at 1: the first request sends pageNo=1, and each later scroll to the end
-        // sends 2, 3, and so on.
+        // sends 2, 3, and so on. Page 1 replaces the rows kept from an earlier view.
         pageSize = 10;
         pageNo = 1;
+        isRefresh = true;
         initData(pageSize, pageNo);
     }
 
