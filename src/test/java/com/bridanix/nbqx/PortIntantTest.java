@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,12 +79,12 @@ public class PortIntantTest {
         });
     }
 
-    private static Act_PortStation station(String no, String name) {
+    private static ActivityController<Act_PortStation> station(String no, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_PortStation.class);
         if (no != null) {
             intent.putExtra("stationNo", no).putExtra("stationName", name);
         }
-        return Robolectric.buildActivity(Act_PortStation.class, intent).setup().get();
+        return Robolectric.buildActivity(Act_PortStation.class, intent).setup();
     }
 
     private static List<Float> chart(Activity screen) {
@@ -137,7 +139,8 @@ public class PortIntantTest {
     @Test
     public void spinnerPicksTheChartSeries() {
         Screens.loggedIn();
-        final Act_PortStation station = station("K2102", "穿山港区");
+        ActivityController<Act_PortStation> controller = station("K2102", "穿山港区");
+        final Act_PortStation station = controller.get();
         rows(station, R.id.rv_portStaion, 2);
         ((Spinner) station.findViewById(R.id.sp_type)).setSelection(5, false);
         Screens.waitFor(new Callable<Boolean>() {
@@ -154,12 +157,21 @@ public class PortIntantTest {
                 return Arrays.asList(6.3f, 6.8f).equals(chart(station));
             }
         });
+        // back on screen, the reload keeps the series that the spinner shows
+        controller.pause().stop().restart().start().resume();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(Arrays.asList(6.3f, 6.8f), chart(station));
     }
 
     @Test
     public void stationWithoutNumberSaysSo() {
         Screens.loggedIn();
-        final Act_PortStation station = station(null, null);
+        final Act_PortStation station = station(null, null).get();
         assertTrue(ShadowToast.showedToast("站号错误或不存在"));
         Screens.waitFor(new Callable<Boolean>() {
             @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -81,8 +82,11 @@ public class StatisticalAnalysisTest {
         assertEquals(Arrays.asList(hour(8), "未发布", "9.2", "3.456", "8.7", "4.0", "950.0"), row(hours, 3, hour(8)));
         assertEquals(3000, screen.findViewById(R.id.iv_level).getLayoutParams().width);
 
+        // the chart keeps the metric chosen (能见度) when another station is chosen
+        ((Spinner) screen.findViewById(R.id.bt_check)).setSelection(5, false);
         stations.setSelection(1, false);
         assertEquals(Arrays.asList(hour(8), "13.2", "8.1", "1.5", "9.1", "2.9", "3500.0"), row(hours, 2, hour(8)));
+        assertEquals(Arrays.asList(3000f, 3500f), ReflectionHelpers.getField(screen.findViewById(R.id.iv_level), "mValueList"));
 
         stations.setSelection(2, false);
         Screens.until(new Callable<Boolean>() {

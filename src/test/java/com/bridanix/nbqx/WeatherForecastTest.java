@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -115,6 +117,9 @@ public class WeatherForecastTest {
         assertEquals("[阵雨, 21.0, 1.6, 85, 4.1, 50, 82]", second.subList(1, second.size()).toString());
         assertEquals(View.VISIBLE, towns.findViewById(R.id.hcv_towns).getVisibility());
         assertEquals(3 * 90, towns.findViewById(R.id.hcv_towns).getLayoutParams().width);
+        // the chart draws the type that the spinner shows (its first, 温度)
+        assertEquals("北仑站逐小时温度变化图", JcMainTest.text(towns, R.id.tv_chartName));
+        assertEquals(Arrays.asList(21.5f, 21.0f, 20.2f), ReflectionHelpers.getField(towns.findViewById(R.id.hcv_towns), "mValueList"));
         // the spinner's pick, as its layout reports it
         Spinner type = (Spinner) towns.findViewById(R.id.sp_type);
         type.getOnItemSelectedListener().onItemSelected(type, type.getAdapter().getView(5, null, type), 5, 5);

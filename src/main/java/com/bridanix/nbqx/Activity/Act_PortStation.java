@@ -180,9 +180,7 @@ public class Act_PortStation extends BaseActivity {
         List<PortStationBean> list= gson.fromJson(resultData, new TypeToken<ArrayList<PortStationBean>>(){}.getType());
         datas.addAll(list);
         mAdapter.notifyDataSetChanged();
-        // After every load the chart returns to temperature, even if the spinner shows another
-        // type.
-        getDrawDatas("温度");
+        getDrawDatas(sp_type.getSelectedItem().toString());
     }
 
     /**

@@ -176,8 +176,7 @@ public class Act_TownsForecast extends BaseActivity {
                 }.getType());
         datas.addAll(list);
         mAdapter.notifyDataSetChanged();
-        // Every load redraws the chart as rainfall, whatever the spinner shows.
-        getDrawDatas("降水");
+        getDrawDatas(sp_type.getSelectedItem().toString());
     }
 
     /**

@@ -170,9 +170,7 @@ public class Frag_AnalysisPort extends Fragment {
                 for (AnalysisPortBean bean : data) {
                     xList.add(DateUtil.getDate2HHmm(bean.getObservTime() + ""));
                 }
-                // After each load the chart goes back to the first metric, whatever label the
-                // spinner shows.
-                itemSelected("日极大风速");
+                itemSelected((String) spinner.getSelectedItem());
             }
         } catch (Exception e) {
 
