@@ -26,7 +26,11 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import nbqxservice.NBQXService;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** Act_DecisionServices (app/jc/jcfu/jccl, qxyb, jcdx) as Act_Main's decision row opens it; downloads. */
@@ -76,6 +80,44 @@ public class DecisionServicesTest {
         assertEquals(1, saved.length);
         assertEquals("Typhoon defence decision material (stand-in document)\n",
                 new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Opens the 北仑 files, confirms the download of that row and answers the toast it ends with. */
+    private static String downloadBeilun(int row) {
+        Screens.loggedIn();
+        Act_Main home = JcMainTest.jcHome("21.4℃");
+        home.findViewById(R.id.rl_wdnc).performClick();
+        Act_DecisionServices screen = Screens.next(home, Act_DecisionServices.class);
+        rows(screen, "台风防御决策材料");
+        screen.findViewById(R.id.bt_jccl).performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(screen, "listPopupWindow")).performItemClick(3);
+        rows(screen, "港口专报 第7期");
+
+        ((RecyclerView) screen.findViewById(R.id.rv_decisionService)).getChildAt(row).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Screens.waitFor(new Callable<String>() {
+            @Override
+            public String call() {
+                String toast = ShadowToast.getTextOfLatestToast();
+                return toast != null && (toast.startsWith("文件已下载到") || toast.equals("下载失败")) ? toast : null;
+            }
+        });
+    }
+
+    @Test
+    public void fileSavedUnderItsOwnNameThenDialogClosed() throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "气象决策材料/港口专报 第7期.pdf");
+        assertEquals("文件已下载到" + saved.getPath(), downloadBeilun(0));
+        assertArrayEquals(Files.readAllBytes(NBQXService.dataDir().resolve("fileDownload/jccl/港口专报 第7期.pdf")),
+                Files.readAllBytes(saved.toPath()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fileTheServerLacksFailsAndLeavesNone() {
+        assertEquals("下载失败", downloadBeilun(1));
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "气象决策材料").listFiles().length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

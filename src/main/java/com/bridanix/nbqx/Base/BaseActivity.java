@@ -21,6 +21,9 @@ public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
+    // 最近显示加载框的页面，ProjectUtil.downloadFile下载结束时关闭它的加载框
+    public static BaseActivity dialogScreen;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +61,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         progressDialog.setMessage(msg);
         progressDialog.show();
+        dialogScreen = this;
     }
 
     public void dismissDialog() {

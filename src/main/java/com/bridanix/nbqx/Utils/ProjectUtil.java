@@ -3,12 +3,14 @@ package com.bridanix.nbqx.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -108,21 +110,27 @@ public class ProjectUtil {
     }
 
     /**
-     * 下载url到folderPath目录，文件名为地址的最后一段，结果以Toast提示
+     * 下载url到folderPath目录，文件名为地址最后一段解码后的名字，结果以Toast提示，结束时关闭最近显示的加载框
      */
     public static void downloadFile(String url, String folderPath) {
         new File(folderPath).mkdirs();
-        final String filePath = folderPath + "/" + getFileName(url);
+        final String filePath = folderPath + "/" + Uri.decode(getFileName(url));
         StringRequest request = new StringRequest(Request.Method.GET, url, new NetCallBackListener<String>() {
             @Override
             public void onSuccess(String result) {
                 // DownLoadStack answers an empty body when the whole file arrived.
                 showToast(TextUtils.isEmpty(result) ? "文件已下载到" + filePath : "下载失败");
+                if (BaseActivity.dialogScreen != null) {
+                    BaseActivity.dialogScreen.dismissDialog();
+                }
             }
 
             @Override
             public void onFail(String erro) {
                 showToast("下载失败");
+                if (BaseActivity.dialogScreen != null) {
+                    BaseActivity.dialogScreen.dismissDialog();
+                }
             }
         });
         NetWorkerUtils.addTask(MyApp.context, request, new DownLoadStack(filePath, new DownLoadStack.DownLoadProgress() {

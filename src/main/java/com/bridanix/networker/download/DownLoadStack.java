@@ -60,8 +60,8 @@ public class DownLoadStack implements NetStack {
         connection.connect();
         // 将要下载的文件的总长度
         int fileLength = connection.getContentLength();
-        // 获取输入流，这里不能直接使用connection.getInputStream()，因为有的时候返回的http response的状态码会>=400，这个时候会抛出异常。
-        InputStream is = inputStreamFromConnection(connection);
+        // 获取输入流；状态码>=400时getInputStream()抛出异常，下载按失败处理，不保存服务器的错误内容。
+        InputStream is = connection.getInputStream();
         // 返回-1是无法准确知道文件大小
         if (fileLength < 0) {
             // 获取文件大小
@@ -120,21 +120,6 @@ public class DownLoadStack implements NetStack {
             response = new NetworkResponse(-100, "网络请求失败");
         }
         return response;
-    }
-
-    /**
-     * getInputStream throws for status 400 and above, so the error stream is used then; it can be
-     * null when the server sent no body.
-     */
-    private static InputStream inputStreamFromConnection(
-            HttpURLConnection connection) {
-        InputStream inputStream;
-        try {
-            inputStream = connection.getInputStream();
-        } catch (IOException ioe) {
-            inputStream = connection.getErrorStream();
-        }
-        return inputStream;
     }
 
     private HttpURLConnection openUrlConnection(URL url, Request<?> request)
