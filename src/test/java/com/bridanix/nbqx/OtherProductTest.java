@@ -176,18 +176,18 @@ public class OtherProductTest {
     }
 
     @Test
-    public void jtqxPictureForEachChoice() {
+    public void jtqxPictureForEachChoice() throws Exception {
         Act_Jtqx jtqx = open(R.id.tv_jtxq, Act_Jtqx.class);
         ImageView picture = (ImageView) jtqx.findViewById(R.id.iv_jtqx);
-        Pictures.loaded(picture);
+        Pictures.loaded(picture, "pic/jtqx/rain24.png");
         ((RadioGroup) jtqx.findViewById(R.id.rg_jt)).check(R.id.rb_xcaq);
-        Pictures.loaded(picture);
+        Pictures.loaded(picture, "pic/jtqx/xcdj24.png");
     }
 
     @Test
-    public void dzzhPicture() {
+    public void dzzhPicture() throws Exception {
         Act_Dzzh dzzh = open(R.id.tv_dzzh, Act_Dzzh.class);
-        Pictures.loaded((ImageView) dzzh.findViewById(R.id.iv_geology));
+        Pictures.loaded((ImageView) dzzh.findViewById(R.id.iv_geology), "pic/dzzh/dzzh.png");
     }
 
     @Test

@@ -18,7 +18,9 @@ import static com.bridanix.nbqx.RadarTest.text;
 import static com.bridanix.nbqx.RadarTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Act_Satellite (drawer 卫星云图): frames of the chosen satellite (StatelliteDialog) and channel, play, step, zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,12 @@ public class SatelliteTest {
         satellite.findViewById(R.id.bt_pause).performClick();
         assertEquals(View.VISIBLE, satellite.findViewById(R.id.bt_start).getVisibility());
         assertEquals(View.GONE, satellite.findViewById(R.id.bt_pause).getVisibility());
+
+        // MTSAT has no pictures: no-data in every slot, and zoom opens none of FY2G's
+        satellite.findViewById(R.id.public_iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_masta).performClick();
+        waitText(satellite, R.id.tv6, "--:--");
+        satellite.findViewById(R.id.bt_zoom).performClick();
+        assertNull(shadowOf(satellite).getNextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static com.bridanix.nbqx.RadarTest.waitToast;
 import static com.bridanix.nbqx.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,7 +82,7 @@ public class ValueForecastTest {
     @Test
     public void drillDownToPictures() {
         final Act_ValueForecast forecast = open();
-        items(forecast, R.id.sp_first, "欧洲中心模式", "区域中尺度模式");
+        items(forecast, R.id.sp_first, "欧洲中心模式", "区域中尺度模式", "全球集合模式");
         items(forecast, R.id.sp_second, "海平面气压", "10米风场");
         items(forecast, R.id.sp_time, day(1) + " 08:00", day(2) + " 08:00");
         shown(forecast, BASE + "ec_slp_024.png");
@@ -93,6 +94,14 @@ public class ValueForecastTest {
         items(forecast, R.id.sp_second, "3小时降水", "2米温度");
         items(forecast, R.id.sp_time, day(0) + " 20:00");
         shown(forecast, BASE + "wrf_rain_012.png");
+
+        // 全球集合模式 has no products: the second level, the times and the picture go
+        ((Spinner) forecast.findViewById(R.id.sp_first)).setSelection(2);
+        waitToast("暂无数据！");
+        assertEquals(0, ((Spinner) forecast.findViewById(R.id.sp_second)).getCount());
+        assertEquals(0, ((Spinner) forecast.findViewById(R.id.sp_time)).getCount());
+        forecast.findViewById(R.id.iv_zoom).performClick();
+        assertNull(shadowOf(forecast).getNextStartedActivity());
     }
 
     @Test

@@ -109,18 +109,18 @@ public class ZhHomeTest {
     public void livePictureChoices() throws Exception {
         Act_Main4ZH home = home();
         ImageView picture = (ImageView) home.findViewById(R.id.iv_mainView);
-        Pictures.loaded(picture);
+        Pictures.loaded(picture, "pic/dzx/wind.png");
 
         home.findViewById(R.id.bt_qdl).performClick();
         ((ListPopupWindow) field(home, "qdlListPopupWindow")).performItemClick(0);
         assertEquals("QPF", text(home, R.id.bt_qdl));
-        Pictures.loaded(picture);
+        Pictures.loaded(picture, "pic/qdl/qpf.png");
 
         home.findViewById(R.id.bt_sk).performClick();
         assertEquals("强对流", text(home, R.id.bt_qdl));
         ((ListPopupWindow) field(home, "skListPopupWindow")).performItemClick(0);
         assertEquals("温度", text(home, R.id.bt_sk));
-        Pictures.loaded(picture);
+        Pictures.loaded(picture, "pic/dzx/temp.png");
     }
 
     /** Opening the weather texts marks them read: the unread mark stays off when the page comes again. */
@@ -178,11 +178,11 @@ public class ZhHomeTest {
     }
 
     @Test
-    public void drawerLightningShowsThePicture() {
+    public void drawerLightningShowsThePicture() throws Exception {
         Act_Main4ZH home = home();
         Screens.drawer(home, "雷电监测");
         Act_Thunder thunder = Screens.next(home, Act_Thunder.class);
-        Pictures.loaded((ImageView) thunder.findViewById(R.id.iv_thunder));
+        Pictures.loaded((ImageView) thunder.findViewById(R.id.iv_thunder), "pic/ld/thunder.png");
     }
 
     @SuppressWarnings("unchecked")

@@ -225,6 +225,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
      *
      */
     private void getPics(String satellite, String model) {
+        dataList.clear();
         Map<String, String> params = new HashMap<String, String>();
         params.put("satellite", satellite);
         // The model parameter is sent only when it is non-empty.
@@ -317,8 +318,8 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.bt_zoom:
                 ImageView imageView = mImageViews[viewPager.getCurrentItem()];
-                // The index is checked against dataList because the list stays empty until the
-                // first successful parse.
+                // The index is checked against dataList because getPics empties the list until
+                // its reply is parsed.
                 if (imageView.getDrawable() != null && viewPager.getCurrentItem() < dataList.size()) {
                     String url = dataList.get(viewPager.getCurrentItem()).getPath();
                     Intent intent = new Intent(this, Act_CheckPic.class);

@@ -102,7 +102,10 @@ public class Act_ValueForecast extends BaseActivity {
             dismissDialog();
             if (msg.arg1 != 1) {
                 ProjectUtil.showToast(msg.obj.toString());
-                if (msg.what == BaseAPI.SZYB_PIC_ACTION) {
+                if (msg.what == BaseAPI.SZYB_SECOND_ACTION) {
+                    sp_second.setAdapter(spinnerAdapter(new ArrayList<String>()));
+                }
+                if (msg.what != BaseAPI.SZYB_FIRST_ACTION) {
                     Picasso.with(Act_ValueForecast.this).cancelRequest(iv_pic);
                     iv_pic.setImageBitmap(null);
                     currentUrl = null;
