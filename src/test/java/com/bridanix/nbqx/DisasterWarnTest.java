@@ -138,15 +138,15 @@ public class DisasterWarnTest {
     }
 
     @Test
-    public void geologyPicture() {
+    public void geologyPicture() throws Exception {
         final Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
         screen.findViewById(R.id.btn_bottom_bar2).performClick();
-        Screens.waitFor(new Callable<Boolean>() {
+        ImageView picture = Screens.waitFor(new Callable<ImageView>() {
             @Override
-            public Boolean call() {
-                ImageView picture = (ImageView) screen.findViewById(R.id.iv_geology);
-                return picture != null && picture.getDrawable() != null;
+            public ImageView call() {
+                return (ImageView) screen.findViewById(R.id.iv_geology);
             }
         });
+        Pictures.loaded(picture, "pic/dzzh/dzzh.png");
     }
 }

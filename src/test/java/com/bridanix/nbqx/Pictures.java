@@ -17,17 +17,6 @@ final class Pictures {
     private Pictures() {
     }
 
-    /** Waits until the view shows a loaded picture (not empty, not a placeholder resource). */
-    static Drawable loaded(final ImageView view) {
-        return Screens.until(new Callable<Drawable>() {
-            @Override
-            public Drawable call() {
-                Drawable d = view.getDrawable();
-                return d == null || d.getClass() == BitmapDrawable.class ? null : d;
-            }
-        });
-    }
-
     /**
      * Waits until the view shows the server's picture at path (e.g. "pic/ld/thunder.png"). Picasso's
      * has the colour of that PNG (the stand-in PNGs are one colour each); Glide's pictures (RGB_565)
