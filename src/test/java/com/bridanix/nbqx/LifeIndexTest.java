@@ -47,8 +47,8 @@ public class LifeIndexTest {
         return holder.itemView;
     }
 
-    @Test
-    public void eachIndexWithLevelAndAdvice() {
+    /** Act_LifeIndex, logged in, once its list shows rows. */
+    private static Act_LifeIndex opened() {
         Screens.loggedIn();
         Act_LifeIndex screen = Robolectric.buildActivity(Act_LifeIndex.class).setup().get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lifeIndex);
@@ -58,6 +58,13 @@ public class LifeIndexTest {
                 return list.getChildCount() > 0;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void eachIndexWithLevelAndAdvice() {
+        Act_LifeIndex screen = opened();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lifeIndex);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             rows.add(Screens.texts(row(list, i)).toString());
@@ -81,15 +88,8 @@ public class LifeIndexTest {
 
     @Test
     public void reloadWithoutDataEmptiesTheList() throws Exception {
-        Screens.loggedIn();
-        Act_LifeIndex screen = Robolectric.buildActivity(Act_LifeIndex.class).setup().get();
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lifeIndex);
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        Act_LifeIndex screen = opened();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lifeIndex);
         Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
         handlers.put("app/common/shzs/data", req -> null);
         try {
