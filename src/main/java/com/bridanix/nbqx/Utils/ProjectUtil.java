@@ -119,18 +119,12 @@ public class ProjectUtil {
             @Override
             public void onSuccess(String result) {
                 // DownLoadStack answers an empty body when the whole file arrived.
-                showToast(TextUtils.isEmpty(result) ? "文件已下载到" + filePath : "下载失败");
-                if (BaseActivity.dialogScreen != null) {
-                    BaseActivity.dialogScreen.dismissDialog();
-                }
+                downloadEnded(TextUtils.isEmpty(result) ? "文件已下载到" + filePath : "下载失败");
             }
 
             @Override
             public void onFail(String erro) {
-                showToast("下载失败");
-                if (BaseActivity.dialogScreen != null) {
-                    BaseActivity.dialogScreen.dismissDialog();
-                }
+                downloadEnded("下载失败");
             }
         });
         NetWorkerUtils.addTask(MyApp.context, request, new DownLoadStack(filePath, new DownLoadStack.DownLoadProgress() {
@@ -138,5 +132,13 @@ public class ProjectUtil {
             public void progerss(int fileSize, int percent, long hasdowsize) {
             }
         }));
+    }
+
+    /** 下载结束：Toast提示结果，关闭最近显示的加载框 */
+    private static void downloadEnded(String toast) {
+        showToast(toast);
+        if (BaseActivity.dialogScreen != null) {
+            BaseActivity.dialogScreen.dismissDialog();
+        }
     }
 }
