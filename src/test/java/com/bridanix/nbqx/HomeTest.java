@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_ControlInfo;
@@ -188,7 +187,7 @@ public class HomeTest {
         int[] tabs = {R.id.rb_wind, R.id.rb_visibility, R.id.rb_rain, R.id.rb_temperature, R.id.rb_qdl, R.id.rb_ld, R.id.rb_wind_pingjun};
         for (int tab : tabs) {
             final Object before = picture.getDrawable();
-            ((RadioGroup) home.findViewById(R.id.rg_zyMain)).check(tab);
+            home.findViewById(tab).performClick();
             Screens.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

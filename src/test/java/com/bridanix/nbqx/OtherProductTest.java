@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -154,13 +153,13 @@ public class OtherProductTest {
         map.getMap().performMarkerClick(markers(hyyb, R.id.mapView_hyyb, 2).get(0));
         assertEquals("K2201", shadowOf(hyyb).getNextStartedActivity().getStringExtra("stationNo"));
 
-        ((RadioGroup) hyyb.findViewById(R.id.rg_hyyb)).check(R.id.rb_hqtq);
+        hyyb.findViewById(R.id.rb_hqtq).performClick();
         map.getMap().performMarkerClick(markers(hyyb, R.id.mapView_hyyb, 1).get(0));
         View pop = map.getMap().getInfoWindow().getView();
         assertEquals("北部海区", ((TextView) pop.findViewById(R.id.tv_jd)).getText().toString());
         assertEquals("阴有小雨;东北风6～7级", ((TextView) pop.findViewById(R.id.tv_yb)).getText().toString());
 
-        ((RadioGroup) hyyb.findViewById(R.id.rg_hyyb)).check(R.id.rb_yctq);
+        hyyb.findViewById(R.id.rb_yctq).performClick();
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -180,7 +179,7 @@ public class OtherProductTest {
         Act_Jtqx jtqx = open(R.id.tv_jtxq, Act_Jtqx.class);
         ImageView picture = (ImageView) jtqx.findViewById(R.id.iv_jtqx);
         Pictures.loaded(picture, "pic/jtqx/rain24.png");
-        ((RadioGroup) jtqx.findViewById(R.id.rg_jt)).check(R.id.rb_xcaq);
+        jtqx.findViewById(R.id.rb_xcaq).performClick();
         Pictures.loaded(picture, "pic/jtqx/xcdj24.png");
     }
 
