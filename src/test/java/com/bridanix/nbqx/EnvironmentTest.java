@@ -22,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,13 +36,6 @@ public class EnvironmentTest {
     @BeforeClass
     public static void server() throws Exception {
         Screens.server();
-    }
-
-    private static String today8(String pattern) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 8);
-        c.set(Calendar.MINUTE, 0);
-        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
     private static View tab(final Act_Environment screen, final Class<? extends Fragment> type) {
@@ -77,7 +68,7 @@ public class EnvironmentTest {
         assertEquals("150", text(now, R.id.tv_value));
         assertEquals("轻度污染", text(now, R.id.tv_level));
         assertEquals(screen.getResources().getColor(R.color.api_3), ((TextView) now.findViewById(R.id.tv_level)).getCurrentTextColor());
-        assertEquals(today8("yyyy-MM-dd HH:mm"), text(now, R.id.tv_time));
+        assertEquals(Screens.today8("yyyy-MM-dd HH:mm", 0), text(now, R.id.tv_time));
         assertEquals(Arrays.asList("113.0", "146.0", "52.0", "11.0"), Arrays.asList(text(now, R.id.tv_pm25),
                 text(now, R.id.tv_pm10), text(now, R.id.tv_no2), text(now, R.id.tv_so2)));
         assertEquals("轻度污染    三级   AQI:120--160", text(now, R.id.tv_content));
@@ -95,7 +86,7 @@ public class EnvironmentTest {
         Marker zhenhai = markers.get(1);
         assertEquals("镇海区环保站", ((EnvironmentBean) zhenhai.getExtraInfo().get("data")).getStationName());
         assertTrue(map.performMarkerClick(zhenhai));
-        assertEquals(Arrays.asList("镇海区环保站", "86", "暂无", "PM10", today8("MM月dd日HH时")),
+        assertEquals(Arrays.asList("镇海区环保站", "86", "暂无", "PM10", Screens.today8("MM月dd日HH时", 0)),
                 Arrays.asList(text(map.getInfoWindow().getView(), R.id.tv_stationName), text(map.getInfoWindow().getView(), R.id.tv_aqi),
                         text(map.getInfoWindow().getView(), R.id.tv_pm25), text(map.getInfoWindow().getView(), R.id.tv_first),
                         text(map.getInfoWindow().getView(), R.id.tv_observTime)));
@@ -109,7 +100,7 @@ public class EnvironmentTest {
                 return rows.getChildCount() == 3;
             }
         });
-        assertEquals(Arrays.asList("北仑区环保站", "150", "113.0ug/m³", "PM2.5", today8("yyyy-MM-dd HH:mm")), Screens.texts(rows.getChildAt(0)));
+        assertEquals(Arrays.asList("北仑区环保站", "150", "113.0ug/m³", "PM2.5", Screens.today8("yyyy-MM-dd HH:mm", 0)), Screens.texts(rows.getChildAt(0)));
         assertEquals("暂无", text(rows.getChildAt(1), R.id.tv_pm));
 
         // A row dragged to the left scrolls the header, and the header every row.

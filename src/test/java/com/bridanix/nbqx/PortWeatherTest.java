@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,11 +34,7 @@ public class PortWeatherTest {
 
     /** "dd日HH时" of today 08:00 (the base of a morning release) plus hours. */
     private static String at(int hours) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 8);
-        c.set(Calendar.MINUTE, 0);
-        c.add(Calendar.HOUR_OF_DAY, hours);
-        return new SimpleDateFormat("dd日HH时").format(c.getTime());
+        return Screens.today8("dd日HH时", hours);
     }
 
     /** Waits for the markers of that forecast hour and taps the port's marker: the pop-up's text. */

@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -118,6 +120,15 @@ public final class Screens {
                 return value.call();
             }
         });
+    }
+
+    /** Today 08:00 (the base of a morning release) plus hours, in pattern. */
+    public static String today8(String pattern, int hours) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 8);
+        c.set(Calendar.MINUTE, 0);
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
     /** Opens the screen that the activity started last, as the system would. */
