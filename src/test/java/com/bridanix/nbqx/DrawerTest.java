@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -108,6 +109,18 @@ public class DrawerTest {
         assertTrue(modules().contains("卫星云图"));
         restart();
         assertFalse(modules().contains("统计分析"));
+    }
+
+    /** A module dragged two slots up, moved slot by slot as the drag helper reports it, keeps its place. */
+    @Test
+    public void draggedModuleKeepsItsPlace() {
+        Screens.home();
+        List<String> before = modules();
+        Frag_LeftMenu.mAdapter.onItemMove(2, 1);
+        Frag_LeftMenu.mAdapter.onItemMove(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        restart();
+        assertEquals(Arrays.asList(before.get(2), before.get(0), before.get(1)), modules().subList(0, 3));
     }
 
     @Test

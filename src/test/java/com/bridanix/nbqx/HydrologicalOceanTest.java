@@ -1,10 +1,14 @@
 package com.bridanix.nbqx;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_HydrologicalOcean;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import nbqxservice.NBQXService;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Act_HydrologicalOcean: Frag_Hydrological (app/jc/swhy/sw, sk) and Frag_Ocean (app/jc/swhy/hy). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,31 @@ public class HydrologicalOceanTest {
                 return chart.getLayoutParams().width == 2 * 30;
             }
         });
+    }
+
+    /** A station whose levels are all equal has no span; the chart's dots still get a height. */
+    @Test
+    public void equalLevelsAreDrawn() throws Exception {
+        JsonObject data = NBQXService.read("app/jc/swhy/sk", null).getAsJsonObject();
+        JsonObject flat = data.deepCopy();
+        for (JsonElement level : flat.getAsJsonArray("姚江大闸")) {
+            level.getAsJsonObject().addProperty("realTimeWl", 1.52);
+        }
+        NBQXService.write("app/jc/swhy/sk", flat);
+        try {
+            final View chart = open().findViewById(R.id.wlv_hy);
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return chart.getVisibility() == View.VISIBLE && chart.getLayoutParams().width == 3 * 30;
+                }
+            });
+            Canvas canvas = new Canvas(Bitmap.createBitmap(3 * 30, 600, Bitmap.Config.ARGB_8888));
+            chart.draw(canvas);
+            assertFalse(Float.isNaN(shadowOf(canvas).getDrawnCircle(0).centerY));
+        } finally {
+            NBQXService.write("app/jc/swhy/sk", data);
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.bridanix.nbqx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +169,24 @@ public class PortIntantTest {
             }
         });
         assertEquals(Arrays.asList(6.3f, 6.8f), chart(station));
+    }
+
+    /** A series of equal values (大榭港区's rain, 0.0 twice) has no span; its dots still get a height. */
+    @Test
+    public void equalValuesAreDrawn() {
+        Screens.loggedIn();
+        final Act_PortStation station = station("K2103", "大榭港区").get();
+        rows(station, R.id.rv_portStaion, 2);
+        ((Spinner) station.findViewById(R.id.sp_type)).setSelection(1, false);
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Arrays.asList(0f, 0f).equals(chart(station));
+            }
+        });
+        Canvas canvas = new Canvas(Bitmap.createBitmap(3000, 600, Bitmap.Config.ARGB_8888));
+        station.findViewById(R.id.hcv_towns).draw(canvas);
+        assertFalse(Float.isNaN(shadowOf(canvas).getDrawnCircle(0).centerY));
     }
 
     @Test

@@ -79,14 +79,14 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
             Collections.swap(mData, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
-        // The rows between the two positions are rebound so their stored location is rewritten. A
-        // move from 5 to 2 refreshes rows 5, 4 and 3.
+        // The rows from one position to the other are rebound so their stored location is
+        // rewritten. A move from 5 to 2 refreshes rows 5, 4, 3 and 2.
         if(fromPosition > toPosition){
-            for (int i = fromPosition; i > toPosition; i--){
+            for (int i = fromPosition; i >= toPosition; i--){
                 notifyItemChanged(i);
             }
         }else{
-            for (int i = fromPosition; i < toPosition; i++){
+            for (int i = fromPosition; i <= toPosition; i++){
                 notifyItemChanged(i);
             }
         }

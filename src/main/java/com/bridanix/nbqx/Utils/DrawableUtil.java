@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.R;
@@ -136,12 +137,13 @@ public class DrawableUtil {
                     c = new Canvas(b1);
                     c.drawText(text1, (w / 2), 30.0F, this.textPaint);
                 }
+                // DST_OVER puts the background behind the arrow and text already drawn.
                 if(over==1){
-                    c.drawColor(-570490880);
+                    c.drawColor(-570490880, PorterDuff.Mode.DST_OVER);
                 }else if(type == 1){
-                    c.drawColor(-15701315);
+                    c.drawColor(-15701315, PorterDuff.Mode.DST_OVER);
                 }else {
-                    c.drawColor(1996553984);
+                    c.drawColor(1996553984, PorterDuff.Mode.DST_OVER);
                 }
             }else{
                 // bw stays the text width on the "--" path, which has no arrow.
@@ -163,12 +165,13 @@ public class DrawableUtil {
                     c.drawText(text1, (bw / 2), 30.0F, this.textPaint);
                     c.drawText(text2, (bw / 2), 55.0F, this.textPaint2);
                 }
+                // DST_OVER puts the background behind the arrow and text already drawn.
                 if(over==1){
-                    c.drawColor(-570490880);
+                    c.drawColor(-570490880, PorterDuff.Mode.DST_OVER);
                 }else if(type == 1){
-                    c.drawColor(-15701315);
+                    c.drawColor(-15701315, PorterDuff.Mode.DST_OVER);
                 }else {
-                    c.drawColor(1996553984);
+                    c.drawColor(1996553984, PorterDuff.Mode.DST_OVER);
                 }
             }
         }else{

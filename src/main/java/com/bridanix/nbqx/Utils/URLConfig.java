@@ -49,14 +49,14 @@ public class URLConfig {
     }
 
     public static int getInt(String key){
-        return (int)urlMap.get(key);
+        return Integer.parseInt((String)urlMap.get(key));
     }
 
     public static boolean getBoolean(String key){
-        return urlMap.get(key) == null ? false : (boolean)urlMap.get(key);
+        return urlMap.get(key) == null ? false : Boolean.parseBoolean((String)urlMap.get(key));
     }
 
     public static Long getLong(String key){
-        return urlMap.get(key) == null ? 0 : (Long)urlMap.get(key);
+        return urlMap.get(key) == null ? 0 : Long.parseLong((String)urlMap.get(key));
     }
 }

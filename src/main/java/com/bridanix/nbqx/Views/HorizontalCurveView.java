@@ -93,7 +93,8 @@ public class HorizontalCurveView extends View {
         maxValue=Collections.max(mValueList);
         minValue=Collections.min(mValueList);
         differenceValue=maxValue-minValue;
-        // Only a redraw is requested, so mX keeps the length from the last measure pass.
+        // A new measure pass rebuilds mX for the new number of values before the redraw.
+        requestLayout();
         invalidate();
     }
 
@@ -142,7 +143,8 @@ public class HorizontalCurveView extends View {
         path = new Path();
 
         // 每单位数值对应的像素高度
-        float temspace = (mY - 100) / differenceValue;
+        // Equal values span nothing, so temspace 0 puts them all at the minimum's height.
+        float temspace = differenceValue == 0 ? 0 : (mY - 100) / differenceValue;
 
         int h=mY;
         int h1=mY;

@@ -93,8 +93,7 @@ public class WaterLevelView extends View {
 
     /**
      * Both lists are read by index, so timelist needs at least as many entries as valuelist. An
-     * empty list makes Collections.max throw. Only a redraw is requested, so mX keeps its last
-     * length.
+     * empty list makes Collections.max throw. A new measure pass rebuilds mX before the redraw.
      */
     public void setData( List<Float> valuelist,List<String> timelist) {
         mValueList=valuelist;
@@ -102,6 +101,7 @@ public class WaterLevelView extends View {
         maxValue=Collections.max(mValueList);
         minValue=Collections.min(mValueList);
         differenceValue=maxValue-minValue;
+        requestLayout();
         invalidate();
     }
 
@@ -151,7 +151,8 @@ public class WaterLevelView extends View {
         path = new Path();
 
         // 每单位数值对应的像素高度
-        float temspace = (mY - 100) / differenceValue;
+        // Equal values span nothing, so temspace 0 puts them all at the minimum's height.
+        float temspace = differenceValue == 0 ? 0 : (mY - 100) / differenceValue;
 
         int h=mY;
         int h1=mY;
