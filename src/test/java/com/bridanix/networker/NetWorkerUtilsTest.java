@@ -6,19 +6,31 @@ import android.os.Message;
 
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.networker.core.BasicNetwork;
 import com.bridanix.networker.core.JSONRequest;
+import com.bridanix.networker.core.NetCallBackListener;
+import com.bridanix.networker.core.NetworkResponse;
+import com.bridanix.networker.core.Request;
+import com.bridanix.networker.core.RequestQueue;
+import com.bridanix.networker.core.Response;
+import com.bridanix.networker.core.StringRequest;
+import com.bridanix.networker.download.DownLoadStack;
 import com.bridanix.networker.main.NetWorkerUtils;
+import com.bridanix.networker.upload.UploadFileStack;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +38,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A JSONRequest added through NetWorkerUtils goes to a local HTTP server as a form POST, and
- * BaseCallBack's message reaches its Handler on the main looper.
+ * A JSONRequest added through NetWorkerUtils goes to a local HTTP server as a form POST (or with a
+ * download or upload stack), and BaseCallBack's message reaches its Handler on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkerUtilsTest {
@@ -47,7 +60,19 @@ public class NetWorkerUtilsTest {
     private volatile String method;
     private volatile String contentType;
     private volatile String body;
+    private boolean chunked;
+    private Handler handler;
     private Message received;
+
+    @Before
+    public void setUp() {
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received = Message.obtain(msg);
+            }
+        };
+    }
 
     @After
     public void tearDown() {
@@ -98,6 +123,83 @@ public class NetWorkerUtilsTest {
         assertEquals(BaseNetWork.NETWORK_FAIL, msg.arg1);
     }
 
+    @Test
+    public void paramsWhoseValuesAreAllNullSendAnEmptyBody() throws Exception {
+        String url = startServer("{\"ResultStatus\":1,\"ResultData\":\"港区 天气\"}");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("name", null);
+
+        assertEquals(BaseNetWork.NETWORK_SUCCESS, send(url, params).arg1);
+        assertEquals("", body);
+    }
+
+    @Test
+    public void uncheckedExceptionInParsingGivesFail() throws Exception {
+        String url = startServer("{\"ResultStatus\":1,\"ResultData\":\"港区 天气\"}");
+        NetWorkerUtils.addTask(RuntimeEnvironment.getApplication(), new JSONRequest(url, null, new BaseCallBack(handler, WHAT)) {
+            @Override
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+                throw new IllegalStateException("malformed reply");
+            }
+        });
+
+        assertEquals(BaseNetWork.NETWORK_FAIL, received().arg1);
+    }
+
+    @Test
+    public void chunkedDownloadWithoutLengthSucceeds() throws Exception {
+        chunked = true;
+        String url = startServer(new String(new char[100000]).replace('\0', 'x'));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chunked.txt");
+        StringRequest request = new StringRequest(Request.Method.GET, url, new NetCallBackListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                handler.obtainMessage(WHAT, result).sendToTarget();
+            }
+
+            @Override
+            public void onFail(String error) {
+                handler.obtainMessage(WHAT, error).sendToTarget();
+            }
+        });
+        NetWorkerUtils.addTask(RuntimeEnvironment.getApplication(), request, new DownLoadStack(file.getPath(), new DownLoadStack.DownLoadProgress() {
+            @Override
+            public void progerss(int fileSize, int percent, long hasdowsize) {
+            }
+        }));
+
+        assertEquals("", received().obj);
+        assertEquals(100000, file.length());
+    }
+
+    @Test
+    public void fileAddedUnderItsNameIsUploaded() throws Exception {
+        String url = startServer("{\"ResultStatus\":1,\"ResultData\":\"港区 天气\"}");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.txt");
+        Files.write(file.toPath(), "picture".getBytes("UTF-8"));
+        UploadFileStack stack = new UploadFileStack(new UploadFileStack.UploadFileProgerss() {
+            @Override
+            public void progerss(long fileSize, int percent, long currenteSize) {
+            }
+        });
+        stack.addFile("pic", file);
+        NetWorkerUtils.addTask(RuntimeEnvironment.getApplication(), new JSONRequest(url, null, new BaseCallBack(handler, WHAT)), stack);
+
+        assertEquals(BaseNetWork.NETWORK_SUCCESS, received().arg1);
+        assertTrue(body, body.contains("name=\"pic\";filename=\"photo.txt\"\r\n\r\npicture\r\n"));
+    }
+
+    /** A request waiting in one queue is still served after another queue starts. */
+    @Test
+    public void startingAnotherQueueKeepsWaitingRequests() throws Exception {
+        String url = startServer("{\"ResultStatus\":1,\"ResultData\":\"港区 天气\"}");
+        NetWorkerUtils.stop(RuntimeEnvironment.getApplication());
+        new RequestQueue(new BasicNetwork()).add(new JSONRequest(url, null, new BaseCallBack(handler, WHAT)));
+        NetWorkerUtils.getInstance(RuntimeEnvironment.getApplication());
+
+        assertEquals(BaseNetWork.NETWORK_SUCCESS, received().arg1);
+    }
+
     private String startServer(final String reply) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
@@ -107,7 +209,7 @@ public class NetWorkerUtilsTest {
                 contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 body = readAll(exchange.getRequestBody());
                 byte[] bytes = reply.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(200, chunked ? 0 : bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
@@ -121,14 +223,13 @@ public class NetWorkerUtilsTest {
      * Adds the request and idles the paused main looper until BaseCallBack's message arrives.
      */
     private Message send(String url, Map<String, String> params) throws InterruptedException {
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                received = Message.obtain(msg);
-            }
-        };
         NetWorkerUtils.getInstance(RuntimeEnvironment.getApplication())
                 .add(new JSONRequest(url, params, new BaseCallBack(handler, WHAT)));
+        return received();
+    }
+
+    /** Idles the paused main looper until the handler's message arrives. */
+    private Message received() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (received == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

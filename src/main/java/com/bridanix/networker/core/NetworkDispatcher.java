@@ -80,8 +80,8 @@ public class NetworkDispatcher extends Thread {
                 // An interrupt without quit() just goes back to waiting for the next request.
                 continue;
             }
-            // Only NetError becomes an error delivery; parsing runs here on the worker thread
-            // before the result is posted.
+            // NetError and unchecked exceptions become an error delivery; parsing runs here on the
+            // worker thread before the result is posted.
             try {
                 // Perform the network request.
                 NetworkResponse networkResponse = mNetwork.performRequest(request);
@@ -95,6 +95,9 @@ public class NetworkDispatcher extends Thread {
             } catch (NetError e) {
                 e.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
                 parseAndDeliverNetworkError(request, e);
+            } catch (RuntimeException e) {
+                // As in BasicNetwork: status -100 with the exception text, and the thread goes on.
+                parseAndDeliverNetworkError(request, new NetError(new NetworkResponse(-100, e.toString())));
             }
         }
     }

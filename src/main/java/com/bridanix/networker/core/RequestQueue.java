@@ -101,8 +101,8 @@ public class RequestQueue {
 
         //在创建 线程
         for (int i = 0; i < mDispatchers.length; i++) {
-            // Fresh threads each time. stop() above has quit the old ones and emptied the queue,
-            // so requests added before start() are lost.
+            // Fresh threads each time. stop() above has quit the old ones and dropped this queue's
+            // waiting requests, so requests added before start() are lost.
             final NetworkDispatcher networkDispatcher = new NetworkDispatcher(mNetwork, mDelivery);
             mDispatchers[i] = networkDispatcher;
             networkDispatcher.start();
@@ -118,8 +118,12 @@ public class RequestQueue {
                 mDispatchers[i].quit();
             }
         }
-        // Empties the static queue, which also drops requests added through other instances.
-        mNetworkQueue.removeAll(mNetworkQueue);
+        // Drops this queue's waiting requests; those added through other instances stay.
+        for (Request<?> request : mNetworkQueue) {
+            if (request.getmRequestQueue() == this) {
+                mNetworkQueue.remove(request);
+            }
+        }
     }
 
     /**

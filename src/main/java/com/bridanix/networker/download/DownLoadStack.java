@@ -68,7 +68,7 @@ public class DownLoadStack implements NetStack {
             fileLength = is.available();
         }
         // When the length header was missing, fileLength holds only what available() reported, so
-        // the completeness check below compares against that figure.
+        // the completeness check below is skipped then.
         NetLogger.i("文件大小" + fileLength);
         FileOutputStream output = new FileOutputStream(filepath);
         int count = 0;
@@ -111,7 +111,7 @@ public class DownLoadStack implements NetStack {
         NetworkResponse response;
         // A declared length of 0 with an empty body passes this check. Success carries the real
         // HTTP status and an empty body.
-        if (fileLength == file.length()) {
+        if (connection.getContentLength() < 0 || fileLength == file.length()) {
             // 下载成功
             response = new NetworkResponse(connection.getResponseCode(),
                     "".getBytes());

@@ -45,6 +45,7 @@ public class UploadFileStack implements NetStack {
     public void addFile(String parameterName, File file) {
         this.attachmentName = parameterName;
         this.file = file;
+        addFile(file);
     }
 
     public void addFile(File file) {
