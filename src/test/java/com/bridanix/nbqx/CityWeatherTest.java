@@ -6,9 +6,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_CityManager;
@@ -18,6 +20,7 @@ import com.bridanix.nbqx.Base.BaseConfig;
 import com.example.greendao.Citytq;
 import com.example.greendao.CitytqDao;
 import com.example.greendao.DaoMaster;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +35,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -174,5 +180,57 @@ public class CityWeatherTest {
         assertEquals("查询结果", ((TextView) search.findViewById(R.id.centerView)).getText().toString());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_search)).getAdapter().getItemCount());
         assertEquals("[鄞州]", storedCities().toString());
+    }
+
+    /** An empty reply for the station, then a refresh that has it: its live block and forecast show again. */
+    @Test
+    public void emptyReplyThenRefreshShowsTheStation() throws Exception {
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        NBQXService.Handler cid = handlers.put("app/jc/cstq/cid", req -> "");
+        try {
+            locatedAt(new double[]{29.91, 121.84});
+            final ViewPager pages = (ViewPager) Robolectric.buildActivity(Act_CityWeather.class).setup().get().findViewById(R.id.viewPager);
+            View live = Screens.waitFor(() -> pages.findViewById(R.id.rl_data).getVisibility() == View.GONE ? pages.findViewById(R.id.rl_data) : null);
+            View forecast = pages.findViewById(R.id.sc_weatherFcst);
+            assertEquals(View.GONE, forecast.getVisibility());
+
+            handlers.put("app/jc/cstq/cid", cid);
+            HomeTest.pull((SwipeRefreshLayout) pages.findViewById(R.id.sr_cityWeather));
+            waitForText(live, "17.4");
+            assertEquals(View.VISIBLE, forecast.getVisibility());
+            assertEquals(0, ((RelativeLayout.LayoutParams) live.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        } finally {
+            handlers.put("app/jc/cstq/cid", cid);
+        }
+    }
+
+    /** A reading without a wind direction and a forecast day without data, then a refresh that has both. */
+    @Test
+    public void refreshShowsWhatTheLastReplyLacked() throws Exception {
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler cid = handlers.get("app/jc/cstq/cid");
+        handlers.put("app/jc/cstq/cid", req -> {
+            JsonObject station = ((JsonObject) cid.handle(req));
+            station.getAsJsonObject("QxStationData").remove("windDirect");
+            for (String day3 : new String[]{"tq31", "tq32", "maxTemp3", "minTemp3"}) {
+                station.getAsJsonObject("QxStationFcst").remove(day3);
+            }
+            return station;
+        });
+        try {
+            locatedAt(new double[]{29.91, 121.84});
+            ViewPager pages = (ViewPager) Robolectric.buildActivity(Act_CityWeather.class).setup().get().findViewById(R.id.viewPager);
+            waitForText(pages, "17.4");
+            assertEquals("81%", ((TextView) pages.findViewById(R.id.tv_humidity)).getText().toString());
+            View day3 = pages.findViewById(R.id.ll_tq3);
+            assertEquals(View.GONE, day3.getVisibility());
+
+            handlers.put("app/jc/cstq/cid", cid);
+            HomeTest.pull((SwipeRefreshLayout) pages.findViewById(R.id.sr_cityWeather));
+            waitForText(pages, "南风");
+            assertEquals(View.VISIBLE, day3.getVisibility());
+        } finally {
+            handlers.put("app/jc/cstq/cid", cid);
+        }
     }
 }

@@ -265,17 +265,20 @@ public class Frag_CityWeather extends Fragment{
         String resultData = data;
         Gson gson = new Gson();
 
-        // The bean is used without a null check. An empty response makes Gson return null, and the
-        // next line then throws.
+        // An empty or blank response makes Gson return null; it is shown as a reply without data.
         CityWeatherBean bean = gson.fromJson(resultData, CityWeatherBean.class);
+        if (bean == null) {
+            bean = new CityWeatherBean();
+        }
 
 
 
         if (bean.getQxStationData() == null){
             // With no station data, the whole live block is hidden, but the forecast section below
-            // is still processed. rl_data is never made visible again in this class.
+            // is still processed. A later load with station data shows it again.
             rl_data.setVisibility(View.GONE);
         } else{
+            rl_data.setVisibility(View.VISIBLE);
             //根据不同的天气的预报显示不同的图标
 
             if (bean.getQxStationFcst() == null){
@@ -302,11 +305,15 @@ public class Frag_CityWeather extends Fragment{
             // The observation time is shown as hour and minute followed by "更新".
             tv_observTime.setText(DateUtil.getDate2HHmm(bean.getQxStationData().getObservTime()) + "更新");
             tv_temperature.setText(bean.getQxStationData().getTemp() == null ? "--":bean.getQxStationData().getTemp());
-            // windDirect is parsed with Integer.parseInt, so a null or non-numeric value throws
-            // here. Since the parsed value is never null, toWindDirection returns null only for a
-            // negative angle, and then tv_wind keeps its previous text.
-            if (toWindDirection(Integer.parseInt(bean.getQxStationData().getWindDirect())) != null){
-                tv_wind.setText(toWindDirection(Integer.valueOf(Integer.parseInt(bean.getQxStationData().getWindDirect()))));
+            // A null or non-numeric windDirect gives no angle. toWindDirection returns null for no
+            // angle or a negative one, and then tv_wind keeps its previous text.
+            Integer windDirect = null;
+            try {
+                windDirect = Integer.valueOf(bean.getQxStationData().getWindDirect());
+            } catch (NumberFormatException e) {
+            }
+            if (toWindDirection(windDirect) != null){
+                tv_wind.setText(toWindDirection(windDirect));
             }
             tv_windSpeed.setText(bean.getQxStationData().getWindLevel() == null ? "--":bean.getQxStationData().getWindLevel());
             // The percent sign is added only to a real humidity value, never to "--".
@@ -326,20 +333,26 @@ public class Frag_CityWeather extends Fragment{
 
 
         } else{
+            // The forecast and rl_data's layout from the layout file come back after a load
+            // without a forecast.
+            sc_weatherFcst.setVisibility(View.VISIBLE);
+            rl_data.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             // publishTime must be a decimal string of epoch milliseconds. A null or non-numeric
             // value makes Long.parseLong throw NumberFormatException inside the message handler.
             Date date = new Date(Long.parseLong(bean.getQxStationFcst().getPublishTime()));
             int hour = date.getHours();
+            // Rows hidden by an earlier load come back; a row without data is hidden again below.
+            for (View row : new View[]{ll_tq1, ll_tq2, ll_tq3, ll_tq4, ll_tq5, ll_tq6, ll_tq7}) {
+                row.setVisibility(View.VISIBLE);
+            }
             // The publish hour is read in the device's default time zone. The test is inclusive,
             // so any publish time from 12:00 to 12:59 still takes the unshifted morning layout.
             if (hour <= 12){
                 if (bean.getQxStationFcst().getTq11() == null && bean.getQxStationFcst().getTq12() == null
                         && bean.getQxStationFcst().getMaxTemp1() == null && bean.getQxStationFcst().getMinTemp1() == null){
 
-                    // A row is hidden only when all four of its values are null. Nothing in this
-                    // class sets ll_tq1..ll_tq7 back to VISIBLE, so a row hidden on one load stays
-                    // hidden after later refreshes even if data arrives.
+                    // A row is hidden only when all four of its values are null.
                     ll_tq1.setVisibility(View.GONE);
                 }else{
 
