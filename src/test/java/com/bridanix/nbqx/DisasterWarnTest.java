@@ -1,5 +1,6 @@
 package com.bridanix.nbqx;
 
+import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,14 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 
@@ -148,5 +154,28 @@ public class DisasterWarnTest {
             }
         });
         Pictures.loaded(picture, "pic/dzzh/dzzh.png");
+    }
+
+    /** The geology tab left for the warnings before its reply: the reply finds no activity to load into. */
+    @Test
+    public void geologyReplyAfterTheTabIsLeft() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        handlers.put("app/jc/zhyj/dzzh", req -> {
+            left.await(15, TimeUnit.SECONDS);
+            return req.data();
+        });
+        try {
+            Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
+            screen.findViewById(R.id.btn_bottom_bar2).performClick();
+            ShadowLooper.idleMainLooper();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            screen.findViewById(R.id.btn_bottom_bar1).performClick();
+            ShadowLooper.idleMainLooper();
+            left.countDown();
+            Screens.waitFor(() -> !loading.isShowing());
+        } finally {
+            handlers.remove("app/jc/zhyj/dzzh");
+        }
     }
 }

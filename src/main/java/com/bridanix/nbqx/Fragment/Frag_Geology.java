@@ -99,8 +99,10 @@ public class Frag_Geology extends Fragment {
             e.printStackTrace();
         }
         // pics is appended to the service root with no separator added, so it must not need a
-        // leading slash.
-        Glide.with(getActivity()).load("http://api.weather.example:15813/NBQXService/" + path).fitCenter().into(iv_geology);
+        // leading slash. Once the user has left the screen there is no activity to load into.
+        if (getActivity() != null) {
+            Glide.with(getActivity()).load("http://api.weather.example:15813/NBQXService/" + path).fitCenter().into(iv_geology);
+        }
         if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismiss();
         }
