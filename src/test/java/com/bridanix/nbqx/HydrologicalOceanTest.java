@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_HydrologicalOcean;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 
@@ -73,5 +77,23 @@ public class HydrologicalOceanTest {
             assertEquals(shown, true, shown.contains(secondLow[i]));
         }
         assertEquals("浪高2.0米,变化趋势：持平,浪向东", JcMainTest.text(screen, R.id.tv_nb));
+    }
+
+    /** A station whose reading has "--" for its level: its chart is hidden and the screen stays. */
+    @Test
+    public void readingWithoutANumberHidesTheChart() throws Exception {
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler sk = handlers.get("app/jc/swhy/sk");
+        handlers.put("app/jc/swhy/sk", req -> "皎口水库".equals(req.param("stationName"))
+                ? JsonParser.parseString("[{\"realTimeWl\": \"--\", \"observTime\": \"2024-06-01 08:00\"}]") : sk.handle(req));
+        try {
+            Act_HydrologicalOcean screen = open();
+            final View chart = screen.findViewById(R.id.wlv_hy);
+            Screens.waitFor(() -> chart.getVisibility() == View.VISIBLE);
+            ((RecyclerView) screen.findViewById(R.id.rv_hydrological)).getChildAt(1).performClick();
+            Screens.waitFor(() -> chart.getVisibility() == View.GONE);
+        } finally {
+            handlers.put("app/jc/swhy/sk", sk);
+        }
     }
 }

@@ -75,7 +75,13 @@ public class Frag_Hydrological extends Fragment {
                 case 1034: // 根据站点名称获取的水位数据
                     if (msg.arg1 == 1) {
                         String rs = msg.obj.toString();
-                        parseData4qx(rs);
+                        try {
+                            parseData4qx(rs);
+                        } catch (RuntimeException e) {
+                            // A level that is not a number, or a time that is missing or shorter
+                            // than 2 characters: the chart, whose lists were emptied, is hidden.
+                            wlv_hy.setVisibility(View.GONE);
+                        }
                     } else if (msg.arg1 == 0) {
                         ProjectUtil.showToast(msg.obj.toString());
                     } else if (msg.arg1 == -1) {
@@ -210,8 +216,8 @@ public class Frag_Hydrological extends Fragment {
         }.getType());
         if (reps != null && reps.size() > 0) {
             for (int i = 0; i < reps.size(); i++) {
-                // realTimeWl must be numeric text. A null or non-numeric value throws, and nothing
-                // in this method catches it.
+                // realTimeWl must be numeric text. A non-numeric value makes Gson throw above; the
+                // handler catches it.
                 valueList.add(Float.valueOf(reps.get(i).getRealTimeWl()));
                 String time = reps.get(i).getObservTime();
                 // Drops the first two characters of observTime, e.g. a 12-character time keeps its
