@@ -75,6 +75,8 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
     private List<Integer> levelList = new ArrayList<>();
     /* 上一次停留的地图等级 */
     private float level = 0;
+    /* 每次清空标注加一：之前的标注线程见到后不再添加（与清空都在markerMap上同步） */
+    private int markerRound = 0;
 
     @Nullable
     @Override
@@ -91,6 +93,24 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         updateDialog = new CommonDialog(getActivity(), "界面更新中");
         initView( view );
         getData();
+    }
+
+    @Override
+    public void onResume() {
+        mapView_station.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView_station.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView_station.onDestroy();
+        super.onDestroyView();
     }
 
     public void initView(View view) {
@@ -187,9 +207,11 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
     }
 
     private void parseData(String resultData) {
-        baiduMap.clear();
-        dataMap.clear();
-        markerMap.clear();
+        synchronized (markerMap) {
+            baiduMap.clear();
+            dataMap.clear();
+            markerMap.clear();
+        }
         levelList.clear();
         data = new ArrayList<>();
         Log.i("Frag_StationMap", resultData);
@@ -220,15 +242,20 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         if (level == mapLevel) {
             return;
         }
-        baiduMap.clear();
-        dataMap.clear();
-        markerMap.clear();
+        synchronized (markerMap) {
+            baiduMap.clear();
+            dataMap.clear();
+            markerMap.clear();
+            markerRound++;
+        }
         level = mapLevel;
+        final int round = markerRound;
+        final List<StationListBean> stations = new ArrayList<>(data);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int level = Math.round(mapLevel); //四舍五入
-                for (StationListBean bean : data) {
+                for (StationListBean bean : stations) {
                     // 站点等级小于地图等级且有数据的站点，显示数值
                     if (bean.getMapLevel() < level && bean.getValue() != null) {
                         BitmapDescriptor bmp = makeBitmap(bean);
@@ -238,11 +265,16 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
                                 .position(latLng)
                                 .icon(bmp)
                                 .visible(true);
-                        Marker marker = (Marker) baiduMap.addOverlay(option);
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("data", bean);
-                         marker.setExtraInfo(bundle);
-                        markerMap.put(bean.getStationNo(), marker);
+                        synchronized (markerMap) {
+                            if (round != markerRound) {
+                                return;
+                            }
+                            Marker marker = (Marker) baiduMap.addOverlay(option);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("data", bean);
+                            marker.setExtraInfo(bundle);
+                            markerMap.put(bean.getStationNo(), marker);
+                        }
                     } else {
                         // 其余站点用小点表示
                         BitmapDescriptor bmp = BitmapDescriptorFactory
@@ -253,14 +285,19 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
                                 .position(latLng)
                                 .icon(bmp)
                                 .visible(true);
-                        Marker marker = (Marker) baiduMap.addOverlay(option);
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("data", bean);
-                        marker.setExtraInfo(bundle);
-                        try {
-                            markerMap.put(bean.getStationNo(), marker);
-                        } catch (Exception e) {
-                            // 忽略异常
+                        synchronized (markerMap) {
+                            if (round != markerRound) {
+                                return;
+                            }
+                            Marker marker = (Marker) baiduMap.addOverlay(option);
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("data", bean);
+                            marker.setExtraInfo(bundle);
+                            try {
+                                markerMap.put(bean.getStationNo(), marker);
+                            } catch (Exception e) {
+                                // 忽略异常
+                            }
                         }
                     }
                 }
@@ -308,12 +345,18 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
                         String resultData=msg.obj.toString();
                         parseData(resultData);
                     }else if(msg.arg1==0){
-                        baiduMap.clear();
+                        synchronized (markerMap) {
+                            baiduMap.clear();
+                            markerRound++;
+                        }
                         data.clear();
                         commonDialog.dismiss();
                         ProjectUtil.showToast(msg.obj.toString() );
                     }else if(msg.arg1==-1){
-                        baiduMap.clear();
+                        synchronized (markerMap) {
+                            baiduMap.clear();
+                            markerRound++;
+                        }
                         data.clear();
                         commonDialog.dismiss();
                         ProjectUtil.showToast(msg.obj.toString() );
@@ -348,13 +391,15 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
     class UpdateMapTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            updateMap();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // On the main thread, after onClick has counted showFlag on: the map and the lists
+            // are cleared and refilled from this thread only.
+            updateMap();
             if (updateDialog != null && updateDialog.isShowing()) {
                 updateDialog.dismiss();
             }
