@@ -66,6 +66,24 @@ public class Frag_TyphoonMap extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        typhoonMap.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        typhoonMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        typhoonMap.onDestroy();
+        super.onDestroyView();
+    }
+
     public void initView() {
         typhoonMap = (MapView) view.findViewById(R.id.typhoonMap);
         typhoonMap.showZoomControls(false);
