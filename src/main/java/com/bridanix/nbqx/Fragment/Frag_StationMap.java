@@ -397,8 +397,8 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // On the main thread, after onClick has counted showFlag on: the map and the lists
-            // are cleared and refilled from this thread only.
+            // On the main thread, after onClick has counted showFlag on, so the clears do not race
+            // the UI and the new markers take the new labels.
             updateMap();
             if (updateDialog != null && updateDialog.isShowing()) {
                 updateDialog.dismiss();
