@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Act_DisasterWarn: Frag_WarnSignsMap (app/jc/zhyj/yjxh/ditu), Frag_WarnSignsList (…/liebiao), Frag_Geology (app/jc/zhyj/dzzh). */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +149,14 @@ public class DisasterWarnTest {
             }
         });
         Pictures.loaded(picture, "pic/dzzh/dzzh.png");
+    }
+
+    /** 地质灾害 chosen: the warning signs' map tab goes with the signs fragment that held it. */
+    @Test
+    public void geologyTabLeavesNoSignsMapBehind() {
+        Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
+        screen.findViewById(R.id.btn_bottom_bar2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.warnContant));
     }
 }

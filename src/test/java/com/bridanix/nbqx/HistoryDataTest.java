@@ -16,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -125,5 +128,29 @@ public class HistoryDataTest {
         list.getItemDecorationAt(0).onDraw(canvas, list, null);
         assertEquals(Integer.toHexString(screen.getResources().getColor(R.color.grey_line)),
                 Integer.toHexString(shadowOf(canvas).getDrawnRect(0).paint.getColor()));
+    }
+
+    /** The same period asked for again binds its rows again: the header keeps one scroll listener per row. */
+    @Test
+    public void statisticsAskedAgainKeepOneHeaderListenerPerRow() {
+        Act_HistoryData screen = open();
+        screen.findViewById(R.id.btn_bottom_bar2).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(screen.findViewById(R.id.bt_timeType), 0);   // 月 2016,1
+        pick(screen.findViewById(R.id.bt_year), 0);
+        pick(screen.findViewById(R.id.bt_month), 0);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_lssj);
+        screen.findViewById(R.id.bt_check).performClick();
+        row(list, 2, "鄞州");
+        screen.findViewById(R.id.bt_check).performClick();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        List<?> listeners = ReflectionHelpers.getField(screen.findViewById(R.id.head).findViewById(R.id.horizontalScrollView1), "mListeners");
+        assertEquals(list.getChildCount(), listeners.size());
     }
 }

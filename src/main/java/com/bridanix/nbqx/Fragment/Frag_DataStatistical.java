@@ -251,9 +251,13 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
                 //进行滚动监听
                 MyHScrollView headSrcrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
-                // Each bound row gets a listener on the header's scroll view, so scrolling the
-                // header moves this row's columns to the same offset.
-                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                // Each row view gets one listener on the header's scroll view at its first bind (a
+                // recycled row keeps it), so scrolling the header moves this row's columns to the
+                // same offset.
+                if (scrollView1.getTag() == null) {
+                    scrollView1.setTag(headSrcrollView);
+                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                }
             }
         };
         // A drag on a row is passed to the header's scroll view with the row's position. The

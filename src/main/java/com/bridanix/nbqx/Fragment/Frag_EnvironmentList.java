@@ -105,9 +105,13 @@ public class Frag_EnvironmentList extends Fragment {
 
                 //设置HorizontalScrollView
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
-                // Scrolling the header drives this row's scroll view through the listener below.
+                // Scrolling the header drives this row's scroll view through the listener below,
+                // added at the row view's first bind only (a recycled row keeps it).
                 MyHScrollView headSrcrollView = (MyHScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
-                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                if (scrollView1.getTag() == null) {
+                    scrollView1.setTag(headSrcrollView);
+                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                }
             }
         };
         //横向滑动监听

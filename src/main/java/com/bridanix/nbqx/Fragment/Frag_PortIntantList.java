@@ -109,11 +109,15 @@ public class Frag_PortIntantList extends Fragment {
                 ((TextView) holder.getView(R.id.tv_windSpeed)).setText(model.getWindVelocity() == null ? "--" : model.getWindVelocity());
                 ((TextView) holder.getView(R.id.tv_windDirect)).setText(model.getWindDirect() == null ? "--" : model.getWindDirect());
                 ((TextView) holder.getView(R.id.tv_time)).setText(DateUtil.getDate2HHmm(model.getObserTime()));
-                // Each bind adds a listener to the header scroller for this row's scroller.
-                // Scrolling the header then moves bound rows to the same offset.
+                // The first bind of a row view adds a listener to the header scroller for this
+                // row's scroller (a recycled row keeps it). Scrolling the header then moves bound
+                // rows to the same offset.
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
                 MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView1);
-                headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                if (scrollView1.getTag() == null) {
+                    scrollView1.setTag(headSrcrollView);
+                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                }
             }
         };
         // Row touches are replayed on the header scroller so it can turn a tap into a station

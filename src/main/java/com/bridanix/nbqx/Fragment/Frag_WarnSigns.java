@@ -53,9 +53,9 @@ public class Frag_WarnSigns extends Fragment implements View.OnClickListener {
         iv_bar2.setVisibility(View.INVISIBLE);
         tv_top1.setSelected(true);
 
-        // Uses the activity's fragment manager, so the map and list are managed by the activity,
-        // not as children of this fragment.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // Uses this fragment's child fragment manager, so the map and list live and go with this
+        // fragment's view.
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Both instances are created up front and reused on every tab switch. The null checks in
         // onClick only matter if these fields are cleared.
@@ -70,7 +70,7 @@ public class Frag_WarnSigns extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         // Each click commits a new replace. The outgoing fragment's view is removed, and the kept
         // instance is added again when its tab is chosen.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         switch (v.getId()) {
             case R.id.tab_top1:
