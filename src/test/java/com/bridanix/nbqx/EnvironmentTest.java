@@ -16,15 +16,27 @@ import com.bridanix.nbqx.Bean.EnvironmentBean;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentIntant;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentList;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -119,5 +131,117 @@ public class EnvironmentTest {
                 return rows.getChildAt(0).findViewById(R.id.horizontalScrollView1).getScrollX() == header.getScrollX();
             }
         });
+    }
+
+    private static final String STATIONS = "app/jc/hjjc/dtlb";
+
+    /** Serves the data file's stations again, leaving no copy in the state folder for the next run. */
+    private static void restoreStations(JsonElement data) throws IOException {
+        NBQXService.write(STATIONS, data);
+        Files.deleteIfExists(NBQXService.stateDir().resolve(STATIONS + ".json"));
+    }
+
+    private static RecyclerView listTab(Act_Environment screen, final int count) {
+        screen.findViewById(R.id.btn_bottom_bar3).performClick();
+        final RecyclerView rows = (RecyclerView) tab(screen, Frag_EnvironmentList.class).findViewById(R.id.rv_environment);
+        return Screens.waitFor(new Callable<RecyclerView>() {
+            @Override
+            public RecyclerView call() {
+                return rows.getAdapter().getItemCount() == count && rows.getChildCount() > 0 ? rows : null;
+            }
+        });
+    }
+
+    /** A station whose PM2.5 is not a number shows 暂无, in the map's popup and in the list. */
+    @Test
+    public void pm25NotANumberShowsNone() throws Exception {
+        JsonArray data = NBQXService.read(STATIONS, null).getAsJsonArray();
+        JsonArray changed = data.deepCopy();
+        changed.get(0).getAsJsonObject().addProperty("pm251h", "-");
+        NBQXService.write(STATIONS, changed);
+        try {
+            Act_Environment screen = Robolectric.buildActivity(Act_Environment.class).setup().get();
+            screen.findViewById(R.id.btn_bottom_bar2).performClick();
+            final BaiduMap map = ((MapView) tab(screen, Frag_EnvironmentMap.class).findViewById(R.id.mapView_environment)).getMap();
+            Marker beilun = Screens.waitFor(new Callable<Marker>() {
+                @Override
+                public Marker call() {
+                    return map.getOverlays(Marker.class).get(0);
+                }
+            });
+            map.performMarkerClick(beilun);
+            assertEquals("暂无", text(map.getInfoWindow().getView(), R.id.tv_pm25));
+            assertEquals("暂无", text(listTab(screen, 3).getChildAt(0), R.id.tv_pm));
+        } finally {
+            restoreStations(data);
+        }
+    }
+
+    /** A reply the list cannot read is said to be bad. */
+    @Test
+    public void unreadableReplySaysSo() throws Exception {
+        JsonElement data = NBQXService.read(STATIONS, null);
+        NBQXService.write(STATIONS, new JsonObject());
+        try {
+            Robolectric.buildActivity(Act_Environment.class).setup().get().findViewById(R.id.btn_bottom_bar3).performClick();
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "数据返回出错，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            restoreStations(data);
+        }
+    }
+
+    /** Rows scrolled off and back are bound again: the header keeps one scroll listener per row. */
+    @Test
+    public void scrolledRowsKeepOneHeaderListenerEach() throws Exception {
+        JsonArray data = NBQXService.read(STATIONS, null).getAsJsonArray();
+        JsonArray more = data.deepCopy();
+        for (int i = 0; i < 27; i++) {
+            more.add(data.get(i % 3));
+        }
+        NBQXService.write(STATIONS, more);
+        try {
+            Act_Environment screen = Robolectric.buildActivity(Act_Environment.class).setup().get();
+            RecyclerView rows = listTab(screen, 30);
+            for (int dy : new int[]{100, -100}) {
+                for (int i = 0; i < 40; i++) {
+                    rows.scrollBy(0, dy);
+                }
+            }
+            List<?> listeners = ReflectionHelpers.getField(screen.findViewById(R.id.ll_environment).findViewById(R.id.horizontalScrollView1), "mListeners");
+            Set<Object> views = new HashSet<>();
+            for (Object listener : listeners) {
+                views.add(ReflectionHelpers.getField(listener, "mScrollViewArg"));
+            }
+            assertEquals(views.size(), listeners.size());
+        } finally {
+            restoreStations(data);
+        }
+    }
+
+    /** The map made its view again on the same instance, as back from the back stack: one marker per station. */
+    @Test
+    public void mapMadeAgainMarksEachStationOnce() {
+        Act_Environment screen = Robolectric.buildActivity(Act_Environment.class).setup().get();
+        screen.findViewById(R.id.btn_bottom_bar2).performClick();
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag(Frag_EnvironmentMap.class.getSimpleName());
+                screen.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+                screen.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            }
+            final BaiduMap map = ((MapView) tab(screen, Frag_EnvironmentMap.class).findViewById(R.id.mapView_environment)).getMap();
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return map.getOverlays(Marker.class).size() >= 2;
+                }
+            });
+            assertEquals(2, map.getOverlays(Marker.class).size());
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.bridanix.nbqx;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,8 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.bridanix.nbqx.Activity.Act_PortIntant;
 import com.bridanix.nbqx.Activity.Act_PortStation;
+import com.bridanix.nbqx.Fragment.Frag_PortIntantMap;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,9 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -181,5 +190,59 @@ public class PortIntantTest {
         });
         assertEquals(0, ((RecyclerView) station.findViewById(R.id.rv_portStaion)).getAdapter().getItemCount());
         assertEquals(View.GONE, station.findViewById(R.id.hcv_towns).getVisibility());
+    }
+
+    /** Rows scrolled off and back are bound again: the header keeps one scroll listener per row. */
+    @Test
+    public void scrolledRowsKeepOneHeaderListenerEach() throws Exception {
+        JsonObject data = NBQXService.read("app/zy/gqsk/select", null).getAsJsonObject();
+        JsonObject more = data.deepCopy();
+        for (int i = 0; i < 27; i++) {
+            more.getAsJsonArray("GqskBean").add(data.getAsJsonArray("GqskBean").get(i % 3));
+        }
+        NBQXService.write("app/zy/gqsk/select", more);
+        try {
+            Screens.loggedIn();
+            final Act_PortIntant port = Robolectric.buildActivity(Act_PortIntant.class).setup().get();
+            port.findViewById(R.id.btn_bottom_bar2).performClick();
+            RecyclerView list = Screens.waitFor(new Callable<RecyclerView>() {
+                @Override
+                public RecyclerView call() {
+                    RecyclerView rv = (RecyclerView) port.findViewById(R.id.rv_portIntant);
+                    return rv.isShown() && rv.getAdapter().getItemCount() == 30 && rv.getChildCount() > 0 ? rv : null;
+                }
+            });
+            for (int dy : new int[]{100, -100}) {
+                for (int i = 0; i < 40; i++) {
+                    list.scrollBy(0, dy);
+                }
+            }
+            List<?> listeners = ReflectionHelpers.getField(port.findViewById(R.id.head).findViewById(R.id.horizontalScrollView1), "mListeners");
+            Set<Object> rows = new HashSet<>();
+            for (Object listener : listeners) {
+                rows.add(ReflectionHelpers.getField(listener, "mScrollViewArg"));
+            }
+            assertEquals(rows.size(), listeners.size());
+        } finally {
+            NBQXService.write("app/zy/gqsk/select", data);
+            Files.deleteIfExists(NBQXService.stateDir().resolve("app/zy/gqsk/select.json"));
+        }
+    }
+
+    /** The map left before the stations come (its view gone with it): their late reply is dropped. */
+    @Test
+    public void mapLeftBeforeTheStationsCome() {
+        Screens.loggedIn();
+        FragmentManager fragments = Robolectric.buildActivity(Act_PortIntant.class).setup().get().getSupportFragmentManager();
+        Frag_PortIntantMap map = new Frag_PortIntantMap();
+        fragments.beginTransaction().add(R.id.fl_port, map).commitNow();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        fragments.beginTransaction().remove(map).commitNow();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
     }
 }

@@ -1,16 +1,21 @@
 package com.bridanix.nbqx;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.bridanix.nbqx.Activity.Act_IntantRemind;
 import com.bridanix.nbqx.Activity.Act_Main4ZY;
 import com.bridanix.nbqx.Activity.Act_Subscribe;
+import com.bridanix.nbqx.Fragment.Frag_SubArea;
+import com.example.greendao.DaoMaster;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +71,19 @@ public class SubscribeTest {
         shows((RecyclerView) subscribe.findViewById(R.id.rv_subType), Arrays.asList("雨量",
                 "大风", "提醒", "13.9", "告警", "17.2", "高温", "提醒", "36", "告警", "38",
                 "低温", "提醒", "0", "告警", "-8", "能见度", "提醒", "1000", "告警", "500"));
+    }
+
+    /** Frag_SubArea (区域订阅) made its view again on the same instance, as back from the back stack: each area once. */
+    @Test
+    public void areasListedOnceWhenTheViewIsMadeAgain() {
+        Screens.loggedIn();
+        FragmentManager fragments = Robolectric.buildActivity(Act_Subscribe.class).setup().get().getSupportFragmentManager();
+        Frag_SubArea areas = new Frag_SubArea();
+        fragments.beginTransaction().add(android.R.id.content, areas).commitNow();
+        fragments.beginTransaction().detach(areas).commitNow();
+        fragments.beginTransaction().attach(areas).commitNow();
+        long count = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Area", null)
+                .getWritableDatabase()).newSession().getAreaDao().count();
+        assertEquals(count, ((RecyclerView) areas.getView().findViewById(R.id.rv_subArea)).getAdapter().getItemCount());
     }
 }

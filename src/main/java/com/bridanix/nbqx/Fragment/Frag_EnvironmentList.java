@@ -93,9 +93,13 @@ public class Frag_EnvironmentList extends Fragment {
                 ((TextView) holder.getView(R.id.tv_station)).setText(model.getStationName());
                 ((TextView) holder.getView(R.id.tv_aqi)).setText(model.getAqi());
                 if (model.getPm251h() != null) {
-                    pm25 = Double.valueOf(model.getPm251h());
-                    pm25 = pm25 * 1000;
-                    ((TextView) holder.getView(R.id.tv_pm)).setText(pm25 + "ug/m³");
+                    try {
+                        pm25 = Double.valueOf(model.getPm251h());
+                        pm25 = pm25 * 1000;
+                        ((TextView) holder.getView(R.id.tv_pm)).setText(pm25 + "ug/m³");
+                    } catch (NumberFormatException e) {
+                        ((TextView) holder.getView(R.id.tv_pm)).setText("暂无");
+                    }
                 } else {
                     ((TextView) holder.getView(R.id.tv_pm)).setText("暂无");
                 }
@@ -159,7 +163,7 @@ public class Frag_EnvironmentList extends Fragment {
 
         try {
             // The list is cleared before parsing, so a reply that fails to parse leaves no rows
-            // behind.
+            // behind; the catch tells the adapter so and says the reply was bad.
             data.clear();
             String resultData = text;
             Gson gson = new Gson();
@@ -167,7 +171,8 @@ public class Frag_EnvironmentList extends Fragment {
             data.addAll(list);
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
-
+            mAdapter.notifyDataSetChanged();
+            ProjectUtil.showToast("数据返回出错，请稍后再试");
         }
     }
 

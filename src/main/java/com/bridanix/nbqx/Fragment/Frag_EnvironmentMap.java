@@ -88,6 +88,24 @@ public class Frag_EnvironmentMap extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        mapView_environment.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView_environment.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView_environment.onDestroy();
+        super.onDestroyView();
+    }
+
     public void initView() {
         mapView_environment = (MapView) view.findViewById(R.id.mapView_environment); // 百度地图
         mapView_environment.showZoomControls(false); // 隐藏缩放的工具栏
@@ -134,10 +152,14 @@ public class Frag_EnvironmentMap extends Fragment {
                 ((TextView) view.findViewById(R.id.tv_aqi)).setText(environmentBean.getAqi() == null ? "暂无" : environmentBean.getAqi());
                 if (environmentBean.getPm251h() != null) {
                     // pm251h is text scaled by 1000 for display, e.g. "0.05" becomes 50.0ug/m³. A
-                    // non-numeric value throws here.
-                    pm25 = Double.valueOf(environmentBean.getPm251h());
-                    pm25 = pm25 * 1000;
-                    ((TextView) view.findViewById(R.id.tv_pm25)).setText(pm25 + "ug/m³");
+                    // non-numeric value shows as "暂无".
+                    try {
+                        pm25 = Double.valueOf(environmentBean.getPm251h());
+                        pm25 = pm25 * 1000;
+                        ((TextView) view.findViewById(R.id.tv_pm25)).setText(pm25 + "ug/m³");
+                    } catch (NumberFormatException e) {
+                        ((TextView) view.findViewById(R.id.tv_pm25)).setText("暂无");
+                    }
                 } else {
                     ((TextView) view.findViewById(R.id.tv_pm25)).setText("暂无");
                 }
@@ -185,6 +207,7 @@ public class Frag_EnvironmentMap extends Fragment {
             // The body must be a JSON array of EnvironmentBean objects.
             ArrayList<EnvironmentBean> reps = gson.fromJson(result, new TypeToken<ArrayList<EnvironmentBean>>() {
             }.getType());
+            data.clear();
             data.addAll(reps);
             for (int i = 0; i < data.size(); i++) {
                 // A station missing either coordinate gets no marker but stays in data.

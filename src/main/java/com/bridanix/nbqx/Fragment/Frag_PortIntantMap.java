@@ -74,6 +74,24 @@ public class Frag_PortIntantMap extends Fragment {
         getData();
     }
 
+    @Override
+    public void onResume() {
+        mapView_portIntant.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView_portIntant.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView_portIntant.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * 初始化地图
      */
@@ -181,8 +199,9 @@ public class Frag_PortIntantMap extends Fragment {
         }
         Gson gson = new Gson();
         // "[]" is the text of an empty array and adds no markers. Existing markers are not
-        // removed, so each parse adds its own set.
-        if (gangqu != null && gangqu.length() > 0 && !"[]".equals(gangqu)) {
+        // removed, so each parse adds its own set. A reply that comes after the screen is left
+        // (no activity) adds none.
+        if (getActivity() != null && gangqu != null && gangqu.length() > 0 && !"[]".equals(gangqu)) {
             // One icon is decoded and shared by every marker.
             Bitmap tf_past = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.envir_loc);
             List<GqskBean> gqskBeanList = gson.fromJson(gangqu, new TypeToken<ArrayList<GqskBean>>() {

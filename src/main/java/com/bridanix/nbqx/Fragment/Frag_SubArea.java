@@ -145,6 +145,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
 
     public void initView() {
         areaList = areaDao.queryBuilder().list();
+        datas.clear();
         for (int i = 0;i < areaList.size();i++) {
             SubBean subBean = new SubBean( areaList.get( i ).getZoneName(),areaList.get( i ).getZoneId(),0 );
             datas.add( subBean );
@@ -187,6 +188,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
     private void parseData(String resultData) {
         Gson gson = new Gson();
         List<SubAreaBean> list = gson.fromJson( resultData, new TypeToken<ArrayList<SubAreaBean>>() {}.getType() );
+        subAreaDatas.clear();
         subAreaDatas.addAll( list );
         for (int i = 0;i < areaList.size();i++) {
             for (int j = 0;j < subAreaDatas.size();j++) {

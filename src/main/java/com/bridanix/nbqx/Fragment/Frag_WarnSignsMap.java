@@ -63,6 +63,24 @@ public class Frag_WarnSignsMap extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        signsMap.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        signsMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        signsMap.onDestroy();
+        super.onDestroyView();
+    }
+
     public void initView() {
         signsMap = (MapView) view.findViewById(R.id.signsMap);
         signsMap.showZoomControls(false);
