@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Act_DisasterWarn: Frag_WarnSignsMap (app/jc/zhyj/yjxh/ditu), Frag_WarnSignsList (…/liebiao), Frag_Geology (app/jc/zhyj/dzzh). */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +178,14 @@ public class DisasterWarnTest {
         } finally {
             handlers.remove("app/jc/zhyj/dzzh");
         }
+    }
+
+    /** 地质灾害 chosen: the warning signs' map tab goes with the signs fragment that held it. */
+    @Test
+    public void geologyTabLeavesNoSignsMapBehind() {
+        Act_DisasterWarn screen = Robolectric.buildActivity(Act_DisasterWarn.class).setup().get();
+        screen.findViewById(R.id.btn_bottom_bar2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.warnContant));
     }
 }
