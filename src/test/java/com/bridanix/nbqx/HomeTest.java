@@ -22,6 +22,8 @@ import com.bridanix.nbqx.Activity.Act_Qxdx;
 import com.bridanix.nbqx.Activity.Act_Typhoon;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Views.DividerLine;
+import com.example.greendao.DaoMaster;
+import com.example.greendao.QxdxMain;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -43,6 +46,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
@@ -296,5 +301,25 @@ public class HomeTest {
         Act_Main4ZY again = Robolectric.buildActivity(Act_Main4ZY.class).setup().get();
         waitText(again, R.id.tv_temperature, "23.6°");
         assertEquals(View.GONE, again.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A message read on an earlier start does not hide the mark of the new ones. */
+    @Test
+    public void newSmsShowsTheMarkBesideAReadOne() {
+        Screens.loggedIn();
+        new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Area", null).getWritableDatabase())
+                .newSession().getQxdxMainDao().insertOrReplace(new QxdxMain(200L, "【港区气象台】前天的短信。", null, true));
+        Act_Main4ZY home = Robolectric.buildActivity(Act_Main4ZY.class).setup().get();
+        waitText(home, R.id.tv_temperature, "23.6°");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A timed-out alias is asked again a minute later as it was sent. */
+    @Test
+    public void aliasTimeoutAsksTheSameAliasAgain() {
+        Act_Main4ZY home = Screens.home();
+        ((TagAliasCallback) ReflectionHelpers.getField(home, "mAliasCallback")).gotResult(6002, "alias_1001", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("alias_1001", JPushInterface.getAlias());
     }
 }

@@ -2,6 +2,7 @@ package com.bridanix.nbqx;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,15 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Activity.Act_DecisionServices;
 import com.bridanix.nbqx.Activity.Act_Main;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
+import com.example.greendao.DaoMaster;
+import com.example.greendao.DaoSession;
+import com.example.greendao.JcdxMain;
+import com.example.greendao.MrtxMain;
+import com.example.greendao.TqjbMain;
+import com.example.greendao.WdncMain;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,18 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jc home screen Act_Main (app/jc/main, app/jc/updateUserZone) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +141,64 @@ public class JcMainTest {
         Act_Main again = jcHome("21.4℃");
         assertEquals(View.GONE, again.findViewById(R.id.iv_jcdxFlag).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_wdncFlag).getVisibility());
+    }
+
+    /** Rows read on an earlier start do not hide the marks of the new ones. */
+    @Test
+    public void newRowsShowTheMarksBesideReadOnes() {
+        Screens.loggedIn();
+        DaoSession db = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Area", null)
+                .getWritableDatabase()).newSession();
+        db.getTqjbMainDao().insertOrReplace(new TqjbMain(300L, true));
+        db.getJcdxMainDao().insertOrReplace(new JcdxMain(400L, "【市气象台】前天的短信。", true));
+        db.getWdncMainDao().insertOrReplace(new WdncMain(500L, true));
+        db.getMrtxMainDao().insertOrReplace(new MrtxMain(600L, "前天的提醒。", null, true));
+        Act_Main home = jcHome("21.4℃");
+        for (int flag : new int[]{R.id.iv_tqjbFlag, R.id.iv_jcdxFlag, R.id.iv_wdncFlag, R.id.iv_mrtxFlag}) {
+            assertEquals(View.VISIBLE, home.findViewById(flag).getVisibility());
+        }
+    }
+
+    /** A timed-out alias is asked again a minute later as it was sent. */
+    @Test
+    public void aliasTimeoutAsksTheSameAliasAgain() {
+        Screens.loggedIn();
+        Act_Main home = jcHome("21.4℃");
+        ((TagAliasCallback) ReflectionHelpers.getField(home, "mAliasCallback")).gotResult(6002, "alias_1001", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("alias_1001", JPushInterface.getAlias());
+    }
+
+    /** A refresh without warnings and with only today and tomorrow empties the lists that the last reply filled. */
+    @Test
+    public void refreshWithoutWarningsOrLaterDaysEmptiesTheirLists() throws Exception {
+        Screens.loggedIn();
+        final Act_Main home = jcHome("21.4℃");
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler main = handlers.get("app/jc/main");
+        handlers.put("app/jc/main", req -> {
+            JsonObject reply = (JsonObject) main.handle(req);
+            reply.add("yjxh", new JsonArray());
+            JsonArray days = reply.getAsJsonArray("tqyb");
+            while (days.size() > 2) {
+                days.remove(2);
+            }
+            return reply;
+        });
+        try {
+            IntantRemindTest.refresh(home.findViewById(R.id.srl_main));
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.findViewById(R.id.rv_warn).getVisibility() == View.INVISIBLE;
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_warn)).getChildCount());
+            assertEquals(0, ((RecyclerView) home.findViewById(R.id.bottom_recyclerView)).getChildCount());
+        } finally {
+            handlers.put("app/jc/main", main);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Activity.Act_Main4ZH;
 import com.bridanix.nbqx.Activity.Act_Thunder;
 import com.example.greendao.DaoMaster;
+import com.example.greendao.JcdxMain;
 import com.example.greendao.Menu;
 import com.example.greendao.MenuDao;
 
@@ -138,6 +139,22 @@ public class ZhHomeTest {
             }
         });
         assertEquals(View.GONE, again.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A text read on an earlier start does not hide the mark of the new ones. */
+    @Test
+    public void newTextsShowTheMarkBesideAReadOne() {
+        loggedInZh();
+        new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Area", null).getWritableDatabase())
+                .newSession().getJcdxMainDao().insertOrReplace(new JcdxMain(300L, "【区气象台】前天的短信。", true));
+        final Act_Main4ZH home = open();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(text(home, R.id.tv_content));
+            }
+        });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_unread).getVisibility());
     }
 
     /** A zone the server has no page for: the toast, and the page last received is shown from the cache. */

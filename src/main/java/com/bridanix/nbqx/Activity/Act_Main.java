@@ -810,6 +810,8 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                     tqybBeanList.remove(0);
                     forecastAdapter.notifyDataSetChanged();
                     iv_main_right.setVisibility(View.VISIBLE);
+                } else {
+                    forecastAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -840,6 +842,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
 
             } else {
                 rv_warn.setVisibility(View.INVISIBLE);
+                warnSignsAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
@@ -885,12 +888,11 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                 }
 
                 List<TqjbMain> list = tqjbMainDao.queryBuilder().list();
-                boolean isRead = false;
-                // The unread flag is hidden as soon as any one stored row is read, not only when
-                // all of them are.
+                boolean isRead = true;
+                // The unread flag is hidden only when every stored row is read.
                 for (TqjbMain bean : list) {
-                    if (bean.getIsRead() != null && bean.getIsRead()) {
-                        isRead = true;
+                    if (bean.getIsRead() == null || !bean.getIsRead()) {
+                        isRead = false;
                         break;
                     }
                 }
@@ -916,10 +918,10 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                 }
 
                 List<JcdxMain> list = jcdxMainDao.queryBuilder().list();
-                boolean isRead = false;
+                boolean isRead = true;
                 for (JcdxMain bean : list) {
-                    if (bean.getIsRead() != null && bean.getIsRead()) {
-                        isRead = true;
+                    if (bean.getIsRead() == null || !bean.getIsRead()) {
+                        isRead = false;
                         break;
                     }
                 }
@@ -944,10 +946,10 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 List<WdncMain> list = wdncMainDao.queryBuilder().list();
-                boolean isRead = false;
+                boolean isRead = true;
                 for (WdncMain bean : list) {
-                    if (bean.getIsRead() != null && bean.getIsRead()) {
-                        isRead = true;
+                    if (bean.getIsRead() == null || !bean.getIsRead()) {
+                        isRead = false;
                         break;
                     }
                 }
@@ -975,10 +977,10 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 List<MrtxMain> list = mrtxMainDao.queryBuilder().list();
-                boolean isRead = false;
+                boolean isRead = true;
                 for (MrtxMain bean : list) {
-                    if (bean.getIsRead() != null && bean.getIsRead()) {
-                        isRead = true;
+                    if (bean.getIsRead() == null || !bean.getIsRead()) {
+                        isRead = false;
                         break;
                     }
                 }
@@ -1168,7 +1170,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
                     // 延迟 60 秒来调用 Handler 设置别名
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, "alias_" + alias), 1000 * 60);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     logs = "Failed with errorCode = " + code;

@@ -417,12 +417,12 @@ private void parseData(String jsonStr){
             List<JcdxMain> list = jcdxMainDao
                     .queryBuilder()
                     .list();
-            // The unread dot is hidden as soon as any stored message is marked read; a null flag
+            // The unread dot is hidden only when every stored message is marked read; a null flag
             // counts as unread.
-            boolean isRead = false;
+            boolean isRead = true;
             for (JcdxMain bean : list) {
-                if (bean.getIsRead() != null && bean.getIsRead()) {
-                    isRead = true;
+                if (bean.getIsRead() == null || !bean.getIsRead()) {
+                    isRead = false;
                     break;
                 }
             }

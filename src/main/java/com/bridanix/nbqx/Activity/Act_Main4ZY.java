@@ -440,10 +440,10 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                         }
                     }
                     List<QxdxMain> list = qxdxMainDao.queryBuilder().list();
-                    boolean isRead = false;
+                    boolean isRead = true;
                     for (QxdxMain bean : list) {
-                        if (bean.getIsRead() != null && bean.getIsRead()) {
-                            isRead = true;
+                        if (bean.getIsRead() == null || !bean.getIsRead()) {
+                            isRead = false;
                             break;
                         }
                     }
@@ -590,7 +590,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, "alias_" + alias), 1000 * 60);
+                    handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
                     logs = "Failed with errorCode = " + code;
