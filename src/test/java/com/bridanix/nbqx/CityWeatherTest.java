@@ -32,7 +32,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +149,21 @@ public class CityWeatherTest {
         assertEquals("[鄞州, 北京, 上海]", storedCities().toString());
     }
 
+    /** A lookup that answers with no city still shows the stored one. */
+    @Test
+    public void failedLookupShowsTheStoredCity() throws Exception {
+        locatedAt(new double[]{29.91, 121.84});
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        NBQXService.Handler jwdss = handlers.put("app/jc/cstq/jwdss", req -> null);
+        try {
+            Act_CityWeather screen = Robolectric.buildActivity(Act_CityWeather.class).setup().get();
+            waitForText(screen.findViewById(R.id.cityName), "鄞州");
+            assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+        } finally {
+            handlers.put("app/jc/cstq/jwdss", jwdss);
+        }
+    }
+
     @Test
     public void noFixAndSearchRules() {
         locatedAt(null);
@@ -156,6 +174,8 @@ public class CityWeatherTest {
                 return "定位失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("鄞州", ((TextView) screen.findViewById(R.id.cityName)).getText().toString());
         screen.findViewById(R.id.rightButton).performClick();
         Act_SearchCity search = Screens.next(screen, Act_SearchCity.class);
         search.findViewById(R.id.iv_search).performClick();

@@ -88,8 +88,8 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // On first entry the pager is built only after the location lookup answers; later resumes
-        // rebuild it so cities added or deleted in other screens appear.
+        // On first entry the pager is built only once the location or its lookup answers, whatever
+        // the outcome; later resumes rebuild it so cities added or deleted in other screens appear.
         if (!isFirstIn)
             initViewPager();
     }
@@ -237,8 +237,8 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
     public class MyLocationListener implements BDLocationListener{
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Only GPS and network fixes start the city lookup; the other handled results just
-            // show a toast.
+            // Only GPS and network fixes start the city lookup; the other handled results show a
+            // toast and the stored cities.
             if (location.getLocType() == BDLocation.TypeGpsLocation ||
                     location.getLocType() == BDLocation.TypeNetWorkLocation){
                 double latitude = location.getLatitude();    //获取纬度信息
@@ -257,9 +257,11 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
             }
             else if (location.getLocType() == BDLocation.TypeNetWorkException){
                 ProjectUtil.showToast("网络异常");
+                initViewPager();
             }
             else if (location.getLocType() == 62){
                 ProjectUtil.showToast("定位失败，请稍后重试");
+                initViewPager();
             }
         }
     }
@@ -281,9 +283,11 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                     {
                         case -1:
                             ProjectUtil.showToast(msg.obj.toString()) ;
+                            initViewPager();
                             break ;
                         case 0:
                             ProjectUtil.showToast(msg.obj.toString()) ;
+                            initViewPager();
                             break ;
                         case 1:
                             String resultData = msg.obj.toString();
@@ -292,6 +296,7 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                             // An empty or null result leaves the stored located city unchanged.
                             if (list == null || list.size() == 0){
                                 ProjectUtil.showToast("无法找到相关城市");
+                                initViewPager();
                                 return;
                             }
                             // the entry with id 0 holds the located city
