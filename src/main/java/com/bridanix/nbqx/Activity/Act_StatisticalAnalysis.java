@@ -113,6 +113,7 @@ public class Act_StatisticalAnalysis extends BaseActivity implements RadioGroup.
      * visible on that tab.
      */
     private void itemSelected(StationPort item) {
+        currentStationNo = item.getStationNo();
         frag_analysisPort.loadData(item.getStationNo());
     }
 
