@@ -5,12 +5,17 @@ import android.view.View;
 
 import com.bridanix.nbqx.Activity.Act_Main4ZY;
 import com.bridanix.nbqx.Activity.Act_Satellite;
+import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import nbqxservice.NBQXService;
 
 import static com.bridanix.nbqx.RadarTest.assertFrames;
 import static com.bridanix.nbqx.RadarTest.assertZoom;
@@ -72,5 +77,31 @@ public class SatelliteTest {
         waitText(satellite, R.id.tv6, "--:--");
         satellite.findViewById(R.id.bt_zoom).performClick();
         assertNull(shadowOf(satellite).getNextStartedActivity());
+    }
+
+    /** An empty reply, then an empty list, for the product chosen: no-data in every slot, and zoom opens none. */
+    @Test
+    public void emptyReplyOrListClearsTheFrames() throws Exception {
+        Act_Main4ZY home = Screens.home();
+        Screens.drawer(home, "卫星云图");
+        Act_Satellite satellite = Screens.next(home, Act_Satellite.class);
+        assertFrames(satellite, 30);
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler pics = handlers.get("app/common/wxyt/satellitepic");
+        handlers.put("app/common/wxyt/satellitepic", req -> "可见光".equals(req.param("model")) ? ""
+                : "红外2".equals(req.param("model")) ? new JsonArray() : pics.handle(req));
+        try {
+            satellite.findViewById(R.id.tv_kjg).performClick();
+            waitText(satellite, R.id.tv6, "--:--");
+            satellite.findViewById(R.id.bt_zoom).performClick();
+            assertNull(shadowOf(satellite).getNextStartedActivity());
+
+            satellite.findViewById(R.id.tv_hw1).performClick();
+            assertFrames(satellite, 30);
+            satellite.findViewById(R.id.tv_hw2).performClick();
+            waitText(satellite, R.id.tv6, "--:--");
+        } finally {
+            handlers.put("app/common/wxyt/satellitepic", pics);
+        }
     }
 }

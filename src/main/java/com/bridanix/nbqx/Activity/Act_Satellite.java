@@ -248,7 +248,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Puts the no-data image and "--:--" into all six slots after a failed or empty reply.
+     * Puts the no-data image and "--:--" into all six slots after a failed, empty or unusable reply.
      */
     private void clearImages() {
         for (int i = 0; i < mImageViews.length; i++) {
@@ -258,8 +258,8 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Replaces dataList with the parsed list and loads each entry into the matching slot. Any
-     * parse error is swallowed, and the previous images remain.
+     * Replaces dataList with the parsed list and loads each entry into the matching slot. A list
+     * that cannot be read or has not six entries clears the slots with a toast.
      */
     private void parseData(String data) {
         String resultData = data;
@@ -272,8 +272,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
             Collections.reverse(dataList);
 
             // Exactly six entries are required because the image views, time labels and marker
-            // buttons are fixed arrays of six. Any other count leaves the previous images in place
-            // and only shows a toast.
+            // buttons are fixed arrays of six. Any other count clears the images and shows a toast.
             if (dataList.size() == 6) {
                 int i = 0;
                 for (; i < dataList.size(); i++) {
@@ -297,10 +296,13 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
                     textViews[i].setText(DateUtil.getDate2HHmm(dataList.get(i).getPublishTime()));
                 }
             } else {
+                clearImages();
                 ProjectUtil.showToast("数据缺失");
             }
         } catch (Exception e) {
-
+            dataList = new ArrayList<>();
+            clearImages();
+            ProjectUtil.showToast("数据返回出错，请稍后再试");
         }
 
     }
