@@ -3,6 +3,8 @@ package com.bridanix.nbqx;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,9 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,5 +233,65 @@ public class UploadDisasterTest {
         JsonObject sent = kept.get(kept.size() - 1).getAsJsonObject();
         assertEquals(content, sent.get("description").getAsString());
         assertEquals(9, sent.get("pictures").getAsInt());
+    }
+
+    /** Taps the add tile, then the camera in its menu. */
+    private static void tapCamera(Act_Upload upload) {
+        GridView grid = (GridView) upload.findViewById(R.id.gridView);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.startCamera).performClick();
+    }
+
+    /** Camera allowed and storage refused: the camera, whose photo could not be kept, stays shut. */
+    @Test
+    public void cameraWithoutStorageDoesNotOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Act_Upload upload = Robolectric.buildActivity(Act_Upload.class).setup().get();
+        tapCamera(upload);
+        upload.onRequestPermissionsResult(102, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("无法打开相机，请允许气象通获打开相机", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Recreated while the camera is open: the photo taken then joins the one before. */
+    @Test
+    public void recreatedWhileTheCameraIsOpenKeepsItsPhotos() throws Exception {
+        located();
+        ActivityController<Act_Upload> controller = Robolectric.buildActivity(Act_Upload.class).setup();
+        takePhoto(controller.get());
+        Thread.sleep(1100);   // the app names a photo by the second it was taken
+        tapCamera(controller.get());
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertTrue(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile());
+        controller.recreate();
+        ReflectionHelpers.callInstanceMethod(controller.get(), "onActivityResult", ClassParameter.from(int.class, 1002),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        assertEquals(3, ((GridView) controller.get().findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** An upload that cannot reach the server closes its dialog and says so; sent again, it goes. */
+    @Test
+    public void failedUploadIsToldAndCanBeSentAgain() throws Exception {
+        located();
+        final Act_Upload upload = Robolectric.buildActivity(Act_Upload.class).setup().get();
+        takePhoto(upload);
+        NBQXService.stop();
+        try {
+            upload.findViewById(R.id.rightButton).performClick();
+            RadarTest.waitToast("上传失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            HomeTest.startServer();
+        }
+        upload.findViewById(R.id.rightButton).performClick();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upload.isFinishing();
+            }
+        });
     }
 }

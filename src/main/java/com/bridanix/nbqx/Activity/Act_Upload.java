@@ -75,6 +75,11 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         initTitle("上传灾情");
         initView();
         initRecyclerView();
+        // A screen recreated while the camera was open gets back its photos and the camera's file.
+        if (savedInstanceState != null) {
+            currentFilePath = savedInstanceState.getString("currentFilePath");
+            adapter.initPicture(savedInstanceState.getStringArrayList("filePaths"));
+        }
         startLocation();
     }
     @Override
@@ -85,6 +90,12 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         locationService.stop(); //停止定位服务
         super.onDestroy();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentFilePath", currentFilePath);
+        outState.putStringArrayList("filePaths", adapter.getData());
+    }
     //Android 6.0以上权限申请结果
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -92,8 +103,10 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION_CODE:
-                // Only the first result, CAMERA, is checked before opening the camera.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // CAMERA and external write, the first two results, are both needed to open the
+                // camera.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     start2Camera();
                 } else {
                     ProjectUtil.showToast("无法打开相机，请允许气象通获打开相机");
@@ -180,10 +193,12 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
             @Override
             public void onFail(String s) {
                 Logger.i(s);
+                dismissDialog();
+                uploadFaile("上传失败");
             }
         });
         UploadFileStack stack = new UploadFileStack(this);
-        ArrayList<String> filePaths = adapter.getData();
+        ArrayList<String> filePaths = new ArrayList<>(adapter.getData());
         // Below nine photos the adapter list ends with the add-tile placeholder, so a size of 1
         // means no photos. In that case nothing is sent at all, not even the text.
         if (filePaths == null || filePaths.size() == 1){
@@ -359,7 +374,12 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
     private void start2Camera() {
         Intent getCameraImage = new Intent();
         getCameraImage.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri photoOutputUri = Uri.fromFile(getOutputPhotoFile());
+        File photoFile = getOutputPhotoFile();
+        if (photoFile == null) {
+            ProjectUtil.showToast("无法创建图片文件夹");
+            return;
+        }
+        Uri photoOutputUri = Uri.fromFile(photoFile);
         getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, photoOutputUri);
         startActivityForResult(getCameraImage, 1002);
     }
