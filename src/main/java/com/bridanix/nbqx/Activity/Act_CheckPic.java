@@ -59,16 +59,17 @@ public class Act_CheckPic extends BaseActivity {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
+                            dismissDialog();
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
+                            dismissDialog();
                             return false;
                         }
                     }).fitCenter().into(iv_bitmap);
-            dismissDialog();
         }
     }
 }
