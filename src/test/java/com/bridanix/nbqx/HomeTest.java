@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Views.DividerLine;
 import com.example.greendao.DaoMaster;
 import com.example.greendao.QxdxMain;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -212,6 +214,30 @@ public class HomeTest {
         try {
             pull((SwipeRefreshLayout) home.findViewById(R.id.sr_main4zy));
             waitText(home, R.id.tv_temperature, "19.8°");
+        } finally {
+            NBQXService.write("app/zy/main", data);
+        }
+    }
+
+    /** A pull whose reply has no warnings empties the grid that the last one filled. */
+    @Test
+    public void pullWithoutWarningsEmptiesTheGrid() throws Exception {
+        Act_Main4ZY home = Screens.home();
+        JsonObject data = NBQXService.read("app/zy/main", null).getAsJsonObject();
+        JsonObject changed = data.deepCopy();
+        changed.getAsJsonObject("1").add("yjxh", new JsonArray());
+        NBQXService.write("app/zy/main", changed);
+        try {
+            pull((SwipeRefreshLayout) home.findViewById(R.id.sr_main4zy));
+            final RecyclerView warnings = (RecyclerView) home.findViewById(R.id.rv_warn);
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return warnings.getVisibility() == View.INVISIBLE;
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, warnings.getChildCount());
         } finally {
             NBQXService.write("app/zy/main", data);
         }

@@ -13,6 +13,8 @@ import com.example.greendao.DaoMaster;
 import com.example.greendao.JcdxMain;
 import com.example.greendao.Menu;
 import com.example.greendao.MenuDao;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +161,33 @@ public class ZhHomeTest {
             }
         });
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A refresh whose reply has no warnings empties the grid that the last one filled. */
+    @Test
+    public void refreshWithoutWarningsEmptiesTheGrid() throws Exception {
+        final Act_Main4ZH home = home();
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler main = handlers.get("app/common/main");
+        handlers.put("app/common/main", req -> {
+            JsonObject reply = (JsonObject) main.handle(req);
+            reply.add("yjxh", new JsonArray());
+            return reply;
+        });
+        try {
+            IntantRemindTest.refresh(home.findViewById(R.id.sr_main4zh));
+            final RecyclerView warnings = (RecyclerView) home.findViewById(R.id.rv_warn);
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return warnings.getVisibility() == View.INVISIBLE;
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, warnings.getChildCount());
+        } finally {
+            handlers.put("app/common/main", main);
+        }
     }
 
     /** A zone the server has no page for: the toast, and the page last received is shown from the cache. */

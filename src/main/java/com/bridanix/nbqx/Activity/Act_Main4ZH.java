@@ -449,6 +449,7 @@ private void parseData(String jsonStr){
             warnSignsAdapter.notifyDataSetChanged();
         } else {
             rv_warn.setVisibility(View.INVISIBLE);
+            warnSignsAdapter.notifyDataSetChanged();
         }
     }catch (Exception e){}
     try {

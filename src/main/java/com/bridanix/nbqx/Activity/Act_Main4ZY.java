@@ -355,6 +355,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                     warnSignsAdapter.notifyDataSetChanged();
                 } else {
                     rv_warn.setVisibility(View.INVISIBLE);
+                    warnSignsAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
 
