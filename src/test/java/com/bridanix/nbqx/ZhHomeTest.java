@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Activity.Act_Main4ZH;
 import com.bridanix.nbqx.Activity.Act_Thunder;
 import com.example.greendao.DaoMaster;
+import com.example.greendao.JcdxMain;
 import com.example.greendao.Menu;
 import com.example.greendao.MenuDao;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import nbqxservice.NBQXService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +145,49 @@ public class ZhHomeTest {
             }
         });
         assertEquals(View.GONE, again.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A text read on an earlier start does not hide the mark of the new ones. */
+    @Test
+    public void newTextsShowTheMarkBesideAReadOne() {
+        loggedInZh();
+        new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Area", null).getWritableDatabase())
+                .newSession().getJcdxMainDao().insertOrReplace(new JcdxMain(300L, "【区气象台】前天的短信。", true));
+        final Act_Main4ZH home = open();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"".equals(text(home, R.id.tv_content));
+            }
+        });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    /** A refresh whose reply has no warnings empties the grid that the last one filled. */
+    @Test
+    public void refreshWithoutWarningsEmptiesTheGrid() throws Exception {
+        final Act_Main4ZH home = home();
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        final NBQXService.Handler main = handlers.get("app/common/main");
+        handlers.put("app/common/main", req -> {
+            JsonObject reply = (JsonObject) main.handle(req);
+            reply.add("yjxh", new JsonArray());
+            return reply;
+        });
+        try {
+            IntantRemindTest.refresh(home.findViewById(R.id.sr_main4zh));
+            final RecyclerView warnings = (RecyclerView) home.findViewById(R.id.rv_warn);
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return warnings.getVisibility() == View.INVISIBLE;
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, warnings.getChildCount());
+        } finally {
+            handlers.put("app/common/main", main);
+        }
     }
 
     /** A zone the server has no page for: the toast, and the page last received is shown from the cache. */
