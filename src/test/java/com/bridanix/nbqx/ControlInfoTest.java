@@ -153,4 +153,30 @@ public class ControlInfoTest {
         Robolectric.buildActivity(Act_ControlInfoDetail.class).setup();
         assertEquals("管制信息缺失", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The list scrolled right after a tab change, before the new tab's rows come, shows no row of the old tab. */
+    @Test
+    public void scrollAfterTabChange() {
+        Act_ControlInfo notices = openFromDrawer();
+        RecyclerView rows = rows(notices, 10);
+        notices.findViewById(R.id.rb_jc).performClick();
+        rows.scrollBy(0, 300);
+        rows(notices, 1);
+    }
+
+    /** A tab chosen while the next page of the last one loads shows only its own notices. */
+    @Test
+    public void tabChangeWhileAPageLoads() throws Exception {
+        Act_ControlInfo notices = openFromDrawer();
+        RecyclerView rows = rows(notices, 10);
+        rows.scrollToPosition(9);
+        rows(notices, 10);
+        rows.smoothScrollBy(0, 1);
+        rows.stopScroll();
+        notices.findViewById(R.id.rb_jc).performClick();
+        rows(notices, 1);
+        Thread.sleep(500);
+        rows(notices, 1);
+        assertEquals("镇海港区大雾解除通知", Screens.texts(rows.getChildAt(0)).get(0));
+    }
 }

@@ -89,6 +89,7 @@ public class Act_ControlInfo extends BaseActivity {
                         tab_bar2.setVisibility(View.INVISIBLE);
                         tab_bar3.setVisibility(View.INVISIBLE);
                         data.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 1 ;
                         getData();
                         break;
@@ -98,6 +99,7 @@ public class Act_ControlInfo extends BaseActivity {
                         tab_bar2.setVisibility(View.VISIBLE);
                         tab_bar3.setVisibility(View.INVISIBLE);
                         data.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 1 ;
                         getData();
                         break;
@@ -107,6 +109,7 @@ public class Act_ControlInfo extends BaseActivity {
                         tab_bar2.setVisibility(View.INVISIBLE);
                         tab_bar3.setVisibility(View.VISIBLE);
                         data.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 1 ;
                         getData();
                         break;
@@ -129,6 +132,7 @@ public class Act_ControlInfo extends BaseActivity {
                         pageNo = 1;
                         if (data != null)
                             data.clear();
+                        adapter.notifyDataSetChanged();
                         getData();
                         sr_control.setRefreshing(false);
                     }
@@ -186,14 +190,22 @@ public class Act_ControlInfo extends BaseActivity {
     }
 
     /**
-     * Base parameters plus page, size and type. The answer comes back in handler as what 3008.
+     * Base parameters plus page, size and type. The answer comes back in handler as what 3008,
+     * unless another tab was chosen meanwhile.
      */
     private void getData(){
         Map<String ,String> params = BaseNetWork.getBaseParams();
         params.put("pageNo",pageNo +"");
         params.put("pageSize",pageSize+"");
         params.put("type",type);
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/fhxx/show", params, new BaseCallBack(handler,3008));
+        final String requestType = type;
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/fhxx/show", params, new BaseCallBack(handler,3008) {
+            @Override
+            public void sendToTarget(int what, Object obj, int arg1) {
+                if (requestType.equals(type))
+                    super.sendToTarget(what, obj, arg1);
+            }
+        });
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
     }
