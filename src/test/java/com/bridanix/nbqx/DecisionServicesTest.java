@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
@@ -147,5 +148,46 @@ public class DecisionServicesTest {
             }
         });
         assertNull(((RecyclerView) screen.findViewById(R.id.rv_decisionService)).getAdapter());
+    }
+
+    private static Act_DecisionServices messages(Act_Main home) {
+        home.findViewById(R.id.rl_jcdx).performClick();
+        Act_DecisionServices screen = Screens.next(home, Act_DecisionServices.class);
+        rows(screen, "【市气象台】明天有大风降温，请做好防御准备。");
+        return screen;
+    }
+
+    /** Opened again after the messages, a pull reloads the files of the zone that it shows. */
+    @Test
+    public void pullAfterTheMessagesKeepsTheZoneFiles() throws Exception {
+        Screens.loggedIn();
+        Act_Main home = JcMainTest.jcHome("21.4℃");
+        messages(home);
+        home.findViewById(R.id.rl_wdnc).performClick();
+        Act_DecisionServices screen = Screens.next(home, Act_DecisionServices.class);
+        rows(screen, "台风防御决策材料");
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_decisionService);
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
+        HomeTest.pull((SwipeRefreshLayout) screen.findViewById(R.id.sr_decisionService));
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != shown;
+            }
+        });
+        assertEquals(2, rows(screen, "台风防御决策材料").size() / 2);
+    }
+
+    /** The messages scrolled to their end while the city picked after them loads. */
+    @Test
+    public void scrollWhileTheCityLoads() {
+        Screens.loggedIn();
+        Act_DecisionServices screen = messages(JcMainTest.jcHome("21.4℃"));
+        screen.findViewById(R.id.bt_jccl).performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(screen, "listPopupWindow")).performItemClick(3);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_decisionService);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        rows(screen, "港口专报 第7期");
     }
 }

@@ -61,6 +61,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     private LinearLayoutManager linearLayoutManager;
     private String folderPath = null;
     private int zoneId = 2;//zone id, 2 is Ningbo city
+    private boolean allMaterials = false;//true while the materials of every zone are listed, not those of zoneId
     private RadioGroup rg_jcfw;
     private Button bt_jccl;
     private ImageView tab_bar1;
@@ -94,6 +95,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
             getData(4);
             bt_jccl.setSelected(false);
         } else {
+            requestType = 1;
             Map<String, String> params = new ArrayMap<String, String>();
             params.put("zoneId", "" + zoneId);
             params.put("userId", "" + spf.getInt("userId", -1));
@@ -131,7 +133,14 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getData(requestType);//reload data
+                        if (requestType == 1 && !allMaterials) {//reload the zone's materials
+                            Map<String, String> params = new ArrayMap<String, String>();
+                            params.put("zoneId", "" + zoneId);
+                            params.put("userId", "" + spf.getInt("userId", -1));
+                            NetWorkerUtils.getInstance(getApplicationContext()).add(new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, 1005)));
+                        } else {
+                            getData(requestType);//reload data
+                        }
                         sr_decisionService.setRefreshing(false);
                     }
                 }, 500);
@@ -177,7 +186,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (requestType != 4) {
+                if (requestType != 4 && mAdapter != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
                         getData4fenye(lastVisibleItem);
                         handler.sendEmptyMessageDelayed(0, 3000);
@@ -713,6 +722,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                 zoneId = 10;
                 break;
         }
+        allMaterials = flag == 1;
         if (flag != 1) {
             bt_jccl.setText("\u6c14\u8c61\u51b3\u7b56\u6750\u6599");
             JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler,
