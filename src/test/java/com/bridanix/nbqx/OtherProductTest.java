@@ -174,6 +174,19 @@ public class OtherProductTest {
         assertTrue(Screens.texts(row(strip, 1)).contains("东北风5级"));
     }
 
+    /** The map tapped right after a tab change, before that tab's reply, shows no marker of the last tab. */
+    @Test
+    public void hyybTapRightAfterATabChange() {
+        Act_Hyyb hyyb = open(R.id.tv_hyyb, Act_Hyyb.class);
+        MapView map = (MapView) hyyb.findViewById(R.id.mapView_hyyb);
+        markers(hyyb, R.id.mapView_hyyb, 2);
+        hyyb.findViewById(R.id.rb_hqtq).performClick();
+        for (Marker marker : map.getMap().getOverlays(Marker.class)) {
+            map.getMap().performMarkerClick(marker);
+        }
+        markers(hyyb, R.id.mapView_hyyb, 1);
+    }
+
     @Test
     public void jtqxPictureForEachChoice() throws Exception {
         Act_Jtqx jtqx = open(R.id.tv_jtxq, Act_Jtqx.class);

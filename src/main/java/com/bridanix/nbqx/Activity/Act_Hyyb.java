@@ -80,6 +80,24 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView_hyyb.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView_hyyb.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView_hyyb.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         initTitle("海洋预报产品");
         rl_title = (RelativeLayout) find(R.id.rl_title);
@@ -113,8 +131,9 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // Each parse clears the map first, so only the checked tab's markers exist. The
-                // checked id therefore tells which bean type is stored under "data".
+                // A tab change clears the map and only the checked tab's reply is drawn, so only the
+                // checked tab's markers exist. The checked id therefore tells which bean type is
+                // stored under "data".
                 switch (rg_hyyb.getCheckedRadioButtonId()) {
                     case R.id.rb_hdtq:
                         HdtqBean hdtqBean = (HdtqBean) marker.getExtraInfo().get("data");
@@ -194,7 +213,9 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     switch (msg.arg1) {
                         case 1:
                             result = msg.obj.toString();
-                            parseData4HD(result);
+                            if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_hdtq) {
+                                parseData4HD(result);
+                            }
                             break;
                         case -1:
                         case 0:
@@ -207,7 +228,9 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     switch (msg.arg1) {
                         case 1:
                             result = msg.obj.toString();
-                            parseData4HQ(result);
+                            if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_hqtq) {
+                                parseData4HQ(result);
+                            }
                             break;
                         case -1:
                         case 0:
@@ -220,7 +243,9 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     switch (msg.arg1) {
                         case 1:
                             result = msg.obj.toString();
-                            parseData4YC(result);
+                            if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_yctq) {
+                                parseData4YC(result);
+                            }
                             break;
                         case -1:
                         case 0:
@@ -314,6 +339,7 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        baiduMap.clear();
         switch (checkedId) {
             case R.id.rb_hdtq:
                 getData(1);
