@@ -49,6 +49,24 @@ public class Act_Lyqx extends BaseActivity {
 		getData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView_travel.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView_travel.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView_travel.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		initTitle("旅游气象");
 		rl_title = (RelativeLayout) find(R.id.rl_title);

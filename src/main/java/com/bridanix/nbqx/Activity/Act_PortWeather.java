@@ -81,11 +81,24 @@ public class Act_PortWeather extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView_port_weather.onResume();
         // Requests the 0-6 hour range each time the screen comes to the foreground, with minHour
         // and the button label to match.
         initData(6);
         minHour = 0;
         public_button.setText(list_item.get(0));
+    }
+
+    @Override
+    protected void onPause() {
+        mapView_port_weather.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView_port_weather.onDestroy();
+        super.onDestroy();
     }
 
     private void initView() {

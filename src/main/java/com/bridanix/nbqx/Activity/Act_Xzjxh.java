@@ -81,6 +81,24 @@ public class Act_Xzjxh extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView_wf.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView_wf.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView_wf.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         initTitle("乡镇精细化预报");
         rl_title = (RelativeLayout) find(R.id.rl_title);
