@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import nbqxservice.NBQXService;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +168,25 @@ public class PortIntantTest {
             }
         });
         assertEquals(Arrays.asList(6.3f, 6.8f), chart(station));
+    }
+
+    /** A station whose series comes back empty shows no rows. */
+    @Test
+    public void stationWithAnEmptySeries() throws Exception {
+        Screens.loggedIn();
+        NBQXService.Handler selectf = IntantRemindTest.handlers().put("app/zy/gqsk/selectf", req -> "");
+        try {
+            Act_PortStation station = station("K2101", "北仑港区").get();
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            assertEquals(0, ((RecyclerView) station.findViewById(R.id.rv_portStaion)).getAdapter().getItemCount());
+        } finally {
+            IntantRemindTest.handlers().put("app/zy/gqsk/selectf", selectf);
+        }
     }
 
     @Test

@@ -173,12 +173,14 @@ public class Act_PortStation extends BaseActivity {
 
     private void parseData(String data){
         // The old rows are cleared before parsing. An empty response makes fromJson return null,
-        // and addAll then throws.
+        // and leaves no rows.
         datas.clear();
         String resultData = data;
         Gson gson = new Gson();
         List<PortStationBean> list= gson.fromJson(resultData, new TypeToken<ArrayList<PortStationBean>>(){}.getType());
-        datas.addAll(list);
+        if (list != null) {
+            datas.addAll(list);
+        }
         mAdapter.notifyDataSetChanged();
         getDrawDatas(sp_type.getSelectedItem().toString());
     }
