@@ -297,4 +297,28 @@ public class HomeTest {
         waitText(again, R.id.tv_temperature, "23.6°");
         assertEquals(View.GONE, again.findViewById(R.id.iv_unread).getVisibility());
     }
+
+    /** A reply without its list of messages leaves the messages shown. */
+    @Test
+    public void weatherSmsReplyWithoutItsList() throws Exception {
+        Act_Main4ZY home = Screens.home();
+        home.findViewById(R.id.ll_zydx).performClick();
+        Act_Qxdx sms = Screens.next(home, Act_Qxdx.class);
+        RecyclerView list = (RecyclerView) sms.findViewById(R.id.rv_qxdx);
+        row(list, 0);
+        JsonObject data = NBQXService.read("app/zy/dxAll", null).getAsJsonObject();
+        NBQXService.write("app/zy/dxAll", new JsonObject());
+        try {
+            pull((SwipeRefreshLayout) sms.findViewById(R.id.srl_qxdx));
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            NBQXService.write("app/zy/dxAll", data);
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }

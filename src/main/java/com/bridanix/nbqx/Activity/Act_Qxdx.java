@@ -161,6 +161,7 @@ public class Act_Qxdx extends BaseActivity {
             array = jsonArray.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Gson gson = new Gson();
         List<QxdxMain> list = gson.fromJson(array, new TypeToken<ArrayList<QxdxMain>>() {
