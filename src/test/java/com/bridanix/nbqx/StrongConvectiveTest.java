@@ -1,12 +1,14 @@
 package com.bridanix.nbqx;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bridanix.nbqx.Activity.Act_Main4ZY;
 import com.bridanix.nbqx.Activity.Act_StrongConvective;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import nbqxservice.NBQXService;
+
+import static org.junit.Assert.assertNull;
 
 /** 强对流分析: Act_StrongConvective (app/zy/qdlfx and the picture of its reply). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,27 @@ public class StrongConvectiveTest {
             Screens.waitFor(() -> asked.contains("6分钟降水预报"));
             final Dialog loading = ShadowDialog.getLatestDialog();
             Screens.waitFor(() -> !loading.isShowing());
+        } finally {
+            handlers.put("app/zy/qdlfx", qdlfx);
+        }
+    }
+
+    /** A product without pictures, chosen after one with its picture, shows none. */
+    @Test
+    public void productWithoutPicturesShowsNone() throws Exception {
+        Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
+        NBQXService.Handler qdlfx = handlers.put("app/zy/qdlfx", req -> JsonParser.parseString(
+                "雷达组合反射率".equals(req.param("picName")) ? "[]" : "[{\"picPath\": \"pic\\\\ld\\\\thunder.png\"}]"));
+        try {
+            Act_Main4ZY home = Screens.home();
+            home.findViewById(R.id.tv_qdl).performClick();
+            Act_StrongConvective screen = Screens.next(home, Act_StrongConvective.class);
+            ImageView content = (ImageView) screen.findViewById(R.id.content);
+            Pictures.loaded(content, "pic/ld/thunder.png");
+            screen.findViewById(R.id.zhfsl).performClick();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            Screens.waitFor(() -> !loading.isShowing());
+            assertNull(((BitmapDrawable) content.getDrawable()).getBitmap());
         } finally {
             handlers.put("app/zy/qdlfx", qdlfx);
         }

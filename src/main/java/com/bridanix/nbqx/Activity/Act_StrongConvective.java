@@ -105,7 +105,8 @@ public class Act_StrongConvective extends BaseActivity {
     }
 
     /**
-     * arg1 1 is a JSON list of ConverctiveBean; 0 and -1 both blank the image.
+     * arg1 1 is a JSON list of ConverctiveBean (an empty one blanks the image); 0 and -1 both
+     * blank the image.
      */
     private Handler handler = new Handler(){
 
@@ -121,6 +122,7 @@ public class Act_StrongConvective extends BaseActivity {
                                 // picture stays on screen.
                                 List<ConverctiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConverctiveBean>>() {}.getType());
                                 if (data == null || data.size() == 0) {
+                                    content.setImageBitmap(null);
                                     break;
                                 }
                                 // Only the first item's picture is shown; any others are ignored.
