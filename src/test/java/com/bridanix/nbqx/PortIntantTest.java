@@ -198,6 +198,25 @@ public class PortIntantTest {
         assertFalse(Float.isNaN(shadowOf(canvas).getDrawnCircle(0).centerY));
     }
 
+    /** A station whose series comes back empty shows no rows. */
+    @Test
+    public void stationWithAnEmptySeries() throws Exception {
+        Screens.loggedIn();
+        NBQXService.Handler selectf = IntantRemindTest.handlers().put("app/zy/gqsk/selectf", req -> "");
+        try {
+            Act_PortStation station = station("K2101", "北仑港区").get();
+            Screens.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            assertEquals(0, ((RecyclerView) station.findViewById(R.id.rv_portStaion)).getAdapter().getItemCount());
+        } finally {
+            IntantRemindTest.handlers().put("app/zy/gqsk/selectf", selectf);
+        }
+    }
+
     @Test
     public void stationWithoutNumberSaysSo() {
         Screens.loggedIn();
