@@ -12,12 +12,14 @@ import com.bridanix.nbqx.Activity.Act_Welcome;
 import com.example.greendao.AreaDao;
 import com.example.greendao.DaoMaster;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,15 +42,24 @@ public class AppStartTest {
         Screens.server();
     }
 
+    private static ActivityController<Act_Login> loginScreen;
+
     /** Act_Login with the permissions it asks for granted, as a user would. */
     private static Act_Login openLogin() {
-        Act_Login login = Robolectric.buildActivity(Act_Login.class).setup().get();
+        loginScreen = Robolectric.buildActivity(Act_Login.class).setup();
+        Act_Login login = loginScreen.get();
         String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         login.onRequestPermissionsResult(0, asked, granted);
         return login;
+    }
+
+    /** The login screen is left, so its code countdown does not tick on into the next test. */
+    @After
+    public void closeLogin() {
+        loginScreen.pause().stop().destroy();
     }
 
     @Test
