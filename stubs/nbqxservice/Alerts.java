@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of live alerts, alert subscription and strong convection (issue 6). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of live alerts, alert subscription and strong convection. Not part of the app.
  */
 package nbqxservice;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of life index, city weather, history data and disaster upload (issue 10). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of life index, city weather, history data and disaster upload. Not part of the app.
  */
 package nbqxservice;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of the jc home screen, forecasts, warnings, decision services, hydrology and ocean (issue 9). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of the jc home screen, forecasts, warnings, decision services, hydrology and ocean. Not part of the app.
  */
 package nbqxservice;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of stations, port forecast, control notices, statistics and environment (issue 7). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of stations, port forecast, control notices, statistics and environment. Not part of the app.
  */
 package nbqxservice;
 

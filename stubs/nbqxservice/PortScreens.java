@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of port live data, port forecast map and weather reports (issue 12). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of port live data, port forecast map and weather reports. Not part of the app.
  */
 package nbqxservice;
 

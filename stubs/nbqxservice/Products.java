@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of radar, satellite, typhoon, numeric forecast and emergency plans (issue 8). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of radar, satellite, typhoon, numeric forecast and emergency plans. Not part of the app.
  */
 package nbqxservice;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of the zy home screen, drawer, settings, feedback, update check and weather SMS (issue 5). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of the push settings, feedback and update check. Not part of the app.
  */
 package nbqxservice;
 

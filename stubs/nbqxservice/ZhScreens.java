@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (NBQXService): the paths of the zh home screen, other products, lightning and disaster information (issue 11). Not part of the app.
+ * Stand-in for the app's server (NBQXService): the paths of the zh home screen, other products, lightning and disaster information. Not part of the app.
  */
 package nbqxservice;
 

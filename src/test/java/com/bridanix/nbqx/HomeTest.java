@@ -68,7 +68,7 @@ public class HomeTest {
     public static void freshState() throws Exception {
         keptState = System.getProperty("nbqx.state");
         NBQXService.stop();
-        System.setProperty("nbqx.state", Files.createTempDirectory("i5-state").toString());
+        System.setProperty("nbqx.state", Files.createTempDirectory("nbqx-state").toString());
         startServer();
     }
 
