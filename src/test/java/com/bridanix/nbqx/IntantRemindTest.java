@@ -104,7 +104,6 @@ public class IntantRemindTest {
         }
     }
 
-    /** A pull on the list, as SwipeRefreshLayout reports it, and the second the screen waits. */
     /** Pulls the SwipeRefreshLayout: its listener runs, and the second that the screens wait passes. */
     static void refresh(View layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
