@@ -164,7 +164,7 @@ public class NetWorkerUtilsTest {
         });
         NetWorkerUtils.addTask(RuntimeEnvironment.getApplication(), request, new DownLoadStack(file.getPath(), new DownLoadStack.DownLoadProgress() {
             @Override
-            public void progerss(int fileSize, int percent, long hasdowsize) {
+            public void progress(int fileSize, int percent, long downloadedSize) {
             }
         }));
 
@@ -177,9 +177,9 @@ public class NetWorkerUtilsTest {
         String url = startServer("{\"ResultStatus\":1,\"ResultData\":\"港区 天气\"}");
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.txt");
         Files.write(file.toPath(), "picture".getBytes("UTF-8"));
-        UploadFileStack stack = new UploadFileStack(new UploadFileStack.UploadFileProgerss() {
+        UploadFileStack stack = new UploadFileStack(new UploadFileStack.UploadFileProgress() {
             @Override
-            public void progerss(long fileSize, int percent, long currenteSize) {
+            public void progress(long fileSize, int percent, long currentSize) {
             }
         });
         stack.addFile("pic", file);

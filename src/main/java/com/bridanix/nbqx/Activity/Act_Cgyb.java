@@ -488,7 +488,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
 
     private DownLoadStack.DownLoadProgress doloadProgress = new DownLoadStack.DownLoadProgress() {
         @Override
-        public void progerss(int fileLength, int total, long start) {
+        public void progress(int fileLength, int total, long start) {
 
         }
     };

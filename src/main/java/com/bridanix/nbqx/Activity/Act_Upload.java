@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Disaster report upload: the user adds text, the current location and pictures, and everything is
  * sent in one multipart request.
  */
-public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFileProgerss {
+public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFileProgress {
     private static final int REQUEST_CAMERA_PERMISSION_CODE = 102;
     private GridView gridView;
     private Button submit;
@@ -247,7 +247,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
     }
 
     @Override
-    public void progerss(long cursize, int currentPercent, long totalSize) {
+    public void progress(long cursize, int currentPercent, long totalSize) {
     }
 
     @SuppressWarnings("ConstantConditions")

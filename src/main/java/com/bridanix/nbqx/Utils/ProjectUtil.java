@@ -129,7 +129,7 @@ public class ProjectUtil {
         });
         NetWorkerUtils.addTask(MyApp.context, request, new DownLoadStack(filePath, new DownLoadStack.DownLoadProgress() {
             @Override
-            public void progerss(int fileSize, int percent, long hasdowsize) {
+            public void progress(int fileSize, int percent, long hasdowsize) {
             }
         }));
     }

@@ -99,7 +99,7 @@ public class DownLoadStack implements NetStack {
             // overflow.
             if (fileLength > 0) {
                 // 回调进度
-                downLoadProgress.progerss(fileLength,
+                downLoadProgress.progress(fileLength,
                         (int) ((total * 100) / fileLength), total);
             }
             output.write(data, 0, count);
@@ -186,9 +186,9 @@ public class DownLoadStack implements NetStack {
         /**
          * @param fileSize   总大小
          * @param percent    百分比
-         * @param hasdowsize 已经下载的大小
+         * @param downloadedSize 已经下载的大小
          */
-        void progerss(int fileSize, int percent, long hasdowsize);
+        void progress(int fileSize, int percent, long downloadedSize);
     }
 
 }

@@ -27,7 +27,7 @@ public class UploadFileStack implements NetStack {
 
     private File file;
     private File[] files;
-    private UploadFileProgerss progerss;
+    private UploadFileProgress uploadFileProgress;
     private boolean stop;
     String attachmentName = "file";
     String crlf = "\r\n";
@@ -38,8 +38,8 @@ public class UploadFileStack implements NetStack {
      */
     String boundary = "*****";
 
-    public UploadFileStack(UploadFileProgerss upProgerss) {
-        this.progerss = upProgerss;
+    public UploadFileStack(UploadFileProgress uploadFileProgress) {
+        this.uploadFileProgress = uploadFileProgress;
     }
 
     public void addFile(String parameterName, File file) {
@@ -123,7 +123,7 @@ public class UploadFileStack implements NetStack {
             while ((count = fis.read(buffer)) != -1) {
                 temp += count;
                 out.write(buffer, 0, count);
-                progerss.progerss(filesize, (int) (temp * 100 / filesize), temp);
+                uploadFileProgress.progress(filesize, (int) (temp * 100 / filesize), temp);
             }
             out.writeBytes(crlf);
         }
@@ -172,13 +172,13 @@ public class UploadFileStack implements NetStack {
         return (HttpURLConnection) url.openConnection();
     }
 
-    public interface UploadFileProgerss {
+    public interface UploadFileProgress {
         /**
          * @param fileSize     文件的总大小
          * @param percent      百分比
-         * @param currenteSize 当前大小
+         * @param currentSize  当前大小
          */
-        void progerss(long fileSize, int percent, long currenteSize);
+        void progress(long fileSize, int percent, long currentSize);
     }
 
 }
