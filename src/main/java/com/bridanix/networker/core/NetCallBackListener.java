@@ -18,7 +18,7 @@ public interface NetCallBackListener<T> {
     /**
      * 请求失败
      *
-     * @param erro
+     * @param error
      */
-    void onFail(String erro);
+    void onFail(String error);
 }

@@ -37,19 +37,19 @@ public class DownLoadStack implements NetStack {
         this.downLoadProgress = downLoadProgress;
     }
 
-    public boolean isCancle() {
-        return isCancle;
+    public boolean isCanceled() {
+        return canceled;
     }
 
-    public void setCancle(boolean isCancle) {
-        this.isCancle = isCancle;
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
     }
 
     /**
      * Checked only after each read returns, so a cancel takes effect once the next chunk (up to 4
      * KB) arrives; that chunk is not written.
      */
-    private boolean isCancle;
+    private boolean canceled;
 
     @Override
     public NetworkResponse performRequest(Request<?> request) throws Exception {
@@ -76,7 +76,7 @@ public class DownLoadStack implements NetStack {
         long total = 0;
         while ((count = is.read(data)) != -1) {
             // 已经中断了
-            if (isCancle) {
+            if (canceled) {
                 is.close();
                 output.close();
                 File delFile = new File(filepath);

@@ -47,21 +47,21 @@ public class NetWorkerUtils {
      * 初始化配置
      *
      * @param timeout  超时时间
-     * @param chartSet 编码
+     * @param charset 编码
      */
-    public static void initConfig(int timeout, String chartSet) {
+    public static void initConfig(int timeout, String charset) {
         // These overwrite process-wide statics in Config, seen by every later reader.
-        Config.DEFAULT_PARAMS_ENCODING = chartSet;
+        Config.DEFAULT_PARAMS_ENCODING = charset;
         Config.mTimeoutMs = timeout;
     }
 
     /**
      * 初始化编码
      *
-     * @param chartSet 编码
+     * @param charset 编码
      */
-    public static void initConfig(String chartSet) {
-        Config.DEFAULT_PARAMS_ENCODING = chartSet;
+    public static void initConfig(String charset) {
+        Config.DEFAULT_PARAMS_ENCODING = charset;
     }
 
     /**
