@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * 网络请求的具体实现类
- * 封装 HttpStrack 包括 HttpStack | {@link DownLoadStack}
+ * 封装 NetStack 包括 HttpStack | {@link DownLoadStack}
  * 提高扩展性
  * 可以根据自己的需求来具体实现网络请求
  *
@@ -16,9 +16,9 @@ public class BasicNetwork implements Network {
 
     private static int DEFAULT_POOL_SIZE = 4096;
     /**
-     * httpStack 实现类，具体进行网络访问
+     * NetStack 实现类，具体进行网络访问
      */
-    public NetStack mHttpStack;
+    public NetStack mNetStack;
 
     protected final ByteArrayPool mPool;
 
@@ -37,16 +37,16 @@ public class BasicNetwork implements Network {
 
             // The stack is chosen per request; RequestQueue.add sets a new HttpStack unless a
             // stack is passed in.
-            mHttpStack = request.getNetStack();
+            mNetStack = request.getNetStack();
 
             NetLogger.i("请求地址:" + request.getUrl());
 
-            return mHttpStack.performRequest(request);
+            return mNetStack.performRequest(request);
         } catch (Exception e) {
             //如果发生异常，并且是下载 流 那么删除创建的 空白文件
-            if (mHttpStack instanceof DownLoadStack) {
+            if (mNetStack instanceof DownLoadStack) {
                 // A failed download removes its target file, so no partial file stays behind.
-                File file = new File(((DownLoadStack) mHttpStack).getFilepath());
+                File file = new File(((DownLoadStack) mNetStack).getFilepath());
                 if (file.exists()) {
                     file.delete();
                 }

@@ -94,10 +94,10 @@ public class NetworkDispatcher extends Thread {
                 mDelivery.postResponse(request, response);
             } catch (NetError e) {
                 e.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
-                parseAndDeliverNetworkError(request, e);
+                deliverNetworkError(request, e);
             } catch (RuntimeException e) {
                 // As in BasicNetwork: status -100 with the exception text, and the thread goes on.
-                parseAndDeliverNetworkError(request, new NetError(new NetworkResponse(-100, e.toString())));
+                deliverNetworkError(request, new NetError(new NetworkResponse(-100, e.toString())));
             }
         }
     }
@@ -105,7 +105,7 @@ public class NetworkDispatcher extends Thread {
     /**
      * 请求失败
      */
-    private void parseAndDeliverNetworkError(Request<?> request, NetError error) {
+    private void deliverNetworkError(Request<?> request, NetError error) {
         mDelivery.postError(request, error);
     }
 }

@@ -116,14 +116,14 @@ public class UploadFileStack implements NetStack {
             FileInputStream fis = new FileInputStream(files[i]);
             byte[] buffer = new byte[1024];
             int count = 0;
-            long temp = 0;
+            long uploaded = 0;
             long filesize = files[i].length();
             // A zero-length file reads -1 at once, so the callback never divides by zero. Example:
-            // filesize 2048 and temp 1024 give 50.
+            // filesize 2048 and uploaded 1024 give 50.
             while ((count = fis.read(buffer)) != -1) {
-                temp += count;
+                uploaded += count;
                 out.write(buffer, 0, count);
-                uploadFileProgress.progress(filesize, (int) (temp * 100 / filesize), temp);
+                uploadFileProgress.progress(filesize, (int) (uploaded * 100 / filesize), uploaded);
             }
             out.writeBytes(crlf);
         }
