@@ -154,10 +154,10 @@ public class DownLoadStack implements NetStack {
     static void setConnectionParametersForRequest(
             HttpURLConnection connection, Request<?> request) throws IOException {
         switch (request.getMethod()) {
-            case 1:
+            case Request.Method.GET:
                 connection.setRequestMethod("GET");
                 break;
-            case 2:
+            case Request.Method.POST:
                 connection.setRequestMethod("POST");
                 addBodyIfExists(connection, request);
                 break;

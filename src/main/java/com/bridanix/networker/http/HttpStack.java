@@ -70,7 +70,7 @@ public class HttpStack implements NetStack {
     private static void setConnectionParametersForRequest(
             HttpURLConnection connection, Request<?> request) throws IOException {
         switch (request.getMethod()) {
-            case 1:
+            case Request.Method.GET:
                 connection.setRequestMethod("GET");
                 break;
             default:
