@@ -54,8 +54,7 @@ public class BasicNetwork implements Network {
             e.printStackTrace();
             // Every exception, checked or not, leaves as a NetError with status -100 and the
             // exception text.
-            NetworkResponse mError = new NetworkResponse(-100, e.toString());
-            throw new NetError(mError);
+            throw new NetError(new NetworkResponse(-100, e.toString()));
 
         }
 

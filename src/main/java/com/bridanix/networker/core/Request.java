@@ -342,7 +342,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
             }
             // Each pair is followed by '&', and the last one is cut here. Example: a=1 and b="x y"
             // give "a=1&b=x+y", in the map's iteration order. With every value null it is empty.
-            return (encodedParams.length() == 0 ? "" : encodedParams.substring(0, encodedParams.length() - 1)).toString().getBytes(paramsEncoding);
+            return (encodedParams.length() == 0 ? "" : encodedParams.substring(0, encodedParams.length() - 1)).getBytes(paramsEncoding);
         } catch (UnsupportedEncodingException uee) {
             // Rethrown unchecked so callers of getBody() need not handle it.
             throw new RuntimeException("Encoding not supported: " + paramsEncoding, uee);

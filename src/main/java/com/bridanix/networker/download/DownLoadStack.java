@@ -89,9 +89,8 @@ public class DownLoadStack implements NetStack {
                 }
                 // Cancel and a size mismatch both return code -100 with the same message, so
                 // callers cannot tell them apart from the response.
-                NetworkResponse responseCancle = new NetworkResponse(-100,
+                return new NetworkResponse(-100,
                         "网络请求失败");
-                return responseCancle;
             }
             total += count;
             // Skipped when the length is unknown or zero, which avoids dividing by zero. Example:
