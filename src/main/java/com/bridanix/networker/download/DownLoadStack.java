@@ -37,19 +37,19 @@ public class DownLoadStack implements NetStack {
         this.downLoadProgress = downLoadProgress;
     }
 
-    public boolean isCancle() {
-        return isCancle;
+    public boolean isCanceled() {
+        return canceled;
     }
 
-    public void setCancle(boolean isCancle) {
-        this.isCancle = isCancle;
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
     }
 
     /**
      * Checked only after each read returns, so a cancel takes effect once the next chunk (up to 4
      * KB) arrives; that chunk is not written.
      */
-    private boolean isCancle;
+    private boolean canceled;
 
     @Override
     public NetworkResponse performRequest(Request<?> request) throws Exception {
@@ -76,7 +76,7 @@ public class DownLoadStack implements NetStack {
         long total = 0;
         while ((count = is.read(data)) != -1) {
             // 已经中断了
-            if (isCancle) {
+            if (canceled) {
                 is.close();
                 output.close();
                 File delFile = new File(filepath);
@@ -89,9 +89,8 @@ public class DownLoadStack implements NetStack {
                 }
                 // Cancel and a size mismatch both return code -100 with the same message, so
                 // callers cannot tell them apart from the response.
-                NetworkResponse responseCancle = new NetworkResponse(-100,
+                return new NetworkResponse(-100,
                         "网络请求失败");
-                return responseCancle;
             }
             total += count;
             // Skipped when the length is unknown or zero, which avoids dividing by zero. Example:
@@ -99,7 +98,7 @@ public class DownLoadStack implements NetStack {
             // overflow.
             if (fileLength > 0) {
                 // 回调进度
-                downLoadProgress.progerss(fileLength,
+                downLoadProgress.progress(fileLength,
                         (int) ((total * 100) / fileLength), total);
             }
             output.write(data, 0, count);
@@ -154,10 +153,10 @@ public class DownLoadStack implements NetStack {
     static void setConnectionParametersForRequest(
             HttpURLConnection connection, Request<?> request) throws IOException {
         switch (request.getMethod()) {
-            case 1:
+            case Request.Method.GET:
                 connection.setRequestMethod("GET");
                 break;
-            case 2:
+            case Request.Method.POST:
                 connection.setRequestMethod("POST");
                 addBodyIfExists(connection, request);
                 break;
@@ -186,9 +185,9 @@ public class DownLoadStack implements NetStack {
         /**
          * @param fileSize   总大小
          * @param percent    百分比
-         * @param hasdowsize 已经下载的大小
+         * @param downloadedSize 已经下载的大小
          */
-        void progerss(int fileSize, int percent, long hasdowsize);
+        void progress(int fileSize, int percent, long downloadedSize);
     }
 
 }
