@@ -100,7 +100,7 @@ public class Frag_PortIntantMap extends Fragment {
         // The built-in zoom buttons are hidden.
         mapView_portIntant.showZoomControls(false);
         baiduMap = mapView_portIntant.getMap();
-        baiduMap.setMapType(1);
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Initial centre and zoom. Station markers are added later, when the reply arrives.
         LatLng latLng = new LatLng(29.901896, 122.052470);
         MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(10).build();

@@ -120,7 +120,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         //隐藏放缩控件
         mapView_station.showZoomControls(false);
         baiduMap = mapView_station.getMap();
-        baiduMap.setMapType( 1 );
+        baiduMap.setMapType( BaiduMap.MAP_TYPE_NORMAL );
         //初始化地图中心点，地图等级
         LatLng latLng = new LatLng( 29.901896, 122.05247 );
         mapStatus = new MapStatus.Builder().target( latLng ).zoom( 11.15f ).build();
