@@ -258,11 +258,10 @@ public class Frag_CityWeather extends Fragment{
 
     /**
      *解析resultData步骤
-     * @param data 服务器返回的JSON数据
+     * @param resultData 服务器返回的JSON数据
      */
-    private void parseData(String data) {
+    private void parseData(String resultData) {
 
-        String resultData = data;
         Gson gson = new Gson();
 
         // An empty or blank response makes Gson return null; it is shown as a reply without data.

@@ -300,11 +300,10 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         commonDialog.show();
     }
 
-    private void parseData(String str) {
+    private void parseData(String resultData) {
         // data is the list the adapter was built with, so it is refilled in place. Assigning a new
         // list would leave the adapter showing the old one.
         data.clear();
-        String resultData = str;
         Gson gson = new Gson();
         List<DataStatisticalBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DataStatisticalBean>>() {
         }.getType());

@@ -159,13 +159,12 @@ public class Frag_EnvironmentList extends Fragment {
 
     };
 
-    private void parseData(String text) {
+    private void parseData(String resultData) {
 
         try {
             // The list is cleared before parsing, so a reply that fails to parse leaves no rows
             // behind; the catch tells the adapter so and says the reply was bad.
             data.clear();
-            String resultData = text;
             Gson gson = new Gson();
             ArrayList<EnvironmentBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<EnvironmentBean>>() {}.getType());
             data.addAll(list);

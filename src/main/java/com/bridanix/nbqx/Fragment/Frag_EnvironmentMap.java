@@ -191,9 +191,9 @@ public class Frag_EnvironmentMap extends Fragment {
     /**
      * 解析数据
      *
-     * @param rs
+     * @param result
      */
-    private void parseData(String rs) {
+    private void parseData(String result) {
         // Any failure in this block is caught and dropped, such as a parse error or a bad
         // coordinate. Markers added before the failure stay on the map.
         try {
@@ -201,8 +201,6 @@ public class Frag_EnvironmentMap extends Fragment {
             Bitmap bmp = BitmapFactory.decodeResource(getActivity().getResources(),
                     R.mipmap.envir_loc);
 
-            String result = "";
-            result = rs;
             Gson gson = new Gson();
             // The body must be a JSON array of EnvironmentBean objects.
             ArrayList<EnvironmentBean> reps = gson.fromJson(result, new TypeToken<ArrayList<EnvironmentBean>>() {

@@ -83,9 +83,7 @@ public class Frag_Geology extends Fragment {
         commonDialog.show();
     }
 
-    private void parseData(String rs) {
-        String result = "";
-        result = rs;
+    private void parseData(String result) {
         String path = "";
         try {
             JSONArray jsonArray = new JSONArray(result);

@@ -175,15 +175,13 @@ public class Frag_Hydrological extends Fragment {
     /**
      * 解析水文初始数据
      *
-     * @param rs
+     * @param result
      */
-    private void parseData(String rs) {
+    private void parseData(String result) {
         try {
             // Cleared before refilling, so a repeated response replaces the list instead of
             // appending to it.
             data.clear();
-            String result = "";
-            result = rs;
             Gson gson = new Gson();
             ArrayList<HydrologicalBean> reps = gson.fromJson(result, new TypeToken<ArrayList<HydrologicalBean>>() {
             }.getType());
@@ -202,15 +200,13 @@ public class Frag_Hydrological extends Fragment {
     /**
      * 解析单个站点的水位数据
      *
-     * @param rs
+     * @param result
      */
-    private void parseData4qx(String rs) {
+    private void parseData4qx(String result) {
         // Both lists are cleared even when the response is empty. The chart views are only updated
         // inside the check below.
         valueList.clear();
         timeList.clear();
-        String result = "";
-        result = rs;
         Gson gson = new Gson();
         List<WaterLevelBean> reps = gson.fromJson(result, new TypeToken<ArrayList<WaterLevelBean>>() {
         }.getType());

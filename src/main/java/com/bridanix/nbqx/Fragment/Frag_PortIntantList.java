@@ -217,13 +217,12 @@ public class Frag_PortIntantList extends Fragment {
             }
         }
     };
-    private void parseData(String json) {
+    private void parseData(String resultData) {
         // Cleared first so a reload never appends to old rows. On a missing or empty array the
         // list is left empty.
         if (!data.isEmpty()) {
             data.clear();
         }
-        String resultData = json;
         String gangqu = null;
         try {
             JSONObject jsonObject = new JSONObject(resultData);

@@ -184,8 +184,7 @@ public class Frag_PortIntantMap extends Fragment {
         }
     };
 
-    private void parseData(String json) {
-        String resultData = json;
+    private void parseData(String resultData) {
         String hangdao = null;
         String gangqu = null;
         try {

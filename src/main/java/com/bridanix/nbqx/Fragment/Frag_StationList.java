@@ -148,12 +148,11 @@ public class Frag_StationList extends Fragment {
         }
     };
 
-    private void parseData(String json) {
+    private void parseData(String resultData) {
         // Cleared first so a reload never appends to old rows.
         if (!data.isEmpty()) {
             data.clear();
         }
-        String resultData = json;
         String values = null;
         Gson gson = new Gson();
         try {

@@ -247,10 +247,9 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
      * Both lists are rebuilt from the reply, so placeholder rows disappear. The reply must be a
      * JSON array of SubTypeBean. An empty reply makes Gson return null, and addAll then throws.
      */
-    private void parseData(String json) {
+    private void parseData(String resultData) {
         dataList.clear();
         subDatas.clear();
-        String resultData = json;
         Logger.e("get", resultData);
         Gson gson=new Gson();
         List<SubTypeBean> resultList  = gson.fromJson(resultData, new TypeToken<ArrayList<SubTypeBean>>() {}.getType());

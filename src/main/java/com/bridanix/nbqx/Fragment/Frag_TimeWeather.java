@@ -129,9 +129,8 @@ public class Frag_TimeWeather extends Fragment implements RadioGroup.OnCheckedCh
     /**
      * The reply must be a JSON array of TimeWeatherBean; each reply replaces the whole list.
      */
-    private void parseData(String json) {
+    private void parseData(String resultData) {
         data.clear();
-        String resultData = json;
         Gson gson=new Gson();
         List<TimeWeatherBean> list=gson.fromJson(resultData, new TypeToken<ArrayList<TimeWeatherBean>>() {}.getType());
         data.addAll(list);

@@ -150,9 +150,8 @@ public class Frag_TyphoonReport extends Fragment implements RadioGroup.OnChecked
         }
     };
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         try {
-            String resultData = data;
             Gson gson = new Gson();
             // The body must be a JSON array of report objects. Any parse or view exception below
             // is caught and ignored, leaving the screen as it was.

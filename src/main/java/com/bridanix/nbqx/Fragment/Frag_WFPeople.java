@@ -139,8 +139,7 @@ public class Frag_WFPeople extends Fragment {
         }
     };
 
-    private void parseData(String str) {
-        String resultData = str;
+    private void parseData(String resultData) {
         Gson gson = new Gson();
         try {
             WFPeopleBean wfPeopleBean = gson.fromJson(resultData, WFPeopleBean.class);

@@ -196,12 +196,11 @@ public class Frag_WarnSignsList extends Fragment {
         }
     };
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // A refresh replaces the list, and any other load appends to it.
         if (isRefresh) {
             dataList.clear();
         }
-        String resultData = data;
         Gson gson = new Gson();
         // Gson returns null for a body of "null" or an empty body, and addAll(null) would then
         // throw.

@@ -168,11 +168,10 @@ public class Frag_WarnSignsMap extends Fragment {
         }
     };
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // Any exception ends marker creation. Markers added before it stay on the map, and nothing
         // is reported.
         try {
-            String resultData = data;
             Logger.e(resultData);
             Gson gson = new Gson();
             // Each load replaces dataList, but markers from earlier loads are not removed from the
