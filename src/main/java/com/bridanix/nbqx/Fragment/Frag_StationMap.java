@@ -326,8 +326,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
                     data.getAngle(), data.getTypeFlag(),
                     data.getOverFlag(), data.getMainFlag());
         }
-        BitmapDescriptor bmp = BitmapDescriptorFactory.fromBitmap(bm);
-        return bmp;
+        return BitmapDescriptorFactory.fromBitmap(bm);
     }
 
     private void updateMap() {

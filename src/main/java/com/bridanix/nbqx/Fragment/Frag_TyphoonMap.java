@@ -297,8 +297,7 @@ public class Frag_TyphoonMap extends Fragment {
                             // Re-centre the map only for the typhoon whose index equals
                             // Act_Typhoon.num.
                             if (Act_Typhoon.num == i) {
-                                LatLng latlng = point;
-                                MapStatus mapStatus = new MapStatus.Builder().target(latlng).zoom(5).build();
+                                MapStatus mapStatus = new MapStatus.Builder().target(point).zoom(5).build();
                                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
                                 baiduMap.setMapStatus(mapStatusUpdate);
                             }
@@ -370,8 +369,7 @@ public class Frag_TyphoonMap extends Fragment {
                     baiduMap.addOverlay(ooPolyline);
                 }
                 if (points2.size() >= 2) {
-                    boolean dottedLine = true;
-                    OverlayOptions ooPolyline2 = new PolylineOptions().width(5).color(Color.BLACK).points(points2).dottedLine(dottedLine);
+                    OverlayOptions ooPolyline2 = new PolylineOptions().width(5).color(Color.BLACK).points(points2).dottedLine(true);
                     baiduMap.addOverlay(ooPolyline2);
                 }
             }
