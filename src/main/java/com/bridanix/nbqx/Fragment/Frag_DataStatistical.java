@@ -225,7 +225,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         head.setBackgroundResource(R.mipmap.hydrological_bar);
         head.setFocusable(true);
         head.setClickable(true);
-        head.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        head.setOnTouchListener(new ListViewAndHeadViewTouchListener());
 
         //历史数据
         rv_lssj = (MyRecyclerView) view.findViewById(R.id.rv_lssj);
@@ -250,13 +250,13 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
                 ((TextView) holder.getView(R.id.tv_rpjjs)).setText(model.getRain() == null ? "--" : model.getRain());
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
                 //进行滚动监听
-                MyHScrollView headSrcrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
+                MyHScrollView headScrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
                 // Each row view gets one listener on the header's scroll view at its first bind (a
                 // recycled row keeps it), so scrolling the header moves this row's columns to the
                 // same offset.
                 if (scrollView1.getTag() == null) {
-                    scrollView1.setTag(headSrcrollView);
-                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                    scrollView1.setTag(headScrollView);
+                    headScrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
                 }
             }
         };
@@ -265,9 +265,9 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         adapter.setOnTouchListener(new RecyclerAdapter.MyOnTouchListener() {
             @Override
             public void onTouch(View view, MotionEvent event, int position) {
-                MyHScrollView headSrcrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
-                headSrcrollView.setPosition(position);
-                headSrcrollView.onTouchEvent(event);
+                MyHScrollView headScrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
+                headScrollView.setPosition(position);
+                headScrollView.onTouchEvent(event);
             }
         });
         rv_lssj.setAdapter(adapter);
@@ -347,11 +347,11 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         }
     }
 
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) head.findViewById(R.id.horizontalScrollView1);
-            headSrcrollView.onTouchEvent(event);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) head.findViewById(R.id.horizontalScrollView1);
+            headScrollView.onTouchEvent(event);
             // Returning false lets the head view go on handling the touch after it is forwarded.
             return false;
         }

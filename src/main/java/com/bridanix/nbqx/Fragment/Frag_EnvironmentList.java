@@ -73,7 +73,7 @@ public class Frag_EnvironmentList extends Fragment {
         ll_environment.setFocusable(true);
         ll_environment.setClickable(true);
         // Touches on the header area are passed to the header's horizontal scroll view.
-        ll_environment.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        ll_environment.setOnTouchListener(new ListViewAndHeadViewTouchListener());
 
         rv_environment = (MyRecyclerView) view.findViewById(R.id.rv_environment);
         //设置布局管理器
@@ -111,10 +111,10 @@ public class Frag_EnvironmentList extends Fragment {
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
                 // Scrolling the header drives this row's scroll view through the listener below,
                 // added at the row view's first bind only (a recycled row keeps it).
-                MyHScrollView headSrcrollView = (MyHScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
+                MyHScrollView headScrollView = (MyHScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
                 if (scrollView1.getTag() == null) {
-                    scrollView1.setTag(headSrcrollView);
-                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                    scrollView1.setTag(headScrollView);
+                    headScrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
                 }
             }
         };
@@ -122,8 +122,8 @@ public class Frag_EnvironmentList extends Fragment {
         mAdapter.setOnTouchListener(new RecyclerAdapter.MyOnTouchListener() {
             @Override
             public void onTouch(View v, MotionEvent event, int position) {
-                MyHScrollView headSrcrollView = (MyHScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
-                headSrcrollView.onTouchEvent(event);
+                MyHScrollView headScrollView = (MyHScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
+                headScrollView.onTouchEvent(event);
             }
         });
         rv_environment.setAdapter(mAdapter);
@@ -175,12 +175,12 @@ public class Frag_EnvironmentList extends Fragment {
         }
     }
 
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
-            headSrcrollView.onTouchEvent(event);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) ll_environment.findViewById(R.id.horizontalScrollView1);
+            headScrollView.onTouchEvent(event);
             // Returning false lets the layout still handle the touch itself after forwarding it.
             return false;
         }
@@ -190,8 +190,8 @@ public class Frag_EnvironmentList extends Fragment {
     class OnScrollChangedListenerImp implements MyHScrollView.OnScrollChangedListener {
         MyHScrollView mScrollViewArg;
 
-        public OnScrollChangedListenerImp(MyHScrollView scrollViewar) {
-            mScrollViewArg = scrollViewar;
+        public OnScrollChangedListenerImp(MyHScrollView scrollView) {
+            mScrollViewArg = scrollView;
         }
 
         @Override

@@ -89,7 +89,7 @@ public class Frag_PortIntantList extends Fragment {
         mHead.setFocusable(true);
         mHead.setClickable(true);
         // Touches on the header are passed to its horizontal scroller.
-        mHead.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        mHead.setOnTouchListener(new ListViewAndHeadViewTouchListener());
         rv_portIntant = (RecyclerView) view.findViewById(R.id.rv_portIntant);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv_portIntant.setLayoutManager(linearLayoutManager);
@@ -113,10 +113,10 @@ public class Frag_PortIntantList extends Fragment {
                 // row's scroller (a recycled row keeps it). Scrolling the header then moves bound
                 // rows to the same offset.
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
-                MyHScrollView headSrcrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView1);
+                MyHScrollView headScrollView = (MyHScrollView) mHead.findViewById(R.id.horizontalScrollView1);
                 if (scrollView1.getTag() == null) {
-                    scrollView1.setTag(headSrcrollView);
-                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                    scrollView1.setTag(headScrollView);
+                    headScrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
                 }
             }
         };
@@ -125,12 +125,12 @@ public class Frag_PortIntantList extends Fragment {
         adapter.setOnTouchListener(new RecyclerAdapter.MyOnTouchListener() {
             @Override
             public void onTouch(View view, MotionEvent event, int position) {
-                MyHScrollView headSrcrollView = (MyHScrollView) mHead
+                MyHScrollView headScrollView = (MyHScrollView) mHead
                         .findViewById(R.id.horizontalScrollView1);
                 // The row position is stored on the header scroller before the event is passed to
                 // it.
-                headSrcrollView.setPosition(position);
-                headSrcrollView
+                headScrollView.setPosition(position);
+                headScrollView
                         .setItemClickListener(new MyHScrollView.ItemClickListener() {
 
                             @Override
@@ -143,7 +143,7 @@ public class Frag_PortIntantList extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                headSrcrollView.onTouchEvent(event);
+                headScrollView.onTouchEvent(event);
             }
         });
         rv_portIntant.setAdapter(adapter);
@@ -178,12 +178,12 @@ public class Frag_PortIntantList extends Fragment {
         }
     }
 
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
-            headSrcrollView.onTouchEvent(event);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) mHead.findViewById(R.id.horizontalScrollView1);
+            headScrollView.onTouchEvent(event);
             // Returning false lets the header's own touch handling still run.
             return false;
         }
