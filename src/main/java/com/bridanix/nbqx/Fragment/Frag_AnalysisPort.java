@@ -114,13 +114,13 @@ public class Frag_AnalysisPort extends Fragment {
 
         spinner = (Spinner) view.findViewById(R.id.bt_check);
         // This local adapter only feeds the spinner and hides the field of the same name. The
-        // field keeps the AnalysisPortAdapter that parseData and initCureView use.
+        // field keeps the AnalysisPortAdapter that parseData and initCurveView use.
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
                 R.array.tjfx_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // The spinner also reports its first selection after layout. With no data yet,
-        // initCureView returns without drawing.
+        // initCurveView returns without drawing.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -196,10 +196,10 @@ public class Frag_AnalysisPort extends Fragment {
         } else if (TextUtils.equals("能见度", item)) {
             type = 6;
         }
-        initCureView(type);
+        initCurveView(type);
     }
 
-    private void initCureView(int type) {
+    private void initCurveView(int type) {
         List<AnalysisPortBean> data = adapter.getData();
         // With no rows, the previous chart stays as it is.
         if (data == null || data.size() == 0) {
@@ -240,14 +240,14 @@ public class Frag_AnalysisPort extends Fragment {
                 }
                 break;
         }
-        notificationCureView();
+        notificationCurveView();
     }
 
     /**
      * Height is 130 dp turned into pixels for the device. Width is a fixed 3000 pixels and does
      * not scale with density.
      */
-    private void notificationCureView(){
+    private void notificationCurveView(){
         if (curveView.getVisibility() == View.GONE) {
             curveView.setVisibility(View.VISIBLE);
         }

@@ -149,7 +149,7 @@ public class Frag_LeftMenu extends Fragment implements OnStartDragListener {
         }
         mAdapter.setOnItemClickListener(new MyRecycleViewAdapter.MyItemClickListener(){
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // A tap on the delete cross finds the entry by the module name shown in the cell,
                 // not by adapter position.
                 if (view.getId() == R.id.iv_delete) {
@@ -182,7 +182,7 @@ public class Frag_LeftMenu extends Fragment implements OnStartDragListener {
         //长按出现叉号
         mAdapter.setOnItemLongClickListener(new MyRecycleViewAdapter.MyItemLongClickListener() {
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
                 if (!Act_Main.isDeleting||!Act_Main4ZY.isDeleting||!Act_Main4ZH.isDeleting) {
                     // Entries with an empty module name are saved with isdeleting false and all
                     // others with true. An empty name opens Act_ManagerModule in startModule.

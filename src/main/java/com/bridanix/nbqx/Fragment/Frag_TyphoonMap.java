@@ -52,7 +52,7 @@ public class Frag_TyphoonMap extends Fragment {
     private MapView typhoonMap;
     private CommonDialog commonDialog;
     private List<TyphoonLocationBean> pathList = new ArrayList();
-    private List<TyphoonBean> typhoonBeenList = new ArrayList();
+    private List<TyphoonBean> typhoonBeanList = new ArrayList();
 
     private View view;
 
@@ -90,10 +90,10 @@ public class Frag_TyphoonMap extends Fragment {
         baiduMap = typhoonMap.getMap();
         // 设置普通地图
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        LatLng latlint = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(29.8697803, 121.5719604);
         // This sets the starting view. parseData may later re-centre the map on the selected
         // typhoon at the same zoom.
-        MapStatus mapStatus = new MapStatus.Builder().target(latlint).zoom(5).build();
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(5).build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
 
@@ -237,14 +237,14 @@ public class Frag_TyphoonMap extends Fragment {
 
             Gson mGson = new Gson();
             // This replaces the whole list. resultData must be a JSON array of TyphoonBean.
-            typhoonBeenList = mGson.fromJson(resultData, new TypeToken<ArrayList<TyphoonBean>>() {
+            typhoonBeanList = mGson.fromJson(resultData, new TypeToken<ArrayList<TyphoonBean>>() {
             }.getType());
 
-            for (int i = 0; i < typhoonBeenList.size(); i++) {
+            for (int i = 0; i < typhoonBeanList.size(); i++) {
                 List<LatLng> points1 = new ArrayList<>();
                 List<LatLng> points2 = new ArrayList<>();
                 List<Integer> index = new ArrayList<Integer>();
-                TyphoonBean bean = typhoonBeenList.get(i);
+                TyphoonBean bean = typhoonBeanList.get(i);
 
                 // 去掉没有经纬度的路径点
                 for (int k = 0; k < bean.getPath().size(); k++) {
