@@ -202,10 +202,10 @@ public class Frag_PortIntantMap extends Fragment {
         // (no activity) adds none.
         if (getActivity() != null && gangqu != null && gangqu.length() > 0 && !"[]".equals(gangqu)) {
             // One icon is decoded and shared by every marker.
-            Bitmap tf_past = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.envir_loc);
+            Bitmap stationIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.envir_loc);
             List<GqskBean> gqskBeanList = gson.fromJson(gangqu, new TypeToken<ArrayList<GqskBean>>() {
             }.getType());
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(tf_past);
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(stationIcon);
             for (int i = 0; i < gqskBeanList.size(); i++) {
                 GqskBean gqskBean = gqskBeanList.get(i);
                 // LatLng takes latitude first, supplied here by getLagitude.

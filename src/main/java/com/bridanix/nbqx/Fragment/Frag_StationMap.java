@@ -305,26 +305,26 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         }).start();
     }
 
-    private BitmapDescriptor makeBitmap(StationListBean data) {
-        if (data == null) {
+    private BitmapDescriptor makeBitmap(StationListBean bean) {
+        if (bean == null) {
             return null;
         }
         Bitmap bm;
         if (showFlag % 3 == 1) {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
-                    data.getStationNo(), data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
+                    bean.getStationNo(), bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         } else if (showFlag % 3 == 2) {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
-                    data.getStationName(), data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
+                    bean.getStationName(), bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         } else {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(), "",
-                    data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(), "",
+                    bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         }
         return BitmapDescriptorFactory.fromBitmap(bm);
     }

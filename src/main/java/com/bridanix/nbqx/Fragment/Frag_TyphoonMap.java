@@ -267,25 +267,25 @@ public class Frag_TyphoonMap extends Fragment {
                     // drawing this typhoon and all later ones, and overlays already added stay on
                     // the map.
                     LatLng point = new LatLng(Double.parseDouble(bean.getPath().get(j).getLagitude()), Double.parseDouble(bean.getPath().get(j).getLongitude()));
-                    BitmapDescriptor bitmap_red = null;
+                    BitmapDescriptor pointIcon = null;
                     switch (locationBean.getLevel()) {
                         case "热带低压":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_green);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_green);
                             break;
                         case "热带风暴":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_blue);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_blue);
                             break;
                         case "强热带风暴":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_pink);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_pink);
                             break;
                         case "台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_red);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_red);
                             break;
                         case "强台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_purple);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_purple);
                             break;
                         case "超强台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_black);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_black);
                             break;
                     }
                     // 最后一个实况点：显示台风图标和七级、十级风圈
@@ -303,7 +303,7 @@ public class Frag_TyphoonMap extends Fragment {
                             }
                             // The latest observed point always gets the typhoon icon, whatever its
                             // level.
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_icon);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_icon);
                             OverlayOptions option7 = new CircleOptions()
                                     .center(point)
                                     .radius((bean.getPath().get(j).getFq7Bj() * 1000))
@@ -324,7 +324,7 @@ public class Frag_TyphoonMap extends Fragment {
                     OverlayOptions option = new MarkerOptions()
                             .anchor(0.5f, 0.5f)
                             .position(point)
-                            .icon(bitmap_red)
+                            .icon(pointIcon)
                             .visible(true);
 
                     Marker marker = (Marker) baiduMap.addOverlay(option);
