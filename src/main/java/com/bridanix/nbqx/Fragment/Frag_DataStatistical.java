@@ -129,7 +129,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_timeType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_timeType.get(position).toString();
+                String str = list_timeType.get(position);
                 bt_timeType.setText(str);
                 timeType = str;
                 // Only the picker the chosen period needs stays enabled, and the year button is
@@ -156,7 +156,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_year.get(position).toString();
+                String str = list_year.get(position);
                 bt_year.setText(str);
                 // Drops the last character, the unit after the digits, so only the number is sent.
                 yearValue = str.substring(0, str.length() - 1);
@@ -167,7 +167,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_quarter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_quarter.get(position).toString();
+                String str = list_quarter.get(position);
                 // The quarter is matched by the numeral its label contains. A label with none
                 // keeps the previous quarterValue, although the button text still changes.
                 if (str.contains("一")) {
@@ -190,7 +190,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_month.get(position).toString();
+                String str = list_month.get(position);
                 bt_month.setText(str);
                 // Same trimming as for the year: "3月" becomes "3".
                 monthValue = str.substring(0, str.length() - 1);

@@ -158,13 +158,13 @@ public class Frag_TyphoonMap extends Fragment {
 
                 // A radius of 0 is treated as no data rather than shown as "0km".
                 if (path.getFq7Bj() != 0) {
-                    tv_seven.setText(String.valueOf(path.getFq7Bj() + "km"));
+                    tv_seven.setText(path.getFq7Bj() + "km");
                 } else {
                     tv_seven.setText("暂无");
                 }
 
                 if (path.getFq10Bj() != 0) {
-                    tv_ten.setText(String.valueOf(path.getFq10Bj() + "km"));
+                    tv_ten.setText(path.getFq10Bj() + "km");
                 } else {
                     tv_ten.setText("暂无");
                 }
