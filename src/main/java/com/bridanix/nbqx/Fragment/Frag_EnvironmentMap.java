@@ -28,6 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.EnvironmentBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -112,10 +113,10 @@ public class Frag_EnvironmentMap extends Fragment {
         baiduMap = mapView_environment.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 设置地图状态
-        LatLng ll = new LatLng(29.8697803, 121.5719604);
+        LatLng ll = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         // The opening view is centred on fixed coordinates at zoom 10, before any station is
         // loaded.
-        MapStatus mMapStatus = new MapStatus.Builder().target(ll).zoom(10.0f).build();
+        MapStatus mMapStatus = new MapStatus.Builder().target(ll).zoom(BaseConfig.MapZoom).build();
         MapStatusUpdate u1 = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         baiduMap.setMapStatus(u1);
 

@@ -32,6 +32,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.GqskBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -102,8 +103,8 @@ public class Frag_PortIntantMap extends Fragment {
         baiduMap = mapView_portIntant.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Initial centre and zoom. Station markers are added later, when the reply arrives.
-        LatLng latLng = new LatLng(29.901896, 122.052470);
-        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(10).build();
+        LatLng latLng = new LatLng(BaseConfig.PortCenterLat, BaseConfig.PortCenterLng);
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(BaseConfig.MapZoom).build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {

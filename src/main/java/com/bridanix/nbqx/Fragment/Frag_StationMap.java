@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -122,8 +123,8 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         baiduMap = mapView_station.getMap();
         baiduMap.setMapType( BaiduMap.MAP_TYPE_NORMAL );
         //初始化地图中心点，地图等级
-        LatLng latLng = new LatLng( 29.901896, 122.05247 );
-        mapStatus = new MapStatus.Builder().target( latLng ).zoom( 11.15f ).build();
+        LatLng latLng = new LatLng( BaseConfig.PortCenterLat, BaseConfig.PortCenterLng );
+        mapStatus = new MapStatus.Builder().target( latLng ).zoom( BaseConfig.MapZoom4ZY ).build();
         Logger.e( "zoom", mapStatus.zoom + "" );
 
         baiduMap.setOnMapStatusChangeListener( new BaiduMap.OnMapStatusChangeListener() {

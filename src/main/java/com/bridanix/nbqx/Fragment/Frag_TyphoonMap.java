@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_Typhoon;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.Bean.TyphoonBean;
 import com.bridanix.nbqx.Bean.TyphoonLocationBean;
@@ -90,7 +91,7 @@ public class Frag_TyphoonMap extends Fragment {
         baiduMap = typhoonMap.getMap();
         // 设置普通地图
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        LatLng latLng = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         // This sets the starting view. parseData may later re-centre the map on the selected
         // typhoon at the same zoom.
         MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(5).build();

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_TownsForecast;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.LocationBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -73,9 +74,9 @@ public class Frag_WFTowns extends Fragment {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Fixed starting centre at zoom level 10. Markers are added later and do not move the
         // camera.
-        LatLng latLng = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         MapStatus mapStatus = new MapStatus.Builder()
-                .target(latLng).zoom(10.0f).build();
+                .target(latLng).zoom(BaseConfig.MapZoom).build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
         // Tapping empty map closes any open info window. onMapPoiClick returns false, so POI taps

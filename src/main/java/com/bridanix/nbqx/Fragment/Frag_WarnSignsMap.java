@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.WarnSignsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.BitmapUtil;
@@ -87,10 +88,10 @@ public class Frag_WarnSignsMap extends Fragment {
         baiduMap = signsMap.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // The map always opens centred on this fixed point at zoom level 10.
-        LatLng latLng = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(latLng)
-                .zoom(10)
+                .zoom(BaseConfig.MapZoom)
                 .build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
