@@ -129,7 +129,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_timeType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_timeType.get(position).toString();
+                String str = list_timeType.get(position);
                 bt_timeType.setText(str);
                 timeType = str;
                 // Only the picker the chosen period needs stays enabled, and the year button is
@@ -156,7 +156,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_year.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_year.get(position).toString();
+                String str = list_year.get(position);
                 bt_year.setText(str);
                 // Drops the last character, the unit after the digits, so only the number is sent.
                 yearValue = str.substring(0, str.length() - 1);
@@ -167,7 +167,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_quarter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_quarter.get(position).toString();
+                String str = list_quarter.get(position);
                 // The quarter is matched by the numeral its label contains. A label with none
                 // keeps the previous quarterValue, although the button text still changes.
                 if (str.contains("一")) {
@@ -190,7 +190,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         listpop_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = list_month.get(position).toString();
+                String str = list_month.get(position);
                 bt_month.setText(str);
                 // Same trimming as for the year: "3月" becomes "3".
                 monthValue = str.substring(0, str.length() - 1);
@@ -225,7 +225,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         head.setBackgroundResource(R.mipmap.hydrological_bar);
         head.setFocusable(true);
         head.setClickable(true);
-        head.setOnTouchListener(new ListViewAndHeadViewTouchLinstener());
+        head.setOnTouchListener(new ListViewAndHeadViewTouchListener());
 
         //历史数据
         rv_lssj = (MyRecyclerView) view.findViewById(R.id.rv_lssj);
@@ -250,13 +250,13 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
                 ((TextView) holder.getView(R.id.tv_rpjjs)).setText(model.getRain() == null ? "--" : model.getRain());
                 MyHScrollView scrollView1 = (MyHScrollView) holder.getView(R.id.horizontalScrollView1);
                 //进行滚动监听
-                MyHScrollView headSrcrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
+                MyHScrollView headScrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
                 // Each row view gets one listener on the header's scroll view at its first bind (a
                 // recycled row keeps it), so scrolling the header moves this row's columns to the
                 // same offset.
                 if (scrollView1.getTag() == null) {
-                    scrollView1.setTag(headSrcrollView);
-                    headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
+                    scrollView1.setTag(headScrollView);
+                    headScrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(scrollView1));
                 }
             }
         };
@@ -265,9 +265,9 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         adapter.setOnTouchListener(new RecyclerAdapter.MyOnTouchListener() {
             @Override
             public void onTouch(View view, MotionEvent event, int position) {
-                MyHScrollView headSrcrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
-                headSrcrollView.setPosition(position);
-                headSrcrollView.onTouchEvent(event);
+                MyHScrollView headScrollView = (MyHScrollView) head.findViewById(R.id.horizontalScrollView1);
+                headScrollView.setPosition(position);
+                headScrollView.onTouchEvent(event);
             }
         });
         rv_lssj.setAdapter(adapter);
@@ -300,11 +300,10 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         commonDialog.show();
     }
 
-    private void parseData(String str) {
+    private void parseData(String resultData) {
         // data is the list the adapter was built with, so it is refilled in place. Assigning a new
         // list would leave the adapter showing the old one.
         data.clear();
-        String resultData = str;
         Gson gson = new Gson();
         List<DataStatisticalBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DataStatisticalBean>>() {
         }.getType());
@@ -348,11 +347,11 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         }
     }
 
-    class ListViewAndHeadViewTouchLinstener implements View.OnTouchListener {
+    class ListViewAndHeadViewTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            HorizontalScrollView headSrcrollView = (HorizontalScrollView) head.findViewById(R.id.horizontalScrollView1);
-            headSrcrollView.onTouchEvent(event);
+            HorizontalScrollView headScrollView = (HorizontalScrollView) head.findViewById(R.id.horizontalScrollView1);
+            headScrollView.onTouchEvent(event);
             // Returning false lets the head view go on handling the touch after it is forwarded.
             return false;
         }

@@ -28,6 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.EnvironmentBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -112,10 +113,10 @@ public class Frag_EnvironmentMap extends Fragment {
         baiduMap = mapView_environment.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 设置地图状态
-        LatLng ll = new LatLng(29.8697803, 121.5719604);
+        LatLng ll = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         // The opening view is centred on fixed coordinates at zoom 10, before any station is
         // loaded.
-        MapStatus mMapStatus = new MapStatus.Builder().target(ll).zoom(10.0f).build();
+        MapStatus mMapStatus = new MapStatus.Builder().target(ll).zoom(BaseConfig.MapZoom).build();
         MapStatusUpdate u1 = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         baiduMap.setMapStatus(u1);
 
@@ -191,9 +192,9 @@ public class Frag_EnvironmentMap extends Fragment {
     /**
      * 解析数据
      *
-     * @param rs
+     * @param result
      */
-    private void parseData(String rs) {
+    private void parseData(String result) {
         // Any failure in this block is caught and dropped, such as a parse error or a bad
         // coordinate. Markers added before the failure stay on the map.
         try {
@@ -201,8 +202,6 @@ public class Frag_EnvironmentMap extends Fragment {
             Bitmap bmp = BitmapFactory.decodeResource(getActivity().getResources(),
                     R.mipmap.envir_loc);
 
-            String result = "";
-            result = rs;
             Gson gson = new Gson();
             // The body must be a JSON array of EnvironmentBean objects.
             ArrayList<EnvironmentBean> reps = gson.fromJson(result, new TypeToken<ArrayList<EnvironmentBean>>() {

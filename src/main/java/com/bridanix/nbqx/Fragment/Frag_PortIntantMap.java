@@ -32,6 +32,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.GqskBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -100,10 +101,10 @@ public class Frag_PortIntantMap extends Fragment {
         // The built-in zoom buttons are hidden.
         mapView_portIntant.showZoomControls(false);
         baiduMap = mapView_portIntant.getMap();
-        baiduMap.setMapType(1);
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Initial centre and zoom. Station markers are added later, when the reply arrives.
-        LatLng latLng = new LatLng(29.901896, 122.052470);
-        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(10).build();
+        LatLng latLng = new LatLng(BaseConfig.PortCenterLat, BaseConfig.PortCenterLng);
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(BaseConfig.MapZoom).build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -184,8 +185,7 @@ public class Frag_PortIntantMap extends Fragment {
         }
     };
 
-    private void parseData(String json) {
-        String resultData = json;
+    private void parseData(String resultData) {
         String hangdao = null;
         String gangqu = null;
         try {
@@ -203,10 +203,10 @@ public class Frag_PortIntantMap extends Fragment {
         // (no activity) adds none.
         if (getActivity() != null && gangqu != null && gangqu.length() > 0 && !"[]".equals(gangqu)) {
             // One icon is decoded and shared by every marker.
-            Bitmap tf_past = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.envir_loc);
+            Bitmap stationIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.envir_loc);
             List<GqskBean> gqskBeanList = gson.fromJson(gangqu, new TypeToken<ArrayList<GqskBean>>() {
             }.getType());
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(tf_past);
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(stationIcon);
             for (int i = 0; i < gqskBeanList.size(); i++) {
                 GqskBean gqskBean = gqskBeanList.get(i);
                 // LatLng takes latitude first, supplied here by getLagitude.

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -120,10 +121,10 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         //隐藏放缩控件
         mapView_station.showZoomControls(false);
         baiduMap = mapView_station.getMap();
-        baiduMap.setMapType( 1 );
+        baiduMap.setMapType( BaiduMap.MAP_TYPE_NORMAL );
         //初始化地图中心点，地图等级
-        LatLng latLng = new LatLng( 29.901896, 122.05247 );
-        mapStatus = new MapStatus.Builder().target( latLng ).zoom( 11.15f ).build();
+        LatLng latLng = new LatLng( BaseConfig.PortCenterLat, BaseConfig.PortCenterLng );
+        mapStatus = new MapStatus.Builder().target( latLng ).zoom( BaseConfig.MapZoom4ZY ).build();
         Logger.e( "zoom", mapStatus.zoom + "" );
 
         baiduMap.setOnMapStatusChangeListener( new BaiduMap.OnMapStatusChangeListener() {
@@ -305,29 +306,28 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         }).start();
     }
 
-    private BitmapDescriptor makeBitmap(StationListBean data) {
-        if (data == null) {
+    private BitmapDescriptor makeBitmap(StationListBean bean) {
+        if (bean == null) {
             return null;
         }
         Bitmap bm;
         if (showFlag % 3 == 1) {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
-                    data.getStationNo(), data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
+                    bean.getStationNo(), bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         } else if (showFlag % 3 == 2) {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
-                    data.getStationName(), data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(),
+                    bean.getStationName(), bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         } else {
             bm = drawUtil.makeRealPicture(getActivity(),
-                    new BigDecimal(data.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(), "",
-                    data.getAngle(), data.getTypeFlag(),
-                    data.getOverFlag(), data.getMainFlag());
+                    new BigDecimal(bean.getValue()).setScale(1, BigDecimal.ROUND_HALF_UP).toString(), "",
+                    bean.getAngle(), bean.getTypeFlag(),
+                    bean.getOverFlag(), bean.getMainFlag());
         }
-        BitmapDescriptor bmp = BitmapDescriptorFactory.fromBitmap(bm);
-        return bmp;
+        return BitmapDescriptorFactory.fromBitmap(bm);
     }
 
     private void updateMap() {

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_Typhoon;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.Bean.TyphoonBean;
 import com.bridanix.nbqx.Bean.TyphoonLocationBean;
@@ -52,7 +53,7 @@ public class Frag_TyphoonMap extends Fragment {
     private MapView typhoonMap;
     private CommonDialog commonDialog;
     private List<TyphoonLocationBean> pathList = new ArrayList();
-    private List<TyphoonBean> typhoonBeenList = new ArrayList();
+    private List<TyphoonBean> typhoonBeanList = new ArrayList();
 
     private View view;
 
@@ -90,10 +91,10 @@ public class Frag_TyphoonMap extends Fragment {
         baiduMap = typhoonMap.getMap();
         // 设置普通地图
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        LatLng latlint = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         // This sets the starting view. parseData may later re-centre the map on the selected
         // typhoon at the same zoom.
-        MapStatus mapStatus = new MapStatus.Builder().target(latlint).zoom(5).build();
+        MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(5).build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
 
@@ -158,13 +159,13 @@ public class Frag_TyphoonMap extends Fragment {
 
                 // A radius of 0 is treated as no data rather than shown as "0km".
                 if (path.getFq7Bj() != 0) {
-                    tv_seven.setText(String.valueOf(path.getFq7Bj() + "km"));
+                    tv_seven.setText(path.getFq7Bj() + "km");
                 } else {
                     tv_seven.setText("暂无");
                 }
 
                 if (path.getFq10Bj() != 0) {
-                    tv_ten.setText(String.valueOf(path.getFq10Bj() + "km"));
+                    tv_ten.setText(path.getFq10Bj() + "km");
                 } else {
                     tv_ten.setText("暂无");
                 }
@@ -237,14 +238,14 @@ public class Frag_TyphoonMap extends Fragment {
 
             Gson mGson = new Gson();
             // This replaces the whole list. resultData must be a JSON array of TyphoonBean.
-            typhoonBeenList = mGson.fromJson(resultData, new TypeToken<ArrayList<TyphoonBean>>() {
+            typhoonBeanList = mGson.fromJson(resultData, new TypeToken<ArrayList<TyphoonBean>>() {
             }.getType());
 
-            for (int i = 0; i < typhoonBeenList.size(); i++) {
+            for (int i = 0; i < typhoonBeanList.size(); i++) {
                 List<LatLng> points1 = new ArrayList<>();
                 List<LatLng> points2 = new ArrayList<>();
                 List<Integer> index = new ArrayList<Integer>();
-                TyphoonBean bean = typhoonBeenList.get(i);
+                TyphoonBean bean = typhoonBeanList.get(i);
 
                 // 去掉没有经纬度的路径点
                 for (int k = 0; k < bean.getPath().size(); k++) {
@@ -267,25 +268,25 @@ public class Frag_TyphoonMap extends Fragment {
                     // drawing this typhoon and all later ones, and overlays already added stay on
                     // the map.
                     LatLng point = new LatLng(Double.parseDouble(bean.getPath().get(j).getLagitude()), Double.parseDouble(bean.getPath().get(j).getLongitude()));
-                    BitmapDescriptor bitmap_red = null;
+                    BitmapDescriptor pointIcon = null;
                     switch (locationBean.getLevel()) {
                         case "热带低压":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_green);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_green);
                             break;
                         case "热带风暴":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_blue);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_blue);
                             break;
                         case "强热带风暴":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_pink);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_pink);
                             break;
                         case "台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_red);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_red);
                             break;
                         case "强台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_purple);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_purple);
                             break;
                         case "超强台风":
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_black);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_black);
                             break;
                     }
                     // 最后一个实况点：显示台风图标和七级、十级风圈
@@ -297,14 +298,13 @@ public class Frag_TyphoonMap extends Fragment {
                             // Re-centre the map only for the typhoon whose index equals
                             // Act_Typhoon.num.
                             if (Act_Typhoon.num == i) {
-                                LatLng latlng = point;
-                                MapStatus mapStatus = new MapStatus.Builder().target(latlng).zoom(5).build();
+                                MapStatus mapStatus = new MapStatus.Builder().target(point).zoom(5).build();
                                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
                                 baiduMap.setMapStatus(mapStatusUpdate);
                             }
                             // The latest observed point always gets the typhoon icon, whatever its
                             // level.
-                            bitmap_red = BitmapDescriptorFactory.fromBitmap(bitmap_tf_icon);
+                            pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap_tf_icon);
                             OverlayOptions option7 = new CircleOptions()
                                     .center(point)
                                     .radius((bean.getPath().get(j).getFq7Bj() * 1000))
@@ -325,7 +325,7 @@ public class Frag_TyphoonMap extends Fragment {
                     OverlayOptions option = new MarkerOptions()
                             .anchor(0.5f, 0.5f)
                             .position(point)
-                            .icon(bitmap_red)
+                            .icon(pointIcon)
                             .visible(true);
 
                     Marker marker = (Marker) baiduMap.addOverlay(option);
@@ -370,8 +370,7 @@ public class Frag_TyphoonMap extends Fragment {
                     baiduMap.addOverlay(ooPolyline);
                 }
                 if (points2.size() >= 2) {
-                    boolean dottedLine = true;
-                    OverlayOptions ooPolyline2 = new PolylineOptions().width(5).color(Color.BLACK).points(points2).dottedLine(dottedLine);
+                    OverlayOptions ooPolyline2 = new PolylineOptions().width(5).color(Color.BLACK).points(points2).dottedLine(true);
                     baiduMap.addOverlay(ooPolyline2);
                 }
             }

@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Bean.WarnSignsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.BitmapUtil;
@@ -87,10 +88,10 @@ public class Frag_WarnSignsMap extends Fragment {
         baiduMap = signsMap.getMap();
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // The map always opens centred on this fixed point at zoom level 10.
-        LatLng latLng = new LatLng(29.8697803, 121.5719604);
+        LatLng latLng = new LatLng(BaseConfig.CenterLat, BaseConfig.CenterLng);
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(latLng)
-                .zoom(10)
+                .zoom(BaseConfig.MapZoom)
                 .build();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
         baiduMap.setMapStatus(mapStatusUpdate);
@@ -168,11 +169,10 @@ public class Frag_WarnSignsMap extends Fragment {
         }
     };
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // Any exception ends marker creation. Markers added before it stay on the map, and nothing
         // is reported.
         try {
-            String resultData = data;
             Logger.e(resultData);
             Gson gson = new Gson();
             // Each load replaces dataList, but markers from earlier loads are not removed from the
