@@ -85,12 +85,12 @@ public class AnalysisPortAdapter extends BaseAdapter {
         // "null".
         holder.tv_sj.setText(DateUtil.getDateString(data.get(i).getObservTime()+""));
         // Floats appear as Java prints them, with no rounding. For example, 3.0f shows as "3.0".
-        holder.tv_rjdfs.setText(fload2Str(data.get(i).getExmaxWv()));
-        holder.tv_rzdfs.setText(fload2Str(data.get(i).getMaxWv()));
-        holder.tv_rjsl.setText(fload2Str(data.get(i).getRain()));
-        holder.tv_rzgqw.setText(fload2Str(data.get(i).getMaxTemp()));
-        holder.tv_rzdqw.setText(fload2Str(data.get(i).getMinTemp()));
-        holder.tv_rzdnjd.setText(fload2Str(data.get(i).getVisibility()));
+        holder.tv_rjdfs.setText(float2Str(data.get(i).getExmaxWv()));
+        holder.tv_rzdfs.setText(float2Str(data.get(i).getMaxWv()));
+        holder.tv_rjsl.setText(float2Str(data.get(i).getRain()));
+        holder.tv_rzgqw.setText(float2Str(data.get(i).getMaxTemp()));
+        holder.tv_rzdqw.setText(float2Str(data.get(i).getMinTemp()));
+        holder.tv_rzdnjd.setText(float2Str(data.get(i).getVisibility()));
 
         if (i % 2 == 0) {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.item_bg1));
@@ -113,7 +113,7 @@ public class AnalysisPortAdapter extends BaseAdapter {
     /**
      * A null value shows as "未发布" instead of a number.
      */
-    private String fload2Str(Float d) {
+    private String float2Str(Float d) {
         if(d == null){
             return "未发布";
         }

@@ -99,7 +99,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     }
 
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public interface MyItemLongClickListener {

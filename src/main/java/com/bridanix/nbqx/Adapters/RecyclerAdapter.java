@@ -76,9 +76,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
 
     //定义监听接口
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     public interface MyOnTouchListener {
-        void onTouch(View view, MotionEvent event, int postion);
+        void onTouch(View view, MotionEvent event, int position);
     }
 }
