@@ -166,7 +166,7 @@ public class VersionCheck extends Thread  {
                         sendHandlerMsg(VersionDownloadHandler.NOT_INSTALLED, isShow,str[1]);
                     } else {
                         String[] strs = str[0].split(",");
-                        String[] retrunobject=null;
+                        String[] returnObject=null;
                         int lCode = 0;
                         int sCode = 0;
                         int i = getVersionCode();
@@ -182,11 +182,11 @@ public class VersionCheck extends Thread  {
                         if (sCode > lCode) {
                             what = VersionDownloadHandler.HAS_NEWVERSION;
                             // 构造更新信息。数组中各元素分别表示：服务端版本号，下载服务端最新版本安装包的链接，版本更新说明信息，是否强制更新
-                            retrunobject = new String[] { strs[1], str[1], str[4], str[2] };
+                            returnObject = new String[] { strs[1], str[1], str[4], str[2] };
                         } else {
                             what = VersionDownloadHandler.IS_NEWVERSION;
                         }
-                        sendHandlerMsg(what, isShow,retrunobject);
+                        sendHandlerMsg(what, isShow,returnObject);
                     }
 
                 }

@@ -54,7 +54,7 @@ public class VersionDownloadHandler extends Handler {
     /**
      * 下载失败的状态码
      */
-    public final static int DOWNLODAD_FAIL = 300;
+    public final static int DOWNLOAD_FAIL = 300;
     /**
      * 下载进度条增长的状态码
      */
@@ -169,9 +169,9 @@ public class VersionDownloadHandler extends Handler {
                     content.setText(strReplace);
 
 
-                    final Button suerBtn = (Button) view.findViewById(R.id.sureBtn);
+                    final Button sureBtn = (Button) view.findViewById(R.id.sureBtn);
 
-                    suerBtn.setOnClickListener(new View.OnClickListener() {
+                    sureBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startDownload();
@@ -208,7 +208,7 @@ public class VersionDownloadHandler extends Handler {
 
                 }
                 break;
-            case DOWNLODAD_FAIL:
+            case DOWNLOAD_FAIL:
                 // 存在下载进度条则进行销毁
                 if (versionPd != null) {
                     versionPd.dismiss();
