@@ -55,7 +55,7 @@ public class DownloadFile extends Thread {
 			if (getMainPath() == null) {
 				Message message = handler.obtainMessage();
 				// 下载失败
-				message.what = 300;
+				message.what = VersionDownloadHandler.DOWNLOAD_FAIL;
 				message.sendToTarget();
 			} else {
 				// 2.1临时下载文件
@@ -71,7 +71,7 @@ public class DownloadFile extends Thread {
 					downLoadFileSize += numread;
 					Message updateMessage = handler.obtainMessage();
 					// 下载进度（百分比）
-					updateMessage.what = 400;
+					updateMessage.what = VersionDownloadHandler.INCREASE_PROGRESS;
 					updateMessage.arg1 = (int) (downLoadFileSize * 100L / fileSize);
 					updateMessage.sendToTarget();
 				}
@@ -79,7 +79,7 @@ public class DownloadFile extends Thread {
 		} catch (Exception e) {
 			Message message = handler.obtainMessage();
 			// 下载失败
-			message.what = 300;
+			message.what = VersionDownloadHandler.DOWNLOAD_FAIL;
 			message.sendToTarget();
 			e.printStackTrace();
 			if (currentTempFilePath != null) {
@@ -99,7 +99,7 @@ public class DownloadFile extends Thread {
 					myTempFile.renameTo(myFile);
 					Message updateMessage = handler.obtainMessage();
 					// 下载完成
-					updateMessage.what = 500;
+					updateMessage.what = VersionDownloadHandler.FINISHED_PROGRESS;
 					updateMessage.obj = myFile.getAbsolutePath();// 文件路径
 					updateMessage.sendToTarget();
 				} else {
@@ -108,7 +108,7 @@ public class DownloadFile extends Thread {
 					}
 					Message message = handler.obtainMessage();
 					// 下载失败
-					message.what = 300;
+					message.what = VersionDownloadHandler.DOWNLOAD_FAIL;
 					message.sendToTarget();
 				}
 			}
