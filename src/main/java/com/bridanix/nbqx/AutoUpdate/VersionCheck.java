@@ -152,15 +152,15 @@ public class VersionCheck extends Thread  {
             editor.commit();
 
             // 获取服务端数据
-            String x= getServerdata(URL_VERSIONCHECK);
-            if (x == null) {
+            String serverData= getServerdata(URL_VERSIONCHECK);
+            if (serverData == null) {
                 Log.e("devuser", "服务端数据不能为Null");
                 sendHandlerMsg(VersionDownloadHandler.IS_NEWVERSION,isShow, "");
             } else {
                 // 解析数据
-                String[] str = x.split(";");
+                String[] str = serverData.split(";");
                 if (str.length >= 5) {
-                    Log.i("VersionCheck","服务端数据 ："+ x);
+                    Log.i("VersionCheck","服务端数据 ："+ serverData);
                     if (!isPackageInstalled()) {
                         // 当前Android手机没有安装相应的包名所示的安卓应用软件
                         sendHandlerMsg(VersionDownloadHandler.NOT_INSTALLED, isShow,str[1]);

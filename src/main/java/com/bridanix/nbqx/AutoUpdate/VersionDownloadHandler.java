@@ -143,15 +143,15 @@ public class VersionDownloadHandler extends Handler {
                 break;
             case HAS_NEWVERSION:
                 // 提醒有新的安装文件
-                String[] tmp = (String[]) msg.obj;
-                if (tmp != null && tmp.length == 4) {
-                    urlDownload = tmp[1];
+                String[] updateInfo = (String[]) msg.obj;
+                if (updateInfo != null && updateInfo.length == 4) {
+                    urlDownload = updateInfo[1];
                     String tip;
-                    if ("true".equalsIgnoreCase(tmp[3])) {
-                        tip = "检测到最新" + tmp[0] + "版，升级之后可以使用以下功能：(必须更新)";
+                    if ("true".equalsIgnoreCase(updateInfo[3])) {
+                        tip = "检测到最新" + updateInfo[0] + "版，升级之后可以使用以下功能：(必须更新)";
                         mustUpdate = true;
                     } else {
-                        tip = "检测到最新" + tmp[0] + "版：";
+                        tip = "检测到最新" + updateInfo[0] + "版：";
                         mustUpdate = false;
                     }
 
@@ -163,7 +163,7 @@ public class VersionDownloadHandler extends Handler {
                     final TextView content = (TextView) view.findViewById(R.id.content);
                     title.setText(tip);
 
-                    String str = tmp[2];
+                    String str = updateInfo[2];
                     String strReplace = str.replace("\\n", "\n");
 
                     content.setText(strReplace);
