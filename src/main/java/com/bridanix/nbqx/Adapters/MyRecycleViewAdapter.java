@@ -37,8 +37,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
-        MyViewHolder holder = new MyViewHolder(view,mItemClickListener,myItemLongClickListener);
-        return holder;
+        return new MyViewHolder(view,mItemClickListener,myItemLongClickListener);
     }
 
     @Override
@@ -117,7 +116,6 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     //图片转id
     private int getResId(String name) {
         // The result is 0 when no drawable has that name.
-        int ResId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return ResId;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 }

@@ -47,8 +47,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(mLayoutId, parent, false);
-        RecyclerHolder recyclerHolder = new RecyclerHolder(view, context, parent, mLayoutId, mOnItemClickListener, myOnTouchListener);
-        return recyclerHolder;
+        return new RecyclerHolder(view, context, parent, mLayoutId, mOnItemClickListener, myOnTouchListener);
     }
 
     @Override

@@ -169,9 +169,8 @@ public class VersionCheck extends Thread  {
                         String[] returnObject=null;
                         int lCode = 0;
                         int sCode = 0;
-                        int i = getVersionCode();
-                        lCode = i;
-                        Log.i("VersionCheck",String.valueOf(i));
+                        lCode = getVersionCode();
+                        Log.i("VersionCheck",String.valueOf(lCode));
                         try {
                             sCode = Integer.parseInt(strs[0].trim());
                         } catch (Exception e) {

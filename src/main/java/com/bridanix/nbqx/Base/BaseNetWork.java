@@ -19,7 +19,6 @@ public class BaseNetWork {
     public static final int NETWORK_ONLINE = 2;
 
     public static Map<String, String> getBaseParams() {
-        Map<String, String> baseparams = new ArrayMap<>();
-        return baseparams;
+        return new ArrayMap<>();
     }
 }

@@ -64,8 +64,7 @@ public class UpgradeUtil {
         @Override
         public IBinder onBind(Intent intent) {
             String urlPath = intent.getStringExtra("url");
-            UpgradeBinder upgradeBinder = new UpgradeBinder(urlPath);
-            return upgradeBinder;
+            return new UpgradeBinder(urlPath);
         }
 
         public class UpgradeBinder extends Binder {
