@@ -30,7 +30,7 @@ public class HorizontalCurveView extends View {
 
 
     private Path path;
-    private float radiu = 9;
+    private float radius = 9;
 
     int mWidth;
     int mHeight;
@@ -182,7 +182,7 @@ public class HorizontalCurveView extends View {
 
             canvas.drawText(mValueList.get(i)+"", mX[i], valueH, mValuePaint);
 
-            canvas.drawCircle(mX[i], h+space, radiu, mPointPaint);
+            canvas.drawCircle(mX[i], h+space, radius, mPointPaint);
             // Time labels share one row 20 px above the bottom, below the lowest dot at 60 px.
             canvas.drawText(mTimeList.get(i), mX[i], h1-20, mTimePaint);
 

@@ -26,15 +26,15 @@ public class ListViewDialog extends Dialog {
 
     private int position;
 
-    private OnItemClickListener listnere;
+    private OnItemClickListener listener;
 
     private Context context;
     /**
      * The listener is stored as a raw type. For lists from setData, the item it receives is a
      * MapBean.
      */
-    public void setOnItemClickListener(OnItemClickListener listnere) {
-        this.listnere = listnere;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     public ListViewDialog(Context context) {
@@ -60,10 +60,10 @@ public class ListViewDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Without a listener a tap only logs, and the dialog stays open.
-                if (null == listnere){
-                    Logger.e("listnere 不能为空");
+                if (null == listener){
+                    Logger.e("listener 不能为空");
                 }else{
-                    listnere.onItemClick(parent.getAdapter().getItem(position));
+                    listener.onItemClick(parent.getAdapter().getItem(position));
                     dismiss();
                 }
             }

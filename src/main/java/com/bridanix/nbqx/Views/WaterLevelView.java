@@ -30,7 +30,7 @@ public class WaterLevelView extends View {
 
 
     private Path path;
-    private float radiu = 9;
+    private float radius = 9;
 
     int mWidth;
     int mHeight;
@@ -185,7 +185,7 @@ public class WaterLevelView extends View {
             float space = (-mValueList.get(i)) * temspace+minValue * temspace-70;
 
             // Dots are drawn after all the segments so that they sit on top of the line.
-            canvas.drawCircle(mX[i], h+space, radiu, mPointPaint);
+            canvas.drawCircle(mX[i], h+space, radius, mPointPaint);
 
             // The save/restore pair limits each rotation to one label. Without it, the angles
             // would add up across later labels.
