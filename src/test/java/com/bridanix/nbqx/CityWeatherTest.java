@@ -138,13 +138,13 @@ public class CityWeatherTest {
         assertEquals("北仑", cityName.getText().toString());
     }
 
-    /** BaseConfig.ADDCTIYID starts at 0 in a new process: a city added then must not replace a stored one. */
+    /** BaseConfig.ADDCITYID starts at 0 in a new process: a city added then must not replace a stored one. */
     @Test
     public void cityAddedAfterRestartKeepsStoredCities() {
         locatedAt(new double[]{29.82, 121.55});
         new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "Citytq", null).getWritableDatabase())
                 .newSession().getCitytqDao().insertOrReplace(new Citytq(1L, 101, "北京", "54511"));
-        BaseConfig.ADDCTIYID = 0;
+        BaseConfig.ADDCITYID = 0;
         Act_CityWeather screen = Robolectric.buildActivity(Act_CityWeather.class).setup().get();
         screen.findViewById(R.id.rightButton).performClick();
         Act_SearchCity search = Screens.next(screen, Act_SearchCity.class);

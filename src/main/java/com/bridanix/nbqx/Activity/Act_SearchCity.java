@@ -178,10 +178,10 @@ public class Act_SearchCity extends BaseActivity {
 				Logger.e(searchCityList.get(position).getId());
 				// The id follows the highest stored one; the Citytq built with it is inserted only
 				// when no stored row already has this CityId. The activity closes either way.
-				BaseConfig.ADDCTIYID=citytqDao.queryBuilder().orderDesc(CitytqDao.Properties.Id).limit(1).list().get(0).getId()+1;
+				BaseConfig.ADDCITYID=citytqDao.queryBuilder().orderDesc(CitytqDao.Properties.Id).limit(1).list().get(0).getId()+1;
 				// The bean id must be a numeric string here, since parseInt throws on anything
 				// else.
-				Citytq citytq=new Citytq(BaseConfig.ADDCTIYID,Integer.parseInt(searchCityList.get(position).getId()),
+				Citytq citytq=new Citytq(BaseConfig.ADDCITYID,Integer.parseInt(searchCityList.get(position).getId()),
 				searchCityList.get(position).getCityName(),searchCityList.get(position).getStationNo());
 				String id= searchCityList.get(position).getId();
 				List<Citytq> list=citytqDao.queryBuilder().where(CitytqDao.Properties.CityId.eq(id)).list();

@@ -28,7 +28,7 @@ public class BaseConfig {
 
     public static final String TIME_BROADCAST = "com.bridanix.nbqx.time";
 
-    public static long ADDCTIYID = 0;
+    public static long ADDCITYID = 0;
 
     /**
      * 宁波市中心.
