@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
-import com.bridanix.nbqx.Bean.QxOceanForcastBean;
+import com.bridanix.nbqx.Bean.QxOceanForecastBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -32,8 +32,8 @@ public class Frag_Ocean extends Fragment {
     private View view;
     private TextView tv_zh,tv_bl,tv_cx,tv_sp,tv_xsg,tv_bb,tv_nb,tv_wb,tv_oceanTime,tv_waveTime;
     private CommonDialog commonDialog;
-    private List<QxOceanForcastBean> list = new ArrayList<>();
-    private QxOceanForcastBean bean;
+    private List<QxOceanForecastBean> list = new ArrayList<>();
+    private QxOceanForecastBean bean;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class Frag_Ocean extends Fragment {
     private void parseData(String resultData) {
         try {
             Gson gson=new Gson();
-            list=gson.fromJson(resultData,new TypeToken<ArrayList<QxOceanForcastBean>>(){}.getType());
+            list=gson.fromJson(resultData,new TypeToken<ArrayList<QxOceanForecastBean>>(){}.getType());
             // Only the first element is used. A parse error or an empty array ends in the catch,
             // and the views keep their earlier text.
             bean=list.get(0);

@@ -7,7 +7,7 @@ package com.bridanix.nbqx.Bean;
  * stays null. There is only the implicit no-argument constructor and no equals, hashCode or
  * toString, so two beans holding the same values are still different objects.
  */
-public class QxOceanForcastBean {
+public class QxOceanForecastBean {
     // 数据预报时间
     private String forcastTime;
     // 数据发布时间
