@@ -52,7 +52,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
-import com.bridanix.nbqx.Bean.ConverctiveBean;
+import com.bridanix.nbqx.Bean.ConvectiveBean;
 import com.bridanix.nbqx.Bean.JCMainSktqBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
 import com.bridanix.nbqx.Bean.TfMainBean;
@@ -709,7 +709,7 @@ private void parseData(String jsonStr){
                         case 1:
                             //                           展示强对流内容
                             Gson gson = new Gson();
-                            List<ConverctiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConverctiveBean>>(){}.getType());
+                            List<ConvectiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConvectiveBean>>(){}.getType());
                             // Returning here skips the dismissDialog call at the end of
                             // handleMessage.
                             if(data==null||data.size()==0){

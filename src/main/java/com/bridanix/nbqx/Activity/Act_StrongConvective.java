@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
-import com.bridanix.nbqx.Bean.ConverctiveBean;
+import com.bridanix.nbqx.Bean.ConvectiveBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
@@ -105,7 +105,7 @@ public class Act_StrongConvective extends BaseActivity {
     }
 
     /**
-     * arg1 1 is a JSON list of ConverctiveBean (an empty one blanks the image); 0 and -1 both
+     * arg1 1 is a JSON list of ConvectiveBean (an empty one blanks the image); 0 and -1 both
      * blank the image.
      */
     private Handler handler = new Handler(){
@@ -120,7 +120,7 @@ public class Act_StrongConvective extends BaseActivity {
                                 Gson gson = new Gson();
                                 // A parse error is swallowed by the empty catch, and the previous
                                 // picture stays on screen.
-                                List<ConverctiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConverctiveBean>>() {}.getType());
+                                List<ConvectiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConvectiveBean>>() {}.getType());
                                 if (data == null || data.size() == 0) {
                                     content.setImageBitmap(null);
                                     break;

@@ -1,6 +1,6 @@
 package com.bridanix.nbqx.Bean;
 
-public class ConverctiveBean {
+public class ConvectiveBean {
     private String picPath;
 
     public String getPicPath() {
