@@ -238,9 +238,9 @@ public class WeatherUtil {
         return weatherIcon;
     }
 
-    public static int getWeatherIcon(String weatherCode) {
+    public static int getWeatherIcon(String weatherName) {
         int weatherIcon;
-        switch (weatherCode) {
+        switch (weatherName) {
             case "晴":
                 weatherIcon = R.mipmap.icon_main_qing;
                 break;
@@ -353,118 +353,118 @@ public class WeatherUtil {
         return weatherIcon;
     }
 
-    public static int getWeatherCode(String weatherCode){
-        int weatherIcon;
-        switch (weatherCode){
+    public static int getWeatherCode(String weatherName){
+        int weatherCode;
+        switch (weatherName){
             case "晴":
-                weatherIcon = 0;
+                weatherCode = 0;
                 break;
             case "多云":
-                weatherIcon = 1;
+                weatherCode = 1;
                 break;
             case "阴":
-                weatherIcon = 2;
+                weatherCode = 2;
                 break;
             case "阵雨":
-                weatherIcon = 3;
+                weatherCode = 3;
                 break;
             case "雷阵雨":
-                weatherIcon = 4;
+                weatherCode = 4;
                 break;
             case "雷阵雨伴冰雹":
-                weatherIcon = 5;
+                weatherCode = 5;
                 break;
             case "雨夹雪":
-                weatherIcon = 6;
+                weatherCode = 6;
                 break;
             case "小雨":
-                weatherIcon = 7;
+                weatherCode = 7;
                 break;
             case "中雨":
-                weatherIcon = 8;
+                weatherCode = 8;
                 break;
             case "大雨":
-                weatherIcon = 9;
+                weatherCode = 9;
                 break;
             case "暴雨":
-                weatherIcon = 10;
+                weatherCode = 10;
                 break;
             case "大暴雨":
-                weatherIcon = 11;
+                weatherCode = 11;
                 break;
             case "特大暴雨":
-                weatherIcon = 12;
+                weatherCode = 12;
                 break;
             case "阵雪":
-                weatherIcon = 13;
+                weatherCode = 13;
                 break;
             case "小雪":
-                weatherIcon = 14;
+                weatherCode = 14;
                 break;
             case "中雪":
-                weatherIcon = 15;
+                weatherCode = 15;
                 break;
             case "大雪":
-                weatherIcon = 16;
+                weatherCode = 16;
                 break;
             case "暴雪":
-                weatherIcon = 17;
+                weatherCode = 17;
                 break;
             case "雾":
-                weatherIcon = 18;
+                weatherCode = 18;
                 break;
             case "冻雨":
-                weatherIcon = 19;
+                weatherCode = 19;
                 break;
             case "沙尘暴":
-                weatherIcon = 20;
+                weatherCode = 20;
                 break;
             case "小到中雨":
-                weatherIcon = 21;
+                weatherCode = 21;
                 break;
             case "中到大雨":
-                weatherIcon = 22;
+                weatherCode = 22;
                 break;
             case "大到暴雨":
-                weatherIcon = 23;
+                weatherCode = 23;
                 break;
             case "暴雨到大暴雨":
-                weatherIcon = 24;
+                weatherCode = 24;
                 break;
             case "大到特大暴雨":
-                weatherIcon = 25;
+                weatherCode = 25;
                 break;
             case "小到中雪":
-                weatherIcon = 26;
+                weatherCode = 26;
                 break;
             case "中到大雪":
-                weatherIcon = 27;
+                weatherCode = 27;
                 break;
             case "大到暴雪":
-                weatherIcon = 28;
+                weatherCode = 28;
                 break;
             case "浮尘":
-                weatherIcon = 29;
+                weatherCode = 29;
                 break;
             case "扬沙":
-                weatherIcon = 30;
+                weatherCode = 30;
                 break;
             case "强沙尘暴":
-                weatherIcon = 31;
+                weatherCode = 31;
                 break;
             case "雨":
-                weatherIcon = 32;
+                weatherCode = 32;
                 break;
             case "雪":
-                weatherIcon = 33;
+                weatherCode = 33;
                 break;
             case "霾":
-                weatherIcon = 53;
+                weatherCode = 53;
                 break;
             default:
-                weatherIcon = 0;
+                weatherCode = 0;
                 break;
         }
-        return weatherIcon;
+        return weatherCode;
     }
 }
