@@ -45,10 +45,10 @@ public class DrawableUtil {
      * values. The width is the wider line plus 2 px.
      */
     public Bitmap makeRealPicture(Context context, String text1, String text2) {
-        boolean b = true;
+        boolean hasValue = true;
         if (text1 == null || "".equals(text1) || "--".equals(text1) || "null".equals(text1)) {
             text1 = "--";
-            b = false;
+            hasValue = false;
         }
         float w1 = this.textPaint.measureText(text1);
         float w2 = 0.0F;
@@ -65,7 +65,7 @@ public class DrawableUtil {
         if (w2 == 0.0F) {
             b1 = Bitmap.createBitmap(w, 25, Bitmap.Config.ARGB_8888);
             c = new Canvas(b1);
-            if (b)
+            if (hasValue)
                 c.drawColor(1996553984);
             else
                 c.drawColor(-1426128896);
@@ -73,7 +73,7 @@ public class DrawableUtil {
         } else {
             b1 = Bitmap.createBitmap(w, 40, Bitmap.Config.ARGB_8888);
             c = new Canvas(b1);
-            if (b)
+            if (hasValue)
                 c.drawColor(-1442775296);
             else
                 c.drawColor(1996553984);
