@@ -80,7 +80,7 @@ public class DrawableUtil {
             c.drawText(text1, (w / 2), 20.0F, this.textPaint);
             c.drawText(text2, (w / 2), 35.0F, this.textPaint2);
         }
-        c.save(31);
+        c.save(Canvas.ALL_SAVE_FLAG);
         c.restore();
         return b1;
     }
@@ -91,7 +91,7 @@ public class DrawableUtil {
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#DDFF0000"));
         canvas.drawCircle(5,5, 5, paint);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bitmap;
     }
@@ -201,7 +201,7 @@ public class DrawableUtil {
             }
         }
 
-        c.save(31);
+        c.save(Canvas.ALL_SAVE_FLAG);
         c.restore();
         return b1;
     }
