@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.greendao.Menu;
 import com.bridanix.nbqx.Base.MyApp;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.Fragment.Frag_LeftMenu;
 import com.bridanix.nbqx.R;
 
@@ -50,7 +51,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
         Frag_LeftMenu.menuDao.insertOrReplace(itemBean);
         // picName must match a drawable name.
         holder.imageView.setBackgroundResource(getResId(itemBean.getPicName()));
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 holder.tv_module.setTextColor(MyApp.context.getResources().getColor(R.color.base_black));
