@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.greendao.Menu;
 import com.bridanix.nbqx.Base.MyApp;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.Fragment.Frag_LeftMenu;
 import com.bridanix.nbqx.R;
 
@@ -37,8 +38,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
-        MyViewHolder holder = new MyViewHolder(view,mItemClickListener,myItemLongClickListener);
-        return holder;
+        return new MyViewHolder(view,mItemClickListener,myItemLongClickListener);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
         Frag_LeftMenu.menuDao.insertOrReplace(itemBean);
         // picName must match a drawable name.
         holder.imageView.setBackgroundResource(getResId(itemBean.getPicName()));
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 holder.tv_module.setTextColor(MyApp.context.getResources().getColor(R.color.base_black));
@@ -99,7 +99,7 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     }
 
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public interface MyItemLongClickListener {
@@ -117,7 +117,6 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyViewHolder> imp
     //图片转id
     private int getResId(String name) {
         // The result is 0 when no drawable has that name.
-        int ResId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return ResId;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 }

@@ -47,8 +47,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(mLayoutId, parent, false);
-        RecyclerHolder recyclerHolder = new RecyclerHolder(view, context, parent, mLayoutId, mOnItemClickListener, myOnTouchListener);
-        return recyclerHolder;
+        return new RecyclerHolder(view, context, parent, mLayoutId, mOnItemClickListener, myOnTouchListener);
     }
 
     @Override
@@ -76,9 +75,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerHo
 
     //定义监听接口
     public interface MyItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     public interface MyOnTouchListener {
-        void onTouch(View view, MotionEvent event, int postion);
+        void onTouch(View view, MotionEvent event, int position);
     }
 }

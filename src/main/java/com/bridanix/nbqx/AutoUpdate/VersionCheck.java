@@ -152,26 +152,25 @@ public class VersionCheck extends Thread  {
             editor.commit();
 
             // 获取服务端数据
-            String x= getServerdata(URL_VERSIONCHECK);
-            if (x == null) {
+            String serverData= getServerdata(URL_VERSIONCHECK);
+            if (serverData == null) {
                 Log.e("devuser", "服务端数据不能为Null");
                 sendHandlerMsg(VersionDownloadHandler.IS_NEWVERSION,isShow, "");
             } else {
                 // 解析数据
-                String[] str = x.split(";");
+                String[] str = serverData.split(";");
                 if (str.length >= 5) {
-                    Log.i("VersionCheck","服务端数据 ："+ x);
+                    Log.i("VersionCheck","服务端数据 ："+ serverData);
                     if (!isPackageInstalled()) {
                         // 当前Android手机没有安装相应的包名所示的安卓应用软件
                         sendHandlerMsg(VersionDownloadHandler.NOT_INSTALLED, isShow,str[1]);
                     } else {
                         String[] strs = str[0].split(",");
-                        String[] retrunobject=null;
+                        String[] returnObject=null;
                         int lCode = 0;
                         int sCode = 0;
-                        int i = getVersionCode();
-                        lCode = i;
-                        Log.i("VersionCheck",String.valueOf(i));
+                        lCode = getVersionCode();
+                        Log.i("VersionCheck",String.valueOf(lCode));
                         try {
                             sCode = Integer.parseInt(strs[0].trim());
                         } catch (Exception e) {
@@ -182,11 +181,11 @@ public class VersionCheck extends Thread  {
                         if (sCode > lCode) {
                             what = VersionDownloadHandler.HAS_NEWVERSION;
                             // 构造更新信息。数组中各元素分别表示：服务端版本号，下载服务端最新版本安装包的链接，版本更新说明信息，是否强制更新
-                            retrunobject = new String[] { strs[1], str[1], str[4], str[2] };
+                            returnObject = new String[] { strs[1], str[1], str[4], str[2] };
                         } else {
                             what = VersionDownloadHandler.IS_NEWVERSION;
                         }
-                        sendHandlerMsg(what, isShow,retrunobject);
+                        sendHandlerMsg(what, isShow,returnObject);
                     }
 
                 }
