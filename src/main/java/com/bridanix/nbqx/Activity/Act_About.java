@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Base.BaseActivity;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 
 public class Act_About extends BaseActivity {
@@ -25,13 +26,13 @@ public class Act_About extends BaseActivity {
         tv_content = (TextView) find(R.id.tv_content);
         iv_logo = (ImageView) find(R.id.iv_logo);
         // App variant tag
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 tv_version.setText("决策版");
                 tv_content.setText(getResources().getString(R.string.about4jc));
                 break;
-            // The switch value is the constant 2, so only this branch runs and the About screen
-            // always shows this title and the about4zy text.
+            // The switch value is BuildConfig.version (2), so only this branch runs and the About
+            // screen always shows this title and the about4zy text.
             case 2:
                 tv_version.setText("宁波海事气象");
                 tv_content.setText(getResources().getString(R.string.about4zy));

@@ -9,6 +9,7 @@ import android.view.View;
 import com.bridanix.nbqx.Adapters.DisasterDetailAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Bean.ZqscBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
 
@@ -44,8 +45,8 @@ public class Act_DisasterDetail extends BaseActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle("灾情详情");
         toolbar.setLogo(R.drawable.actionbar_space_between_icon_and_title);
-        // The switch is on the constant 2, so the base_blue background is always applied.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the base_blue background is always applied.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 toolbar.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -19,6 +19,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.ZqscBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -53,8 +54,8 @@ public class Act_DisasterInfo extends BaseActivity {
     private void initView() {
         initTitle("灾情信息");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        // The switch is on the constant 2, so the base_blue background is always applied.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the base_blue background is always applied.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -34,8 +35,8 @@ public class Act_Dzzh extends BaseActivity {
     private void initView() {
         initTitle("地质灾害");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        // The switch is on the constant 2, so the base_blue background is always applied.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the base_blue background is always applied.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -12,6 +12,7 @@ import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentIntant;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentList;
 import com.bridanix.nbqx.Fragment.Frag_EnvironmentMap;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 
 /**
@@ -45,8 +46,8 @@ public class Act_Environment extends BaseActivity implements RadioGroup.OnChecke
     private void initView() {
         initTitle("环境监测");
         rl_title = (RelativeLayout)find(R.id.rl_title);
-        // The switch is on the constant 2, so the base_blue background is always applied.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the base_blue background is always applied.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

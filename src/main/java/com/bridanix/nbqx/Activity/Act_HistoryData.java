@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Fragment.Frag_DataStatistical;
 import com.bridanix.nbqx.Fragment.Frag_TimeWeather;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 
 /**
@@ -45,7 +46,7 @@ public class Act_HistoryData extends BaseActivity implements RadioGroup.OnChecke
     private void initView() {
         initTitle("历史数据");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.IntantRemindListBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -66,7 +67,7 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
     public void initView() {
         initTitle("实况提醒");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

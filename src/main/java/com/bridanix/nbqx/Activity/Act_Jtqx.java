@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -82,7 +83,7 @@ public class Act_Jtqx extends BaseActivity implements RadioGroup.OnCheckedChange
         rl_title = (RelativeLayout) find(R.id.rl_title);
 
         // theme 2 (blue) and 3 (white) both use the blue title bar
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

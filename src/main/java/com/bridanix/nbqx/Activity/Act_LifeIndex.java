@@ -20,6 +20,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.ShzsBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.Logger;
@@ -75,7 +76,7 @@ public class Act_LifeIndex extends BaseActivity {
         public_tv_right.setVisibility(View.VISIBLE);
 
         // theme 2 (blue) and 3 (white) both use the blue title bar
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.Fragment.PermissionDialog;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -112,8 +113,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void initView() {
-		int loginType = 2;
-		switch (loginType) {
+		switch (BuildConfig.version) {
 		case 1:
 			Logger.i(TAG, "1");
 			isLogin = getSharedPreferences("nbqx", MODE_PRIVATE).getBoolean("isLogin", false);

@@ -16,6 +16,7 @@ import com.example.greendao.MenuDao;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Views.DividerLine;
 
@@ -57,9 +58,9 @@ public class Act_ManagerModule extends BaseActivity {
     private void initView() {
         initTitle("模块管理");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        // The switch value is the constant 2, so the blue title background is always applied and
-        // the default branch never runs.
-        switch (2) {
+        // The switch value is BuildConfig.version (2), so the blue title background is always
+        // applied and the default branch never runs.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

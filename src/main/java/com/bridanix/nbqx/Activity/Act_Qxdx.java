@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -60,7 +61,7 @@ public class Act_Qxdx extends BaseActivity {
         rl_title = (RelativeLayout) find(R.id.rl_title);
         // This selector must use the same value as the one in getData. Value 2 pairs with reply
         // code 3019 and parseData; value 3 pairs with 1004 and parseData4JCDX.
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
                 initTitle("气象短信");
@@ -133,7 +134,7 @@ public class Act_Qxdx extends BaseActivity {
     private void getData() {
         Map<String, String> params = new ArrayMap<>();
         JSONRequest request = null;
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
                 request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/dxAll", params,
                         new BaseCallBack(handler, 3019));

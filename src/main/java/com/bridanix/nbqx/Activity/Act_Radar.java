@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.PathBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -118,7 +119,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     private void initView() {
         initTitle("天气雷达");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2){
+        switch (BuildConfig.version){
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

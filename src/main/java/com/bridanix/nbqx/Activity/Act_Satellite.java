@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.PathBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -113,7 +114,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     private void initView() {
         initTitle("卫星云图");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 0:
                 break;
             case 1:

@@ -25,6 +25,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.TuiSongBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.Logger;
@@ -65,10 +66,10 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         context.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
         setContentView(R.layout.act_set);
 
-        // The selector is the constant 2, so only the second branch runs and the version check
-        // always uses the check_zy_update address. The other branches keep the same shape for the
-        // values 1 and 3.
-        switch (2) {
+        // The selector is BuildConfig.version (2), so only the second branch runs and the version
+        // check always uses the check_zy_update address. The other branches keep the same shape
+        // for the values 1 and 3.
+        switch (BuildConfig.version) {
             case 1:
                 URL_CHECKVER = URLConfig.getString(getResources().getString(R.string.check_jc_update));
                 break;
@@ -101,7 +102,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         // The same fixed selector as in onCreate applies here. Only the second branch hides the
         // decision and warning rows and their separator lines. These rows are hidden by id before
         // the fields below are assigned.
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 findViewById(R.id.rl_qxdx).setVisibility(View.GONE);
                 findViewById(R.id.rl_fhxx).setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Fragment.Frag_StationIsoline;
 import com.bridanix.nbqx.Fragment.Frag_StationList;
 import com.bridanix.nbqx.Fragment.Frag_StationMap;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
 
@@ -67,7 +68,7 @@ public class Act_Station extends BaseActivity implements View.OnClickListener
     {
         initTitle("自动站监测");
         rl_title = (RelativeLayout)find(R.id.rl_title);
-        switch (2)
+        switch (BuildConfig.version)
         {
             case 1:
                 break;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -38,9 +39,9 @@ public class Act_Thunder extends BaseActivity {
         iv_thunder = find(R.id.iv_thunder);
         rl_title = find(R.id.rl_title);
         JSONRequest jsonRequest = null;
-        // The selector is the constant 2, so the blue title bar and the getPic request are always
-        // the branch taken.
-        switch (2) {
+        // The selector is BuildConfig.version (2), so the blue title bar and the getPic request are
+        // always the branch taken.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

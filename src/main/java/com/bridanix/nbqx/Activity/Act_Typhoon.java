@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Fragment.Frag_TyphoonMap;
 import com.bridanix.nbqx.Fragment.Frag_TyphoonReport;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 
 /**
@@ -52,8 +53,8 @@ public class Act_Typhoon extends BaseActivity implements View.OnClickListener {
         initTitle("台风信息");
 
         rl_title = find(R.id.rl_title);
-        // The selector is the constant 2, so the title bar always gets base_blue.
-        switch (2) {
+        // The selector is BuildConfig.version (2), so the title bar always gets base_blue.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

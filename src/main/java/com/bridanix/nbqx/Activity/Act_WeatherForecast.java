@@ -12,6 +12,7 @@ import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Fragment.Frag_WFPeople;
 import com.bridanix.nbqx.Fragment.Frag_WFShortTime;
 import com.bridanix.nbqx.Fragment.Frag_WFTowns;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 
 /**
@@ -44,8 +45,8 @@ public class Act_WeatherForecast extends BaseActivity implements RadioGroup.OnCh
     private void initView() {
         initTitle("天气预报");
         rl_title= (RelativeLayout) find(R.id.rl_title);
-        // The switch is on the constant 2, so the title bar always gets base_blue.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the title bar always gets base_blue.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));

@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.ZoneBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -75,7 +76,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
         ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
         bt_open = (Button) findViewById(R.id.bt_open);
         // app variant is fixed to 2 (zy resources); 1 and 3 select the other sets
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 imageViews = new ImageView[pics.length];
                 bt_open.setBackgroundResource(R.drawable.btn_welcome);
@@ -116,7 +117,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                switch (2) {
+                switch (BuildConfig.version) {
                     case 1:
                         intent = new Intent(Act_Welcome.this, Act_Main.class);
                         break;
@@ -143,7 +144,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
         menuDao = daoSession.getMenuDao();
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1: {
                 String[] menuArray = getResources().getStringArray(R.array.menu);
                 for (int i = 0; i < menuArray.length; i++) {
@@ -210,7 +211,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
 
     private void initAreaTable() {
         Map<String, String> params = new ArrayMap<>();
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 params.put("type", "jc");
                 break;
@@ -238,7 +239,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
         for (int i = 0; i < dataList.size(); i++) {
             ZoneBean bean = dataList.get(i);
             areaDao = daoSession.getAreaDao();
-            switch (2) {
+            switch (BuildConfig.version) {
                 case 1: {
                     if (bean.getXzFlag() == 1) {
                         Area area = new Area(Long.valueOf(i), bean.getId(), bean.getZoneName(), bean.getXzFlag());
@@ -268,7 +269,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
     @Override
     public void onPageSelected(int position) {
         currentIndex = position;
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 if (currentIndex == pics.length - 1) {
                     bt_open.setVisibility(View.VISIBLE);
