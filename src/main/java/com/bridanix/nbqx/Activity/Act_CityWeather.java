@@ -259,7 +259,7 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                 ProjectUtil.showToast("网络异常");
                 initViewPager();
             }
-            else if (location.getLocType() == 62){
+            else if (location.getLocType() == BDLocation.TypeCriteriaException){
                 ProjectUtil.showToast("定位失败，请稍后重试");
                 initViewPager();
             }

@@ -300,12 +300,12 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     private void getData4fenye(int lastVisibleItem) {
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("pageSize", "" + pageSize);
-        params.put("pageNo", "" + (lastVisibleItem / 10 + 2));
+        params.put("pageNo", "" + (lastVisibleItem / pageSize + 2));
         params.put("zoneId", "" + zoneId);
         params.put("userId", "" + spf.getInt("userId", -1));
 
         Log.i(TAG, "" + pageSize);
-        Log.i(TAG, "" + (lastVisibleItem / 10 + 2));
+        Log.i(TAG, "" + (lastVisibleItem / pageSize + 2));
 
         JSONRequest jsonRequest = null;
         switch (requestType) {

@@ -75,7 +75,7 @@ public class Act_Lyqx extends BaseActivity {
 		mapView_travel.showZoomControls(false);
 		baiduMap = mapView_travel.getMap();
 		data = new ArrayList<LyqxBean>();
-		baiduMap.setMapType(1);
+		baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		LatLng point = new LatLng(29.8697803d,121.5719604d);//先生成LatLng对象
 		MapStatus mapStatus = new MapStatus.Builder().target(point).zoom(10).build();
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);

@@ -155,7 +155,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         // userId falls back to 0 when none is stored. The coordinates are 0.0 until a usable fix
         // arrives.
         Map<String, String> params = BaseNetWork.getBaseParams();
-        SharedPreferences sp = getSharedPreferences("nbqx", 0);
+        SharedPreferences sp = getSharedPreferences("nbqx", MODE_PRIVATE);
         params.put("userId", sp.getInt("userId", 0) + "");
         params.put("longitude", longitude+"");
         params.put("latitude", latitude+"");

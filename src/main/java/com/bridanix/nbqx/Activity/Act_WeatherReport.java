@@ -58,7 +58,7 @@ public class Act_WeatherReport extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sp = getSharedPreferences("nbqx", 0);
+        SharedPreferences sp = getSharedPreferences("nbqx", MODE_PRIVATE);
         userId = sp.getInt("userId", 0);
         setContentView(R.layout.act_qxzb);
         initView();
