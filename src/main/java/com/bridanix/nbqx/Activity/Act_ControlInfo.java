@@ -214,8 +214,7 @@ public class Act_ControlInfo extends BaseActivity {
      * Appends to the shown list. A body that does not parse, including an empty one, raises an
      * exception that is swallowed and leaves the list unchanged.
      */
-    private void parseData(String str){
-        String resultData = str;
+    private void parseData(String resultData){
         try
         {
             Gson gson = new Gson();

@@ -362,12 +362,11 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the weather decision materials.
      */
-    private void parseData4JCCL(String json) {
+    private void parseData4JCCL(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         data.clear();
         jcclData.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -450,8 +449,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         mAdapter.notifyDataSetChanged();
     }
 
-    private void parseData4JCCL2(String json) {
-        String resultData = json;
+    private void parseData4JCCL2(String resultData) {
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -475,8 +473,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         mAdapter.updateData(otherData);
     }
 
-    private void parseData4QXYB2(String json) {
-        String resultData = json;
+    private void parseData4QXYB2(String resultData) {
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -493,12 +490,11 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the important weather items.
      */
-    private void parseData4YZTQ(String json) {
+    private void parseData4YZTQ(String resultData) {
 
         rv_decisionService.setAdapter(null);
         YztqAdapter = null;
         otherData.clear();
-        String resultData = json;
         Logger.e(resultData);
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
@@ -563,11 +559,10 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         rv_decisionService.setAdapter(mAdapter);
     }
 
-    private void parseData4QXYB(String json) {
+    private void parseData4QXYB(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         otherData.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -629,11 +624,10 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the decision messages.
      */
-    private void parseData4JCDX(String data) {
+    private void parseData4JCDX(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         jcdxData.clear();
-        String resultData = data;
         Gson gson = new Gson();
         List<DecisionMessageBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionMessageBean>>() {
         }.getType());

@@ -82,8 +82,7 @@ public class Act_Dzzh extends BaseActivity {
      * URL. An empty array or a JSON error leaves path empty, so the image request goes to the
      * service root.
      */
-    private void parseData(String data) {
-        String resultData = data;
+    private void parseData(String resultData) {
         String path = "";
         try {
             JSONArray jsonArray = new JSONArray(resultData);

@@ -258,11 +258,10 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     };
 
-    private void parseData4HD(String json) {
+    private void parseData4HD(String resultData) {
         // Removes the previous tab's markers and any info window, so stale beans cannot be
         // clicked.
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<HdtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<HdtqBean>>() {
         }.getType());
@@ -291,9 +290,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     }
 
-    private void parseData4HQ(String json) {
+    private void parseData4HQ(String resultData) {
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<HqtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<HqtqBean>>() {
         }.getType());
@@ -314,9 +312,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     }
 
-    private void parseData4YC(String json) {
+    private void parseData4YC(String resultData) {
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<YctqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<YctqBean>>() {
         }.getType());

@@ -1135,8 +1135,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
     // alias 别名
     private static final int MSG_SET_ALIAS = 10000001;
 
-    private void setAlias(String aliasJc) {
-        String alias = aliasJc;
+    private void setAlias(String alias) {
         // With no saved login, userId defaults to 0, which lands here and sets no alias.
         if (TextUtils.isEmpty(alias) || TextUtils.equals(alias, "0")) {
             Toast.makeText(this, "别名为空", Toast.LENGTH_SHORT).show();

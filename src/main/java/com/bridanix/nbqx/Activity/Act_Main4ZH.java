@@ -391,9 +391,8 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
  * Each section sits in its own try block, so a failure in one still lets the others apply. A null
  * parse result makes every block throw and nothing changes.
  */
-private void parseData(String jsonStr){
+private void parseData(String resultData){
     Gson gson = new Gson();
-    String resultData = jsonStr;
     ZHMainBean zhMainBean = gson.fromJson(resultData, ZHMainBean.class);
     try {
         if (zhMainBean.getJcdx() != null && zhMainBean.getJcdx().size() > 0) {

@@ -334,8 +334,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         showDialog();
     }
 
-    private void parseData(String jsonStr) {
-        String resultData = jsonStr;
+    private void parseData(String resultData) {
         Gson gson = new Gson();
         ZYMainBean zyMainBean = gson.fromJson(resultData, ZYMainBean.class);
         {
@@ -727,10 +726,9 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         }
         bitmap = null;
         if (!"".equals(url)) {
-            String strUrl = url;
-            Log.i(TAG, strUrl);
+            Log.i(TAG, url);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Picasso.with(this).load(strUrl).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).into(imageView, new com.squareup.picasso.Callback() {
+            Picasso.with(this).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).into(imageView, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
@@ -897,8 +895,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         InputStream inStream = conn.getInputStream();
         if (conn.getResponseCode() == 200) {
             //InputStream---->byte[]
-            byte[] data = readStream(inStream);
-            return data;
+            return readStream(inStream);
         }
         return null;
     }
@@ -915,8 +912,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         return outStream.toByteArray();
     }
 
-    private void setAlias(String value) {
-        final String alias = value;
+    private void setAlias(String alias) {
         if (TextUtils.isEmpty(alias) || TextUtils.equals(alias, "0")) {
             Toast.makeText(this, "别名为空", Toast.LENGTH_SHORT).show();
             return;

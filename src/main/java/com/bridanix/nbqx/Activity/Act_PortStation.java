@@ -171,11 +171,10 @@ public class Act_PortStation extends BaseActivity {
         }
     };
 
-    private void parseData(String data){
+    private void parseData(String resultData){
         // The old rows are cleared before parsing. An empty response makes fromJson return null,
         // and leaves no rows.
         datas.clear();
-        String resultData = data;
         Gson gson = new Gson();
         List<PortStationBean> list= gson.fromJson(resultData, new TypeToken<ArrayList<PortStationBean>>(){}.getType());
         if (list != null) {

@@ -219,11 +219,10 @@ public class Act_PortWeather extends BaseActivity {
         showDialog();
     }
 
-    private void parseData(String str) {
+    private void parseData(String resultData) {
         // Removes the markers and any open info window from the previous range so they don't stack
         // up.
         baiduMap.clear();
-        String resultData = str;
         Gson gson = new Gson();
         List<GqtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<GqtqBean>>() {
         }.getType());

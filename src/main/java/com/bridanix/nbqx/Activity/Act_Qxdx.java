@@ -151,8 +151,7 @@ public class Act_Qxdx extends BaseActivity {
         showDialog();
     }
 
-    public void parseData(String str) {
-        String resultData = str;
+    public void parseData(String resultData) {
         String array = null;
         try {
             JSONObject object = new JSONObject(resultData);
@@ -172,8 +171,7 @@ public class Act_Qxdx extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void parseData4JCDX(String str) {
-        String resultData = str;
+    private void parseData4JCDX(String resultData) {
         Gson gson = new Gson();
         // This reply is a bare JSON array with no wrapping object.
         List<QxdxMain> list = gson.fromJson(resultData, new TypeToken<ArrayList<QxdxMain>>() {

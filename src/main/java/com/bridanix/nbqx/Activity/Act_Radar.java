@@ -271,11 +271,9 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     /**
      * 从网络获取图片数据
      */
-    private void getPics(String type, String model) {
+    private void getPics(String radarType, String modelType) {
         // dataList is emptied at once, so zoom and play see no data until the reply arrives.
         dataList.clear();
-        String radarType = type;
-        String modelType = model;
         Map<String, String> params = new HashMap<>();
         params.put("radar", radarType);
         // A null model (sent from the province branch) passes this check and is stored as a null
@@ -311,8 +309,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
         }
     }
 
-    private void parseData(String data) {
-        String resultData = data;
+    private void parseData(String resultData) {
         Gson gson = new Gson();
         dataList = gson.fromJson(resultData, new TypeToken<ArrayList<PathBean>>() {
         }.getType());

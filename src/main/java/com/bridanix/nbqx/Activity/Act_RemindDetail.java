@@ -136,9 +136,8 @@ public class Act_RemindDetail extends BaseActivity{
         showDialog();
     }
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         dataList.clear();
-        String resultData = data;
         Gson gson = new Gson();
         List<IntantRemindBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<IntantRemindBean>>() {
         }.getType());

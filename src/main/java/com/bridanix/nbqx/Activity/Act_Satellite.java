@@ -262,8 +262,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
      * Replaces dataList with the parsed list and loads each entry into the matching slot. A list
      * that cannot be read or has not six entries clears the slots with a toast.
      */
-    private void parseData(String data) {
-        String resultData = data;
+    private void parseData(String resultData) {
         try {
             Gson gson = new Gson();
             dataList = gson.fromJson(resultData, new TypeToken<ArrayList<PathBean>>() {

@@ -166,10 +166,9 @@ public class Act_TownsForecast extends BaseActivity {
         showDialog();
     }
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // Cleared first so that each response replaces the rows instead of adding to them.
         datas.clear();
-        String resultData = data;
         Gson gson = new Gson();
         List<TownsBean> list =
                 gson.fromJson(resultData, new TypeToken<ArrayList<TownsBean>>() {

@@ -226,12 +226,11 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
         NetWorkerUtils.getInstance(this).add(jsonRequest);
     }
 
-    private void parseData(String str) {
+    private void parseData(String resultData) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "Area", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
-        String resultData = str;
         Gson gson = new Gson();
         List<ZoneBean> dataList = new ArrayList<>();
         dataList = gson.fromJson(resultData, new TypeToken<ArrayList<ZoneBean>>() {

@@ -180,14 +180,13 @@ public class Act_Xzjxh extends BaseActivity {
         showDialog();
     }
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // Only dataList is cleared. Markers added by an earlier call are not removed from the map.
         dataList.clear();
         //自定义标注图片
         Bitmap bitmap = BitmapFactory
                 .decodeResource(getResources(), R.mipmap.dot);
 
-        String resultData = data;
         Gson gson = new Gson();
         // The body must be a JSON array of LocationBean.
         ArrayList<LocationBean> list = gson.fromJson(resultData,
