@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -161,7 +160,7 @@ public class Act_ControlInfo extends BaseActivity {
                 Intent intent = new Intent(Act_ControlInfo.this,Act_ControlInfoDetail.class);
                 // Requires ControlInfoBean to be Parcelable; Act_ControlInfoDetail reads it back
                 // under the same "bean" key.
-                intent.putExtra("bean",(Parcelable) data.get(position));
+                intent.putExtra("bean",data.get(position));
                 startActivity(intent);
             }
         });

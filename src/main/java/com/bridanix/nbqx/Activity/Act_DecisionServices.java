@@ -426,8 +426,8 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
 
                         }
 
-                        s3 = s3.toString().replace("+", "%20");
-                        s1 = s1.toString().replace(s2, s3);
+                        s3 = s3.replace("+", "%20");
+                        s1 = s1.replace(s2, s3);
                         Log.i(TAG, s1);
 
 

@@ -27,7 +27,6 @@ import com.bridanix.nbqx.Views.DividerLine;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +92,7 @@ public class Act_EmergencyPlan extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Act_EmergencyPlan.this, Act_EmergencyPlanDetail.class);
-                intent.putExtra("bean", (Serializable) list.get(position));
+                intent.putExtra("bean", list.get(position));
                 startActivity(intent);
             }
         });

@@ -28,7 +28,6 @@ import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,9 +132,9 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
                 // Clicks index remindData. parseData passes that same list to initData, which
                 // keeps positions aligned with the shown rows.
                 intent.putExtra("id", remindData.get(position).getId());
-                // The cast requires IntantRemindListBean to implement Serializable, otherwise this
-                // throws ClassCastException.
-                intent.putExtra("bean", (Serializable) remindData.get(position));
+                // IntantRemindListBean goes as a Serializable, which Act_RemindDetail reads back
+                // under the same key.
+                intent.putExtra("bean", remindData.get(position));
                 startActivity(intent);
             }
         });

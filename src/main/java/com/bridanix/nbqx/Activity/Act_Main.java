@@ -74,7 +74,6 @@ import com.bridanix.nbqx.Views.GridSpacingItemDecoration;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -173,7 +172,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
             switch (msg.what) {
                 case 1003:
                     if (msg.arg1 == 1) {
-                        String resultData = (String) msg.obj.toString();
+                        String resultData = msg.obj.toString();
                         parseData(resultData);
                         saveCache(resultData);
                     } else if (msg.arg1 == 0) {
@@ -438,9 +437,9 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 //跳转预警详情
                 Intent intent = new Intent(Act_Main.this, Act_WarnSignsDetail.class);
-                // The bean is cast to Serializable, so WarnSignsBean has to implement it or this
-                // click throws ClassCastException.
-                intent.putExtra("WarnSignsBean", (Serializable) warnSignsBeanList.get(position));
+                // WarnSignsBean goes as a Serializable, which Act_WarnSignsDetail reads back under
+                // the same key.
+                intent.putExtra("WarnSignsBean", warnSignsBeanList.get(position));
                 startActivity(intent);
             }
         });

@@ -71,7 +71,6 @@ import com.bridanix.networker.main.NetWorkerUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -289,9 +288,9 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent(Act_Main4ZH.this,Act_WarnSignsDetail.class);
-                // The bean picked at click time is passed on; the cast needs WarnSignsBean to be
+                // The bean picked at click time is passed on; WarnSignsBean goes as a
                 // Serializable.
-                intent.putExtra("WarnSignsBean",(Serializable) warnSignsBeanList.get(position));
+                intent.putExtra("WarnSignsBean",warnSignsBeanList.get(position));
                 startActivity(intent);
             }
         });

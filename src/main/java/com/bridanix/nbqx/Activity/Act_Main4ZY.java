@@ -73,7 +73,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -271,7 +270,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Act_Main4ZY.this, Act_WarnSignsDetail.class);
-                intent.putExtra("WarnSignsBean", (Serializable) warnSignsBeanList.get(position));
+                intent.putExtra("WarnSignsBean", warnSignsBeanList.get(position));
                 startActivity(intent);
             }
         });

@@ -85,7 +85,7 @@ public class Act_ManagerModule extends BaseActivity {
                 ((TextView) holder.getView(R.id.tv_name)).setText(model.getModuleName());
                 // A DeleteFlag of 0 shows the item as checked; any other value shows it unchecked.
                 if (model.getDeleteFlag()==0){
-                    ((ImageView) holder.getView(R.id.iv_check)).setSelected(true);
+                    holder.getView(R.id.iv_check).setSelected(true);
                 }else {
                     holder.getView(R.id.iv_check).setSelected(false);
                 }

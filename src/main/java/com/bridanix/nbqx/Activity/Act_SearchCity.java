@@ -133,7 +133,7 @@ public class Act_SearchCity extends BaseActivity {
 		mAdapter=new RecyclerAdapter<String>(this, R.layout.item_city, data) {
 			@Override
 			public void onBindData(RecyclerHolder holder, String model, int position) {
-				((TextView)holder.getView(R.id.tv_cityName)).setText(model.toString());
+				((TextView)holder.getView(R.id.tv_cityName)).setText(model);
 			}
 		};
 		rv_city.setAdapter(mAdapter);

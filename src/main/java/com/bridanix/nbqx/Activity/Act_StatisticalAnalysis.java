@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class Act_StatisticalAnalysis extends BaseActivity implements RadioGroup.
 
     private void initView() {
         initTitle("统计分析");
-        ((RelativeLayout) findViewById(R.id.public_rl_right)).setVisibility(View.VISIBLE);
+        findViewById(R.id.public_rl_right).setVisibility(View.VISIBLE);
         currentTime = (TextView) find(R.id.public_tv_right);
         currentTime.setText(DateUtil.getDate2yyyyMMdd(System.currentTimeMillis() + ""));
         spinner = (Spinner) find(R.id.public_spinner);

@@ -216,8 +216,8 @@ public class Act_WeatherReport extends BaseActivity {
                     s3 = URLEncoder.encode(s3, "utf-8");
                 } catch (Exception e) {
                 }
-                s3 = s3.toString().replace("+", "%20");
-                s1 = s1.toString().replace(s2, s3);
+                s3 = s3.replace("+", "%20");
+                s1 = s1.replace(s2, s3);
                 ProjectUtil.downloadFile("http://api.weather.example:15813/NBQXService/" + s1, folderPath);
                 showDialog("正在下载...");
             }
