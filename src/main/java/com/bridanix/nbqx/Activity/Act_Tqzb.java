@@ -45,11 +45,10 @@ public class Act_Tqzb extends BaseActivity {
     private SwipeRefreshLayout srl_tqzb;
     private RecyclerView rv_tqzb;
     /**
-     * The names are swapped against their values: getData takes (pageNo, pageSize) but is called
-     * as getData(pageSize, pageNo), so the request sends pageNo=1 and pageSize=10.
+     * The request sends pageNo=1 and pageSize=10.
      */
-    private static int pageSize = 1;
-    private static int pageNo = 10;
+    private static int pageNo = 1;
+    private static int pageSize = 10;
     private RecyclerAdapter<QXZBBean> adapter;
     private List<QXZBBean> list;
     private String folderPath=null;
@@ -59,7 +58,7 @@ public class Act_Tqzb extends BaseActivity {
         setContentView(R.layout.act_tqzb);
         folderPath = Environment.getExternalStorageDirectory() + "/天气专报";
         initView();
-        getData(pageSize, pageNo);
+        getData(pageNo, pageSize);
     }
     @TargetApi(23)
     private void initView() {
@@ -88,7 +87,7 @@ public class Act_Tqzb extends BaseActivity {
             @Override
             public void onRefresh() {
                 srl_tqzb.setRefreshing(true);
-                getData(pageSize,pageNo);
+                getData(pageNo,pageSize);
             }
         });
         rv_tqzb = find(R.id.rv_tqzb);
