@@ -482,11 +482,11 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
 
             }
         });
-        DownLoadStack dls = new DownLoadStack("/d/a/doc.doc", doloadProgress);
+        DownLoadStack dls = new DownLoadStack("/d/a/doc.doc", downloadProgress);
         NetWorkerUtils.addTask(getApplicationContext(), request, dls);
     }
 
-    private DownLoadStack.DownLoadProgress doloadProgress = new DownLoadStack.DownLoadProgress() {
+    private DownLoadStack.DownLoadProgress downloadProgress = new DownLoadStack.DownLoadProgress() {
         @Override
         public void progerss(int fileLength, int total, long start) {
 

@@ -69,7 +69,7 @@ public class Act_HydrologicalOcean extends BaseActivity implements RadioGroup.On
         vp_hydOcean.setCurrentItem(0);
         // Swiping updates the buttons through this listener, while checking a button moves the
         // pager in onCheckedChanged.
-        vp_hydOcean.setOnPageChangeListener(new MyPageChangListener());
+        vp_hydOcean.setOnPageChangeListener(new MyPageChangeListener());
     }
 
     /**
@@ -87,7 +87,7 @@ public class Act_HydrologicalOcean extends BaseActivity implements RadioGroup.On
         }
     }
 
-    class MyPageChangListener implements ViewPager.OnPageChangeListener {
+    class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -67,13 +67,13 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 		context = getApplicationContext();
 		initView();
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (!checkLocalPermission() || !checkStoragePermission() || !checkReadPhonePermission()) {
+			if (!checkLocationPermission() || !checkStoragePermission() || !checkReadPhonePermission()) {
 				ActivityCompat.requestPermissions(this, permissions, PERMISSION_CODE);
 			}
 		}
 	}
 
-	private boolean checkLocalPermission() {
+	private boolean checkLocationPermission() {
 		if (ContextCompat.checkSelfPermission(context, "android.permission-group.LOCATION") == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		} else {

@@ -415,16 +415,16 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     /**
      * 切换时，更改ui
      */
-    private void updateUI(int postion) {
+    private void updateUI(int position) {
         // Exactly one marker is visible. The counter is 1-based, so position 2 shows "3/6".
         for (int i = 0; i < btns.length; i++) {
-            if (i == postion) {
+            if (i == position) {
                 btns[i].setVisibility(View.VISIBLE);
             } else {
                 btns[i].setVisibility(View.GONE);
             }
         }
-        tv_num.setText((postion + 1) + "/6");
+        tv_num.setText((position + 1) + "/6");
     }
 
     /**

@@ -456,9 +456,9 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     /**
      * Shows the marker button of the given page and hides the others with GONE.
      */
-    private void updateUI(int postion) {
+    private void updateUI(int position) {
         for (int i = 0; i < btns.length; i++) {
-            if (i == postion) {
+            if (i == position) {
                 btns[i].setVisibility(View.VISIBLE);
             } else {
                 btns[i].setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
 
         }
         // Page index 0..5 is shown as "1/6".."6/6".
-        tv_num.setText((postion + 1) + "/6");
+        tv_num.setText((position + 1) + "/6");
     }
 
     private Timer timer;

@@ -70,7 +70,7 @@ public class Act_Subscribe extends BaseActivity implements View.OnClickListener 
         vp_subscribe.setCurrentItem(currentIndex);
         tv_top1.setTextColor(getResources().getColor(R.color.base_blue));
         // Attached after the initial selection, so it reacts only to later page changes.
-        vp_subscribe.setOnPageChangeListener(new MyPageChangListener());
+        vp_subscribe.setOnPageChangeListener(new MyPageChangeListener());
     }
 
     @Override
@@ -88,9 +88,9 @@ public class Act_Subscribe extends BaseActivity implements View.OnClickListener 
      * Keeps each tab's text colour and underline bar in step with the selected page; case 1
      * belongs to a second tab.
      */
-    class MyPageChangListener implements ViewPager.OnPageChangeListener{
+    class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 
-        public MyPageChangListener() {
+        public MyPageChangeListener() {
         }
 
         @Override

@@ -185,7 +185,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
                     if(isSuccess){
                         uploadSuccess();
                     }else{
-                        uploadFaile(errorMsg);
+                        uploadFail(errorMsg);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
             public void onFail(String s) {
                 Logger.i(s);
                 dismissDialog();
-                uploadFaile("上传失败");
+                uploadFail("上传失败");
             }
         });
         UploadFileStack stack = new UploadFileStack(this);
@@ -221,7 +221,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         finish();
     }
 
-    private void uploadFaile(String errorMsg) {
+    private void uploadFail(String errorMsg) {
         ProjectUtil.showToast(errorMsg);
     }
     private void initRecyclerView() {

@@ -59,7 +59,7 @@ public class Act_UploadDisaster extends BaseActivity {
     private Spinner spinner;
     private RelativeLayout public_rl_left;
     private LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     boolean isFirstLoc = true;
 
     /**
@@ -154,7 +154,7 @@ public class Act_UploadDisaster extends BaseActivity {
                 // Every marker gets its bean under "bean" in initMarker. Returning false keeps the
                 // map's default click handling.
                 ZqscBean bean = (ZqscBean) marker.getExtraInfo().getSerializable("bean");
-                showInfoWindown(bean);
+                showInfoWindow(bean);
                 return false;
             }
         });
@@ -236,7 +236,7 @@ public class Act_UploadDisaster extends BaseActivity {
                 baiduMap.setMapStatus(mMapStatusUpdate);
 
                 //显示最后一条灾情
-                showInfoWindown(data.get(data.size() - 1));
+                showInfoWindow(data.get(data.size() - 1));
             } else {
                 noDisaster();
             }
@@ -250,7 +250,7 @@ public class Act_UploadDisaster extends BaseActivity {
      * The popup is a clickable Button anchored at the bean's position, raised 18 pixels so it sits
      * above the marker icon. Clicking it opens the detail screen for that bean.
      */
-    private void showInfoWindown(final ZqscBean bean) {
+    private void showInfoWindow(final ZqscBean bean) {
         Button button = new Button(this);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,7 +303,7 @@ public class Act_UploadDisaster extends BaseActivity {
     /**
      * 定位SDK监听函数
      */
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

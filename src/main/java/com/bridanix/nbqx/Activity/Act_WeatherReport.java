@@ -115,7 +115,7 @@ public class Act_WeatherReport extends BaseActivity {
         path = bean.getPath();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, permisssions, 0);
+            ActivityCompat.requestPermissions(this, permissions, 0);
         } else {
             startDownLoad(path);
         }
@@ -138,7 +138,7 @@ public class Act_WeatherReport extends BaseActivity {
     }
 
     private String path;
-    private String[] permisssions = {
+    private String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
