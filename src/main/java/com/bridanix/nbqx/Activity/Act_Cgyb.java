@@ -511,9 +511,9 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String str = data.get(position);
+            String label = data.get(position);
             // The button takes the chosen label even when that item has no data.
-            button.setText(str);
+            button.setText(label);
             listPopupWindow.dismiss();
             // Tied to the order of R.array.zh_cgyb. Only index 5 requests 月预报 (page 1, 20 per
             // page). Reordering the array changes which item loads. Other items only show a toast

@@ -414,24 +414,24 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-                        String s1 = jcclData.get(position).getPath();
-                        String[] strarray = s1.split("/");
-                        String s2 = strarray[strarray.length - 1];
-                        String s3 = s2;
-                        Log.i(TAG, s2);
+                        String filePath = jcclData.get(position).getPath();
+                        String[] segments = filePath.split("/");
+                        String fileName = segments[segments.length - 1];
+                        String encodedName = fileName;
+                        Log.i(TAG, fileName);
                         // only the file name part of the path is URL-encoded
                         try {
-                            s3 = URLEncoder.encode(s3, "utf-8");
+                            encodedName = URLEncoder.encode(encodedName, "utf-8");
                         } catch (Exception e) {
 
                         }
 
-                        s3 = s3.replace("+", "%20");
-                        s1 = s1.replace(s2, s3);
-                        Log.i(TAG, s1);
+                        encodedName = encodedName.replace("+", "%20");
+                        filePath = filePath.replace(fileName, encodedName);
+                        Log.i(TAG, filePath);
 
 
-                        ProjectUtil.downloadFile("http://api.weather-service.example:15813/NBQXService/" + s1, folderPath);
+                        ProjectUtil.downloadFile("http://api.weather-service.example:15813/NBQXService/" + filePath, folderPath);
                         dialog.dismiss();
                         showDialog("\u6b63\u5728\u4e0b\u8f7d...");
                     }

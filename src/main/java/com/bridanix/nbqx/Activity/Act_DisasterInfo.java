@@ -104,10 +104,10 @@ public class Act_DisasterInfo extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The item is wrapped in a single-element list because the detail screen reads
                 // "bean" as a List. ArrayList is Serializable, so the cast holds.
-                List<ZqscBean> temp = new ArrayList<ZqscBean>();
-                temp.add(data.get(position));
+                List<ZqscBean> beanList = new ArrayList<ZqscBean>();
+                beanList.add(data.get(position));
                 Intent intent = new Intent(Act_DisasterInfo.this, Act_DisasterDetail.class);
-                intent.putExtra("bean", (Serializable) temp);
+                intent.putExtra("bean", (Serializable) beanList);
                 startActivity(intent);
             }
         });

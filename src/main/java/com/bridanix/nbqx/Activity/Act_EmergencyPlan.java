@@ -76,10 +76,10 @@ public class Act_EmergencyPlan extends BaseActivity {
         });
         rv_yjya = find(R.id.rv_yjya);
         rv_yjya.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine r = new DividerLine(0);
-        r.setSize(1);
-        r.setColor(getResources().getColor(R.color.grey_line));
-        rv_yjya.addItemDecoration(r);
+        DividerLine dividerLine = new DividerLine(0);
+        dividerLine.setSize(1);
+        dividerLine.setColor(getResources().getColor(R.color.grey_line));
+        rv_yjya.addItemDecoration(dividerLine);
         list = new ArrayList<>();
         adapter = new RecyclerAdapter<EmergencyPlanBean>(this, R.layout.item_emergencyplan, list) {
             @Override

@@ -114,8 +114,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         // The map opens centred on this point at zoom level 8.
         LatLng ll = new LatLng(29.922256, 123.980530);
         MapStatus ms = new MapStatus.Builder().target(ll).zoom(8).build();
-        MapStatusUpdate p = MapStatusUpdateFactory.newMapStatus(ms);
-        baiduMap.setMapStatus(p);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(ms);
+        baiduMap.setMapStatus(mapStatusUpdate);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {

@@ -799,8 +799,8 @@ private void parseData(String resultData){
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String str=data.get(position);
-            button.setText(str);
+            String label=data.get(position);
+            button.setText(label);
             listPopupWindow.dismiss();
             String name=null;
             String type=null;

@@ -167,15 +167,15 @@ public class Act_PortWeather extends BaseActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
                 // Forecasts start at 08:00 for morning releases and 20:00 otherwise
-                String str = DateUtil.getDate2yyyyMMdd(bean.getPublishTime());
+                String publishDate = DateUtil.getDate2yyyyMMdd(bean.getPublishTime());
                 Date startDate = null;
                 try {
                     // This uses the device's local time zone, and a release at any time up to
                     // 12:59 counts as morning.
                     if (date.getHours() <= 12) {
-                        startDate = sdf.parse(str + " 08:00");
+                        startDate = sdf.parse(publishDate + " 08:00");
                     } else {
-                        startDate = sdf.parse(str + " 20:00");
+                        startDate = sdf.parse(publishDate + " 20:00");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -140,11 +140,11 @@ public class Act_SearchCity extends BaseActivity {
 		mAdapter.setOnItemClickListener(new RecyclerAdapter.MyItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				String str= ((TextView)view.findViewById(R.id.tv_cityName)).getText().toString();
+				String cityName= ((TextView)view.findViewById(R.id.tv_cityName)).getText().toString();
 				// Setting the text fires SearchTextWatch, so the hot-city grid is swapped for the
 				// result list before the search starts.
-				et_search.setText(str);
-				searchCity(str);
+				et_search.setText(cityName);
+				searchCity(cityName);
 			}
 		});
 
@@ -211,13 +211,13 @@ public class Act_SearchCity extends BaseActivity {
 		}, 2000);
 	}
 
-	private void parseData(String str){
+	private void parseData(String resultData){
 		// The old results are dropped first, so the list holds only the latest search. An empty
 		// JSON array leaves the result list empty.
 		searchCityList.clear();
 
 		Gson gson=new Gson();
-		List<SearchCityBean> list=gson.fromJson(str,new TypeToken<ArrayList<SearchCityBean>>(){}.getType());
+		List<SearchCityBean> list=gson.fromJson(resultData,new TypeToken<ArrayList<SearchCityBean>>(){}.getType());
 		searchCityList.addAll(list);
 
 		searchAdapter.notifyDataSetChanged();

@@ -339,7 +339,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
      * The picker opens at 10:00 in 24-hour mode. Choosing a time formats it, stores it under the
      * key that matches the TextView's id, and then evaluates the range.
      */
-    private void selectTime(String str, final TextView textView) {
+    private void selectTime(String title, final TextView textView) {
         TimePickerDialog mTimePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 
             @Override
@@ -373,7 +373,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
             }
         }, 10, 0, true);
 
-        mTimePicker.setTitle(str);
+        mTimePicker.setTitle(title);
         mTimePicker.setCancelable(true);
         mTimePicker.setCanceledOnTouchOutside(true);
         mTimePicker.show();

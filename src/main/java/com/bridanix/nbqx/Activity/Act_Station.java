@@ -345,12 +345,12 @@ public class Act_Station extends BaseActivity implements View.OnClickListener
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // position indexes data directly because the adapter was built from this same list.
-            String str = data.get(position);
-            button.setText(str);
+            String label = data.get(position);
+            button.setText(label);
             listPopupWindow.dismiss();
-            Logger.e(str);
-            tv_type.setText(str);
-            curElement = str;
+            Logger.e(label);
+            tv_type.setText(label);
+            curElement = label;
             // isVisible is false for fragments not currently shown, so only the displayed view
             // refetches. The others rely on curElement when they are shown again.
             if (frag_stationList != null&&frag_stationList.isVisible()){

@@ -89,9 +89,9 @@ public class Act_TownsForecast extends BaseActivity {
                 ((TextView) view.findViewById(android.R.id.text1)).setTextColor(getResources().getColor(R.color.white));
                 // The visible item text picks the chart type and must equal one of the case labels
                 // in getDrawDatas.
-                String str = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
-                tv_chartName.setText(stationName + "逐小时"+str+"变化图");
-                getDrawDatas(str);
+                String type = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
+                tv_chartName.setText(stationName + "逐小时"+type+"变化图");
+                getDrawDatas(type);
             }
 
             @Override
@@ -157,9 +157,9 @@ public class Act_TownsForecast extends BaseActivity {
     /**
      * Requests hourly forecast rows for one station; the reply comes back tagged 1009.
      */
-    public void getData(String str) {
+    public void getData(String stationNo) {
         Map<String, String> params = new HashMap<>();
-        params.put("stationNo", str);
+        params.put("stationNo", stationNo);
         JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/tqyb/zdsj", params, new BaseCallBack(handler, 1009));
         Logger.e("http://api.weather.example:15813/NBQXService/app/jc/tqyb/zdsj");
         NetWorkerUtils.getInstance(this).add(request);

@@ -94,10 +94,10 @@ public class Act_Tqzb extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_tqzb.setLayoutManager(linearLayoutManager);
-        DividerLine r = new DividerLine(0);
-        r.setSize(1);
-        r.setColor(getResources().getColor(R.color.grey_line));
-        rv_tqzb.addItemDecoration(r);
+        DividerLine dividerLine = new DividerLine(0);
+        dividerLine.setSize(1);
+        dividerLine.setColor(getResources().getColor(R.color.grey_line));
+        rv_tqzb.addItemDecoration(dividerLine);
         list = new ArrayList<>();
         adapter = new RecyclerAdapter<QXZBBean>(this,R.layout.item_emergencyplan,list) {
             @Override

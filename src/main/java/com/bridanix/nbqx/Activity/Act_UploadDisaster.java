@@ -167,12 +167,12 @@ public class Act_UploadDisaster extends BaseActivity {
                 // Position indexes R.array.zq_time, and the label is matched by substring in the
                 // order 24, 48, 72. A label with none of these sends no request. The spinner also
                 // reports its initial selection, which triggers the first load.
-                String[] languages = getResources().getStringArray(R.array.zq_time);
-                if (languages[position].contains("24")) {
+                String[] timeLabels = getResources().getStringArray(R.array.zq_time);
+                if (timeLabels[position].contains("24")) {
                     initData(24);
-                } else if (languages[position].contains("48")) {
+                } else if (timeLabels[position].contains("48")) {
                     initData(48);
-                } else if (languages[position].contains("72")) {
+                } else if (timeLabels[position].contains("72")) {
                     initData(72);
                 }
             }
@@ -291,10 +291,10 @@ public class Act_UploadDisaster extends BaseActivity {
      * one-element list.
      */
     private void start2Detail(ZqscBean bean) {
-        List<ZqscBean> temp = new ArrayList<>();
-        temp.add(bean);
+        List<ZqscBean> beanList = new ArrayList<>();
+        beanList.add(bean);
         Intent intent = new Intent(Act_UploadDisaster.this, Act_DisasterDetail.class);
-        intent.putExtra("bean", (Serializable) temp);
+        intent.putExtra("bean", (Serializable) beanList);
         startActivity(intent);
     }
 

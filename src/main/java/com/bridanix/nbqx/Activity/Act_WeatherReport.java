@@ -208,17 +208,17 @@ public class Act_WeatherReport extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();//关闭dialog
-                String s1 = downLoadUrl;
-                String[] strarray = s1.split("/");
-                String s2 = strarray[strarray.length - 1];
-                String s3 = s2;
+                String filePath = downLoadUrl;
+                String[] segments = filePath.split("/");
+                String fileName = segments[segments.length - 1];
+                String encodedName = fileName;
                 try {
-                    s3 = URLEncoder.encode(s3, "utf-8");
+                    encodedName = URLEncoder.encode(encodedName, "utf-8");
                 } catch (Exception e) {
                 }
-                s3 = s3.replace("+", "%20");
-                s1 = s1.replace(s2, s3);
-                ProjectUtil.downloadFile("http://api.weather.example:15813/NBQXService/" + s1, folderPath);
+                encodedName = encodedName.replace("+", "%20");
+                filePath = filePath.replace(fileName, encodedName);
+                ProjectUtil.downloadFile("http://api.weather.example:15813/NBQXService/" + filePath, folderPath);
                 showDialog("正在下载...");
             }
         });
