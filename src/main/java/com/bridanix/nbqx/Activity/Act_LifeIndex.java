@@ -51,7 +51,7 @@ public class Act_LifeIndex extends BaseActivity {
 
     private List<ItemBean> dataList = new ArrayList<>();
 
-    private ArrayList<ShzsBean> bean;
+    private ArrayList<ShzsBean> beans;
     private String time = "";
 
     @Override
@@ -202,13 +202,13 @@ public class Act_LifeIndex extends BaseActivity {
     // 解析返回的数据
     private void parseData(String resultData) {
         Gson gson = new Gson();
-        bean = gson.fromJson(resultData, new TypeToken<ArrayList<ShzsBean>>() {
+        beans = gson.fromJson(resultData, new TypeToken<ArrayList<ShzsBean>>() {
         }.getType());
 
         // Only the first element is shown. An empty or null result adds no rows.
-        if (bean != null && bean.size() > 0) {
+        if (beans != null && beans.size() > 0) {
             try {
-                updateUI(bean.get(0));
+                updateUI(beans.get(0));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

@@ -139,9 +139,9 @@ public class Act_Lyqx extends BaseActivity {
 		}
 	};
 
-	private void parseData(String s) {
+	private void parseData(String resultData) {
 		Gson gson = new Gson();
-		List<LyqxBean> datas = gson.fromJson(s,new TypeToken<ArrayList<LyqxBean>>(){}.getType());
+		List<LyqxBean> datas = gson.fromJson(resultData,new TypeToken<ArrayList<LyqxBean>>(){}.getType());
 		data.addAll(datas);
 		BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.mipmap.lyicon);
 		for (LyqxBean bean:datas) {
@@ -152,9 +152,9 @@ public class Act_Lyqx extends BaseActivity {
 					.icon(icon)
 					.visible(true);
 			Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
-			Bundle b = new Bundle();
-			b.putParcelable("data",bean);
-			marker.setExtraInfo(b);
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("data",bean);
+			marker.setExtraInfo(bundle);
 		}
 	}
 }
