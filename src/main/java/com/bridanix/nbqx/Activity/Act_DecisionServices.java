@@ -300,12 +300,12 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     private void getData4fenye(int lastVisibleItem) {
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("pageSize", "" + pageSize);
-        params.put("pageNo", "" + (lastVisibleItem / 10 + 2));
+        params.put("pageNo", "" + (lastVisibleItem / pageSize + 2));
         params.put("zoneId", "" + zoneId);
         params.put("userId", "" + spf.getInt("userId", -1));
 
         Log.i(TAG, "" + pageSize);
-        Log.i(TAG, "" + (lastVisibleItem / 10 + 2));
+        Log.i(TAG, "" + (lastVisibleItem / pageSize + 2));
 
         JSONRequest jsonRequest = null;
         switch (requestType) {
@@ -362,12 +362,11 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the weather decision materials.
      */
-    private void parseData4JCCL(String json) {
+    private void parseData4JCCL(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         data.clear();
         jcclData.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -415,24 +414,24 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-                        String s1 = jcclData.get(position).getPath();
-                        String[] strarray = s1.split("/");
-                        String s2 = strarray[strarray.length - 1];
-                        String s3 = s2;
-                        Log.i(TAG, s2);
+                        String filePath = jcclData.get(position).getPath();
+                        String[] segments = filePath.split("/");
+                        String fileName = segments[segments.length - 1];
+                        String encodedName = fileName;
+                        Log.i(TAG, fileName);
                         // only the file name part of the path is URL-encoded
                         try {
-                            s3 = URLEncoder.encode(s3, "utf-8");
+                            encodedName = URLEncoder.encode(encodedName, "utf-8");
                         } catch (Exception e) {
 
                         }
 
-                        s3 = s3.toString().replace("+", "%20");
-                        s1 = s1.toString().replace(s2, s3);
-                        Log.i(TAG, s1);
+                        encodedName = encodedName.replace("+", "%20");
+                        filePath = filePath.replace(fileName, encodedName);
+                        Log.i(TAG, filePath);
 
 
-                        ProjectUtil.downloadFile("http://api.weather-service.example:15813/NBQXService/" + s1, folderPath);
+                        ProjectUtil.downloadFile("http://api.weather-service.example:15813/NBQXService/" + filePath, folderPath);
                         dialog.dismiss();
                         showDialog("\u6b63\u5728\u4e0b\u8f7d...");
                     }
@@ -450,8 +449,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         mAdapter.notifyDataSetChanged();
     }
 
-    private void parseData4JCCL2(String json) {
-        String resultData = json;
+    private void parseData4JCCL2(String resultData) {
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -475,8 +473,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         mAdapter.updateData(otherData);
     }
 
-    private void parseData4QXYB2(String json) {
-        String resultData = json;
+    private void parseData4QXYB2(String resultData) {
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -493,12 +490,11 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the important weather items.
      */
-    private void parseData4YZTQ(String json) {
+    private void parseData4YZTQ(String resultData) {
 
         rv_decisionService.setAdapter(null);
         YztqAdapter = null;
         otherData.clear();
-        String resultData = json;
         Logger.e(resultData);
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
@@ -563,11 +559,10 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         rv_decisionService.setAdapter(mAdapter);
     }
 
-    private void parseData4QXYB(String json) {
+    private void parseData4QXYB(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         otherData.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<DecisionServicesBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionServicesBean>>() {
         }.getType());
@@ -629,11 +624,10 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
     /**
      * Parses the decision messages.
      */
-    private void parseData4JCDX(String data) {
+    private void parseData4JCDX(String resultData) {
         rv_decisionService.setAdapter(null);
         mAdapter = null;
         jcdxData.clear();
-        String resultData = data;
         Gson gson = new Gson();
         List<DecisionMessageBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<DecisionMessageBean>>() {
         }.getType());

@@ -19,6 +19,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.ZqscBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -53,8 +54,8 @@ public class Act_DisasterInfo extends BaseActivity {
     private void initView() {
         initTitle("灾情信息");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        // The switch is on the constant 2, so the base_blue background is always applied.
-        switch (2) {
+        // The switch is on BuildConfig.version (2), so the base_blue background is always applied.
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
@@ -103,10 +104,10 @@ public class Act_DisasterInfo extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The item is wrapped in a single-element list because the detail screen reads
                 // "bean" as a List. ArrayList is Serializable, so the cast holds.
-                List<ZqscBean> temp = new ArrayList<ZqscBean>();
-                temp.add(data.get(position));
+                List<ZqscBean> beanList = new ArrayList<ZqscBean>();
+                beanList.add(data.get(position));
                 Intent intent = new Intent(Act_DisasterInfo.this, Act_DisasterDetail.class);
-                intent.putExtra("bean", (Serializable) temp);
+                intent.putExtra("bean", (Serializable) beanList);
                 startActivity(intent);
             }
         });

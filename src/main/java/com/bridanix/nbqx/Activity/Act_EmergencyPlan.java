@@ -27,7 +27,6 @@ import com.bridanix.nbqx.Views.DividerLine;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +76,10 @@ public class Act_EmergencyPlan extends BaseActivity {
         });
         rv_yjya = find(R.id.rv_yjya);
         rv_yjya.setLayoutManager(new LinearLayoutManager(this));
-        DividerLine r = new DividerLine(0);
-        r.setSize(1);
-        r.setColor(getResources().getColor(R.color.grey_line));
-        rv_yjya.addItemDecoration(r);
+        DividerLine dividerLine = new DividerLine(0);
+        dividerLine.setSize(1);
+        dividerLine.setColor(getResources().getColor(R.color.grey_line));
+        rv_yjya.addItemDecoration(dividerLine);
         list = new ArrayList<>();
         adapter = new RecyclerAdapter<EmergencyPlanBean>(this, R.layout.item_emergencyplan, list) {
             @Override
@@ -93,7 +92,7 @@ public class Act_EmergencyPlan extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(Act_EmergencyPlan.this, Act_EmergencyPlanDetail.class);
-                intent.putExtra("bean", (Serializable) list.get(position));
+                intent.putExtra("bean", list.get(position));
                 startActivity(intent);
             }
         });

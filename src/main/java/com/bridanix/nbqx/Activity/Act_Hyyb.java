@@ -114,8 +114,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         // The map opens centred on this point at zoom level 8.
         LatLng ll = new LatLng(29.922256, 123.980530);
         MapStatus ms = new MapStatus.Builder().target(ll).zoom(8).build();
-        MapStatusUpdate p = MapStatusUpdateFactory.newMapStatus(ms);
-        baiduMap.setMapStatus(p);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(ms);
+        baiduMap.setMapStatus(mapStatusUpdate);
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
@@ -258,11 +258,10 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     };
 
-    private void parseData4HD(String json) {
+    private void parseData4HD(String resultData) {
         // Removes the previous tab's markers and any info window, so stale beans cannot be
         // clicked.
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<HdtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<HdtqBean>>() {
         }.getType());
@@ -291,9 +290,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     }
 
-    private void parseData4HQ(String json) {
+    private void parseData4HQ(String resultData) {
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<HqtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<HqtqBean>>() {
         }.getType());
@@ -314,9 +312,8 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         }
     }
 
-    private void parseData4YC(String json) {
+    private void parseData4YC(String resultData) {
         baiduMap.clear();
-        String resultData = json;
         Gson gson = new Gson();
         List<YctqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<YctqBean>>() {
         }.getType());

@@ -21,13 +21,13 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.IntantRemindListBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
 import com.bridanix.networker.main.NetWorkerUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
     public void initView() {
         initTitle("实况提醒");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
@@ -132,9 +132,9 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
                 // Clicks index remindData. parseData passes that same list to initData, which
                 // keeps positions aligned with the shown rows.
                 intent.putExtra("id", remindData.get(position).getId());
-                // The cast requires IntantRemindListBean to implement Serializable, otherwise this
-                // throws ClassCastException.
-                intent.putExtra("bean", (Serializable) remindData.get(position));
+                // IntantRemindListBean goes as a Serializable, which Act_RemindDetail reads back
+                // under the same key.
+                intent.putExtra("bean", remindData.get(position));
                 startActivity(intent);
             }
         });

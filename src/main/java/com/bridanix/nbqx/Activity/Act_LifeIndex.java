@@ -20,6 +20,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.ShzsBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.Logger;
@@ -50,7 +51,7 @@ public class Act_LifeIndex extends BaseActivity {
 
     private List<ItemBean> dataList = new ArrayList<>();
 
-    private ArrayList<ShzsBean> bean;
+    private ArrayList<ShzsBean> beans;
     private String time = "";
 
     @Override
@@ -75,7 +76,7 @@ public class Act_LifeIndex extends BaseActivity {
         public_tv_right.setVisibility(View.VISIBLE);
 
         // theme 2 (blue) and 3 (white) both use the blue title bar
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
@@ -201,13 +202,13 @@ public class Act_LifeIndex extends BaseActivity {
     // 解析返回的数据
     private void parseData(String resultData) {
         Gson gson = new Gson();
-        bean = gson.fromJson(resultData, new TypeToken<ArrayList<ShzsBean>>() {
+        beans = gson.fromJson(resultData, new TypeToken<ArrayList<ShzsBean>>() {
         }.getType());
 
         // Only the first element is shown. An empty or null result adds no rows.
-        if (bean != null && bean.size() > 0) {
+        if (beans != null && beans.size() > 0) {
             try {
-                updateUI(bean.get(0));
+                updateUI(beans.get(0));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

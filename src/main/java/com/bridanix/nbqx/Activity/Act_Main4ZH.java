@@ -71,7 +71,6 @@ import com.bridanix.networker.main.NetWorkerUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -289,9 +288,9 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent(Act_Main4ZH.this,Act_WarnSignsDetail.class);
-                // The bean picked at click time is passed on; the cast needs WarnSignsBean to be
+                // The bean picked at click time is passed on; WarnSignsBean goes as a
                 // Serializable.
-                intent.putExtra("WarnSignsBean",(Serializable) warnSignsBeanList.get(position));
+                intent.putExtra("WarnSignsBean",warnSignsBeanList.get(position));
                 startActivity(intent);
             }
         });
@@ -391,9 +390,8 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
  * Each section sits in its own try block, so a failure in one still lets the others apply. A null
  * parse result makes every block throw and nothing changes.
  */
-private void parseData(String jsonStr){
+private void parseData(String resultData){
     Gson gson = new Gson();
-    String resultData = jsonStr;
     ZHMainBean zhMainBean = gson.fromJson(resultData, ZHMainBean.class);
     try {
         if (zhMainBean.getJcdx() != null && zhMainBean.getJcdx().size() > 0) {
@@ -801,8 +799,8 @@ private void parseData(String jsonStr){
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String str=data.get(position);
-            button.setText(str);
+            String label=data.get(position);
+            button.setText(label);
             listPopupWindow.dismiss();
             String name=null;
             String type=null;

@@ -167,15 +167,15 @@ public class Act_PortWeather extends BaseActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
                 // Forecasts start at 08:00 for morning releases and 20:00 otherwise
-                String str = DateUtil.getDate2yyyyMMdd(bean.getPublishTime());
+                String publishDate = DateUtil.getDate2yyyyMMdd(bean.getPublishTime());
                 Date startDate = null;
                 try {
                     // This uses the device's local time zone, and a release at any time up to
                     // 12:59 counts as morning.
                     if (date.getHours() <= 12) {
-                        startDate = sdf.parse(str + " 08:00");
+                        startDate = sdf.parse(publishDate + " 08:00");
                     } else {
-                        startDate = sdf.parse(str + " 20:00");
+                        startDate = sdf.parse(publishDate + " 20:00");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -219,11 +219,10 @@ public class Act_PortWeather extends BaseActivity {
         showDialog();
     }
 
-    private void parseData(String str) {
+    private void parseData(String resultData) {
         // Removes the markers and any open info window from the previous range so they don't stack
         // up.
         baiduMap.clear();
-        String resultData = str;
         Gson gson = new Gson();
         List<GqtqBean> list = gson.fromJson(resultData, new TypeToken<ArrayList<GqtqBean>>() {
         }.getType());

@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -60,7 +61,7 @@ public class Act_Qxdx extends BaseActivity {
         rl_title = (RelativeLayout) find(R.id.rl_title);
         // This selector must use the same value as the one in getData. Value 2 pairs with reply
         // code 3019 and parseData; value 3 pairs with 1004 and parseData4JCDX.
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
                 initTitle("气象短信");
@@ -133,7 +134,7 @@ public class Act_Qxdx extends BaseActivity {
     private void getData() {
         Map<String, String> params = new ArrayMap<>();
         JSONRequest request = null;
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
                 request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/dxAll", params,
                         new BaseCallBack(handler, 3019));
@@ -150,8 +151,7 @@ public class Act_Qxdx extends BaseActivity {
         showDialog();
     }
 
-    public void parseData(String str) {
-        String resultData = str;
+    public void parseData(String resultData) {
         String array = null;
         try {
             JSONObject object = new JSONObject(resultData);
@@ -171,8 +171,7 @@ public class Act_Qxdx extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void parseData4JCDX(String str) {
-        String resultData = str;
+    private void parseData4JCDX(String resultData) {
         Gson gson = new Gson();
         // This reply is a bare JSON array with no wrapping object.
         List<QxdxMain> list = gson.fromJson(resultData, new TypeToken<ArrayList<QxdxMain>>() {

@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.PathBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -118,7 +119,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     private void initView() {
         initTitle("天气雷达");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2){
+        switch (BuildConfig.version){
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
@@ -270,11 +271,9 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     /**
      * 从网络获取图片数据
      */
-    private void getPics(String type, String model) {
+    private void getPics(String radarType, String modelType) {
         // dataList is emptied at once, so zoom and play see no data until the reply arrives.
         dataList.clear();
-        String radarType = type;
-        String modelType = model;
         Map<String, String> params = new HashMap<>();
         params.put("radar", radarType);
         // A null model (sent from the province branch) passes this check and is stored as a null
@@ -310,8 +309,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
         }
     }
 
-    private void parseData(String data) {
-        String resultData = data;
+    private void parseData(String resultData) {
         Gson gson = new Gson();
         dataList = gson.fromJson(resultData, new TypeToken<ArrayList<PathBean>>() {
         }.getType());
@@ -417,16 +415,16 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
     /**
      * 切换时，更改ui
      */
-    private void updateUI(int postion) {
+    private void updateUI(int position) {
         // Exactly one marker is visible. The counter is 1-based, so position 2 shows "3/6".
         for (int i = 0; i < btns.length; i++) {
-            if (i == postion) {
+            if (i == position) {
                 btns[i].setVisibility(View.VISIBLE);
             } else {
                 btns[i].setVisibility(View.GONE);
             }
         }
-        tv_num.setText((postion + 1) + "/6");
+        tv_num.setText((position + 1) + "/6");
     }
 
     /**

@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.PathBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -113,7 +114,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     private void initView() {
         initTitle("卫星云图");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 0:
                 break;
             case 1:
@@ -261,8 +262,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
      * Replaces dataList with the parsed list and loads each entry into the matching slot. A list
      * that cannot be read or has not six entries clears the slots with a toast.
      */
-    private void parseData(String data) {
-        String resultData = data;
+    private void parseData(String resultData) {
         try {
             Gson gson = new Gson();
             dataList = gson.fromJson(resultData, new TypeToken<ArrayList<PathBean>>() {
@@ -456,9 +456,9 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
     /**
      * Shows the marker button of the given page and hides the others with GONE.
      */
-    private void updateUI(int postion) {
+    private void updateUI(int position) {
         for (int i = 0; i < btns.length; i++) {
-            if (i == postion) {
+            if (i == position) {
                 btns[i].setVisibility(View.VISIBLE);
             } else {
                 btns[i].setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
 
         }
         // Page index 0..5 is shown as "1/6".."6/6".
-        tv_num.setText((postion + 1) + "/6");
+        tv_num.setText((position + 1) + "/6");
     }
 
     private Timer timer;

@@ -25,6 +25,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.TuiSongBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
 import com.bridanix.nbqx.Utils.Logger;
@@ -65,10 +66,10 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         context.setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
         setContentView(R.layout.act_set);
 
-        // The selector is the constant 2, so only the second branch runs and the version check
-        // always uses the check_zy_update address. The other branches keep the same shape for the
-        // values 1 and 3.
-        switch (2) {
+        // The selector is BuildConfig.version (2), so only the second branch runs and the version
+        // check always uses the check_zy_update address. The other branches keep the same shape
+        // for the values 1 and 3.
+        switch (BuildConfig.version) {
             case 1:
                 URL_CHECKVER = URLConfig.getString(getResources().getString(R.string.check_jc_update));
                 break;
@@ -101,7 +102,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         // The same fixed selector as in onCreate applies here. Only the second branch hides the
         // decision and warning rows and their separator lines. These rows are hidden by id before
         // the fields below are assigned.
-        switch (2) {
+        switch (BuildConfig.version) {
             case 1:
                 findViewById(R.id.rl_qxdx).setVisibility(View.GONE);
                 findViewById(R.id.rl_fhxx).setVisibility(View.GONE);
@@ -338,7 +339,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
      * The picker opens at 10:00 in 24-hour mode. Choosing a time formats it, stores it under the
      * key that matches the TextView's id, and then evaluates the range.
      */
-    private void selectTime(String str, final TextView textView) {
+    private void selectTime(String title, final TextView textView) {
         TimePickerDialog mTimePicker = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 
             @Override
@@ -372,7 +373,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
             }
         }, 10, 0, true);
 
-        mTimePicker.setTitle(str);
+        mTimePicker.setTitle(title);
         mTimePicker.setCancelable(true);
         mTimePicker.setCanceledOnTouchOutside(true);
         mTimePicker.show();

@@ -155,7 +155,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         // userId falls back to 0 when none is stored. The coordinates are 0.0 until a usable fix
         // arrives.
         Map<String, String> params = BaseNetWork.getBaseParams();
-        SharedPreferences sp = getSharedPreferences("nbqx", 0);
+        SharedPreferences sp = getSharedPreferences("nbqx", MODE_PRIVATE);
         params.put("userId", sp.getInt("userId", 0) + "");
         params.put("longitude", longitude+"");
         params.put("latitude", latitude+"");
@@ -185,7 +185,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
                     if(isSuccess){
                         uploadSuccess();
                     }else{
-                        uploadFaile(errorMsg);
+                        uploadFail(errorMsg);
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
             public void onFail(String s) {
                 Logger.i(s);
                 dismissDialog();
-                uploadFaile("上传失败");
+                uploadFail("上传失败");
             }
         });
         UploadFileStack stack = new UploadFileStack(this);
@@ -221,7 +221,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
         finish();
     }
 
-    private void uploadFaile(String errorMsg) {
+    private void uploadFail(String errorMsg) {
         ProjectUtil.showToast(errorMsg);
     }
     private void initRecyclerView() {

@@ -59,7 +59,7 @@ public class Act_UploadDisaster extends BaseActivity {
     private Spinner spinner;
     private RelativeLayout public_rl_left;
     private LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     boolean isFirstLoc = true;
 
     /**
@@ -154,7 +154,7 @@ public class Act_UploadDisaster extends BaseActivity {
                 // Every marker gets its bean under "bean" in initMarker. Returning false keeps the
                 // map's default click handling.
                 ZqscBean bean = (ZqscBean) marker.getExtraInfo().getSerializable("bean");
-                showInfoWindown(bean);
+                showInfoWindow(bean);
                 return false;
             }
         });
@@ -167,12 +167,12 @@ public class Act_UploadDisaster extends BaseActivity {
                 // Position indexes R.array.zq_time, and the label is matched by substring in the
                 // order 24, 48, 72. A label with none of these sends no request. The spinner also
                 // reports its initial selection, which triggers the first load.
-                String[] languages = getResources().getStringArray(R.array.zq_time);
-                if (languages[position].contains("24")) {
+                String[] timeLabels = getResources().getStringArray(R.array.zq_time);
+                if (timeLabels[position].contains("24")) {
                     initData(24);
-                } else if (languages[position].contains("48")) {
+                } else if (timeLabels[position].contains("48")) {
                     initData(48);
-                } else if (languages[position].contains("72")) {
+                } else if (timeLabels[position].contains("72")) {
                     initData(72);
                 }
             }
@@ -236,7 +236,7 @@ public class Act_UploadDisaster extends BaseActivity {
                 baiduMap.setMapStatus(mMapStatusUpdate);
 
                 //显示最后一条灾情
-                showInfoWindown(data.get(data.size() - 1));
+                showInfoWindow(data.get(data.size() - 1));
             } else {
                 noDisaster();
             }
@@ -250,7 +250,7 @@ public class Act_UploadDisaster extends BaseActivity {
      * The popup is a clickable Button anchored at the bean's position, raised 18 pixels so it sits
      * above the marker icon. Clicking it opens the detail screen for that bean.
      */
-    private void showInfoWindown(final ZqscBean bean) {
+    private void showInfoWindow(final ZqscBean bean) {
         Button button = new Button(this);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,10 +291,10 @@ public class Act_UploadDisaster extends BaseActivity {
      * one-element list.
      */
     private void start2Detail(ZqscBean bean) {
-        List<ZqscBean> temp = new ArrayList<>();
-        temp.add(bean);
+        List<ZqscBean> beanList = new ArrayList<>();
+        beanList.add(bean);
         Intent intent = new Intent(Act_UploadDisaster.this, Act_DisasterDetail.class);
-        intent.putExtra("bean", (Serializable) temp);
+        intent.putExtra("bean", (Serializable) beanList);
         startActivity(intent);
     }
 
@@ -303,7 +303,7 @@ public class Act_UploadDisaster extends BaseActivity {
     /**
      * 定位SDK监听函数
      */
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Bean.LocationBean;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -102,7 +103,7 @@ public class Act_Xzjxh extends BaseActivity {
     private void initView() {
         initTitle("乡镇精细化预报");
         rl_title = (RelativeLayout) find(R.id.rl_title);
-        switch (2) {
+        switch (BuildConfig.version) {
             case 2:
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
@@ -179,14 +180,13 @@ public class Act_Xzjxh extends BaseActivity {
         showDialog();
     }
 
-    private void parseData(String data) {
+    private void parseData(String resultData) {
         // Only dataList is cleared. Markers added by an earlier call are not removed from the map.
         dataList.clear();
         //自定义标注图片
         Bitmap bitmap = BitmapFactory
                 .decodeResource(getResources(), R.mipmap.dot);
 
-        String resultData = data;
         Gson gson = new Gson();
         // The body must be a JSON array of LocationBean.
         ArrayList<LocationBean> list = gson.fromJson(resultData,
