@@ -51,6 +51,7 @@ import com.bridanix.nbqx.Activity.Act_WeatherReport;
 import com.bridanix.nbqx.Adapters.MyRecycleViewAdapter;
 import com.bridanix.nbqx.Adapters.OnStartDragListener;
 import com.bridanix.nbqx.Adapters.SimpleItemTouchHelperCallback;
+import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
 import com.bridanix.nbqx.Views.GridSpacingItemDecoration;
@@ -92,7 +93,7 @@ public class Frag_LeftMenu extends Fragment implements OnStartDragListener {
         tv_serverName=(TextView)view.findViewById(R.id.tv_serverName);
 
         // 当前服务类型固定为2
-        switch(2){
+        switch(BuildConfig.version){
             case 1:
                 tv_serverName.setText("决策服务");
                 ll_bg.setBackgroundResource(R.mipmap.menu_bg);
