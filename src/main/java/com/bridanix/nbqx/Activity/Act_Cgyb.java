@@ -488,7 +488,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
 
     private DownLoadStack.DownLoadProgress downloadProgress = new DownLoadStack.DownLoadProgress() {
         @Override
-        public void progress(int fileLength, int total, long start) {
+        public void progress(int fileSize, int percent, long downloadedSize) {
 
         }
     };

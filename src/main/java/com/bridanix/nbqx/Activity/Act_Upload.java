@@ -247,7 +247,7 @@ public class Act_Upload extends BaseActivity implements UploadFileStack.UploadFi
     }
 
     @Override
-    public void progress(long cursize, int currentPercent, long totalSize) {
+    public void progress(long fileSize, int percent, long currentSize) {
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -123,13 +123,13 @@ public class ProjectUtil {
             }
 
             @Override
-            public void onFail(String erro) {
+            public void onFail(String error) {
                 downloadEnded("下载失败");
             }
         });
         NetWorkerUtils.addTask(MyApp.context, request, new DownLoadStack(filePath, new DownLoadStack.DownLoadProgress() {
             @Override
-            public void progress(int fileSize, int percent, long hasdowsize) {
+            public void progress(int fileSize, int percent, long downloadedSize) {
             }
         }));
     }
