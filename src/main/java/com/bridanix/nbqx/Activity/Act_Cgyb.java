@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.DqybBean;
 import com.bridanix.nbqx.Bean.DsybBean;
 import com.bridanix.nbqx.Bean.Zcqbean;
@@ -181,14 +182,14 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
             switch (msg.what) {
                 case 3032:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             // On success obj must be a JSON array string for the matching bean
                             // type.
                             String result = msg.obj.toString();
                             parseData4DS(result);
                             break;
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }
@@ -196,12 +197,12 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3033:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData4DQ(result);
                             break;
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }
@@ -209,12 +210,12 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3034:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData4MRTX(result);
                             break;
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }
@@ -222,12 +223,12 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3035:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData4ZCQYB(result);
                             break;
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }

@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.CityWeatherPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.SearchCityBean;
 import com.bridanix.nbqx.Fragment.Frag_CityWeather;
 import com.bridanix.nbqx.R;
@@ -281,15 +282,15 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                     // cities.
                     switch (msg.arg1)
                     {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString()) ;
                             initViewPager();
                             break ;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString()) ;
                             initViewPager();
                             break ;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             Gson gson = new Gson();
                             List<SearchCityBean> list =  gson.fromJson(resultData, new TypeToken<ArrayList<SearchCityBean>>(){}.getType());

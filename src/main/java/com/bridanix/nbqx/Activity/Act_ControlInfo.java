@@ -238,7 +238,7 @@ public class Act_ControlInfo extends BaseActivity {
                 case 3008:
                     switch (msg.arg1)
                     {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break ;

@@ -30,6 +30,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.DecisionMessageBean;
 import com.bridanix.nbqx.Bean.DecisionServicesBean;
 import com.bridanix.nbqx.R;
@@ -216,80 +217,80 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
             dismissDialog();
             switch (msg.what) {
                 case 1005:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCCL(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 1006:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4YZTQ(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 1007:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4QXYB(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 1004:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCDX(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         rv_decisionService.setAdapter(null);
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 10051:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCCL2(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 10061:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4YZTQ2(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 10071:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4QXYB2(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

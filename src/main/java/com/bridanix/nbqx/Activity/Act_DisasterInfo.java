@@ -18,6 +18,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.ZqscBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -125,14 +126,14 @@ public class Act_DisasterInfo extends BaseActivity {
             switch (msg.what) {
                 case 2003:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData(result);
                             dismissDialog();
                             return;
 
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             dismissDialog();
                             return;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -62,13 +63,13 @@ public class Act_Dzzh extends BaseActivity {
                 case 1010:
                     // arg1 1 is success with the JSON text in obj. 0 and -1 show the nodata image
                     // and toast obj. Other values change nothing.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         Glide.with(Act_Dzzh.this).load(R.mipmap.nodata).into(iv_geology);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         Glide.with(Act_Dzzh.this).load(R.mipmap.nodata).into(iv_geology);
                         ProjectUtil.showToast(msg.obj.toString());
                     }

@@ -20,6 +20,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.EmergencyPlanBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -117,7 +118,7 @@ public class Act_EmergencyPlan extends BaseActivity {
             }
             switch (msg.what) {
                 case BaseAPI.YJYA_ACTION:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         List<EmergencyPlanBean> data = new Gson().fromJson((String) msg.obj,
                                 new TypeToken<List<EmergencyPlanBean>>() {}.getType());
                         list.clear();

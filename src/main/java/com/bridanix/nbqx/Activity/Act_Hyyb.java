@@ -39,6 +39,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.HdtqBean;
 import com.bridanix.nbqx.Bean.HqtqBean;
 import com.bridanix.nbqx.Bean.YctqBean;
@@ -211,14 +212,14 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
             switch (msg.what) {
                 case 3036:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();
                             if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_hdtq) {
                                 parseData4HD(result);
                             }
                             break;
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }
@@ -226,14 +227,14 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     break;
                 case 3037:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();
                             if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_hqtq) {
                                 parseData4HQ(result);
                             }
                             break;
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }
@@ -241,14 +242,14 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     break;
                 case 3042:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();
                             if (rg_hyyb.getCheckedRadioButtonId() == R.id.rb_yctq) {
                                 parseData4YC(result);
                             }
                             break;
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -129,7 +130,7 @@ public class Act_Jtqx extends BaseActivity implements RadioGroup.OnCheckedChange
             switch (msg.what) {
                 case 3031:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -158,10 +159,10 @@ public class Act_Jtqx extends BaseActivity implements RadioGroup.OnCheckedChange
                             }
                             break;
                         // Both 0 and -1 carry message text in obj, which is shown as is.
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }

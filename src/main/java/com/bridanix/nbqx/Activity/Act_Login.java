@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.Fragment.PermissionDialog;
 import com.bridanix.nbqx.R;
@@ -269,7 +270,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 
 			switch (msg.what) { //根据Handle处理不同的返回请求
 				case 1001:
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						getSharedPreferences("nbqx", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
 						String resultData = msg.obj.toString();
 
@@ -285,14 +286,14 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 							Intent intent = new Intent(Act_Login.this, Act_Welcome.class);
 						startActivity(intent);
 						finish();
-					} else if (msg.arg1 == 0) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
 						ProjectUtil.showToast(msg.obj.toString());
-					} else if (msg.arg1 == -1) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
 						ProjectUtil.showToast(msg.obj.toString());
 					}
 					break;
 				case 3002:
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						String resultData = msg.obj.toString();
 						Logger.e(resultData);
 						try {
@@ -303,9 +304,9 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						timer.schedule(new CountDownTask(), 1000, 1000);
-					} else if (msg.arg1 == 0) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
 						ProjectUtil.showToast(msg.obj.toString());
-					} else if (msg.arg1 == -1) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
 						ProjectUtil.showToast(msg.obj.toString());
 					}
 					break;
@@ -321,7 +322,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 					}
 					break;
 				case 3001:
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						getSharedPreferences("nbqx", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
 						String resultData = msg.obj.toString();
 						try {
@@ -336,9 +337,9 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 						Intent intent = new Intent(Act_Login.this, Act_Welcome.class);
 						startActivity(intent);
 						finish();
-					} else if (msg.arg1 == 0) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
 						ProjectUtil.showToast(msg.obj.toString());
-					} else if (msg.arg1 == -1) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
 						ProjectUtil.showToast(msg.obj.toString());
 					}
 					break;

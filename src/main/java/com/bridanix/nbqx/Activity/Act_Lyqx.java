@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.LyqxBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -122,14 +123,14 @@ public class Act_Lyqx extends BaseActivity {
 			switch (msg.what){
 				case 3038:
 					switch (msg.arg1){
-						case 1:
+						case BaseNetWork.NETWORK_SUCCESS:
 							String result = msg.obj.toString();
 							parseData(result);
 							break;
-						case 0:
+						case BaseNetWork.NETWORK_ERROR:
 							ProjectUtil.showToast(msg.obj.toString());
 							break;
-						case -1:
+						case BaseNetWork.NETWORK_FAIL:
 							ProjectUtil.showToast(msg.obj.toString());
 							break;
 					}

@@ -57,6 +57,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.JCMainBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
 import com.bridanix.nbqx.Bean.TfMainBean;
@@ -171,14 +172,14 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
             dismissDialog();
             switch (msg.what) {
                 case 1003:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
                         saveCache(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(R.string.networkerror);
                         readCache();
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(R.string.networkfail);
                         readCache();
                     }

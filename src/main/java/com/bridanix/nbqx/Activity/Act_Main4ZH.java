@@ -52,6 +52,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.ConvectiveBean;
 import com.bridanix.nbqx.Bean.JCMainSktqBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
@@ -691,12 +692,12 @@ private void parseData(String resultData){
                     // data is parsed before it is cached; on failure the message is shown and the
                     // cached JSON is used.
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             parseData(msg.obj.toString());
                             saveCache(msg.obj.toString());
                             break;
-                        case 0:
-                        case -1:
+                        case BaseNetWork.NETWORK_ERROR:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             readCache();
                             break;
@@ -704,7 +705,7 @@ private void parseData(String resultData){
                     break;
                 case 3018:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             //                           展示强对流内容
                             Gson gson = new Gson();
                             List<ConvectiveBean> data = gson.fromJson((String) msg.obj, new TypeToken<List<ConvectiveBean>>(){}.getType());
@@ -731,8 +732,8 @@ private void parseData(String resultData){
                                 }
                             }).error(R.mipmap.nodata).fitCenter().into(iv_mainView);
                             break;
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             progressBar.setVisibility(View.GONE);
                             iv_mainView.setImageDrawable(getResources().getDrawable(R.mipmap.nodata));
                             break;
@@ -740,7 +741,7 @@ private void parseData(String resultData){
                     break;
                 case 1031:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             //                           展示实况图片
                             progressBar.setVisibility(View.VISIBLE);
@@ -757,12 +758,12 @@ private void parseData(String resultData){
                                 }
                             });
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             progressBar.setVisibility(View.GONE);
                             iv_mainView.setImageDrawable(getResources().getDrawable(R.mipmap.nodata));
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             progressBar.setVisibility(View.GONE);
                             iv_mainView.setImageDrawable(getResources().getDrawable(R.mipmap.nodata));
                             ProjectUtil.showToast(msg.obj.toString());

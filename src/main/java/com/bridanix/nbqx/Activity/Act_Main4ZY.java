@@ -48,6 +48,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.JCMainSktqBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
 import com.bridanix.nbqx.Bean.TfMainBean;
@@ -500,20 +501,20 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
             switch (msg.what) {
                 case 3009:
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             readCache();
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             readCache();
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             saveCache(resultData);
                             break;
-                        case 2:
+                        case BaseNetWork.NETWORK_ONLINE:
                             AlertDialog.Builder dialog = new AlertDialog.Builder(Act_Main4ZY.this);
                             dialog.setMessage("你的账号在其他地方登录!")
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -529,13 +530,13 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                     break;
                 case 3043:
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             progressBar.setVisibility(View.GONE);
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             progressBar.setVisibility(View.GONE);
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String url = msg.obj.toString().replaceAll("\\\\", "/");
                             Log.i(TAG, "http://api.service.example:15813/NBQXService/" + url);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -560,7 +561,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                                 }
                             });
                             break;
-                        case 2:
+                        case BaseNetWork.NETWORK_ONLINE:
                             break;
                     }
                     break;

@@ -18,6 +18,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.PortStationBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -153,13 +154,13 @@ public class Act_PortStation extends BaseActivity {
                 case 3006:
                     // arg1 of 1 carries the response text. 0 and -1 carry a message shown as a
                     // toast. Any other value only dismisses the dialog.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
                     } else {
-                        if (msg.arg1 == 0) {
+                        if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                             ProjectUtil.showToast(msg.obj.toString());
-                        } else if (msg.arg1 == -1) {
+                        } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                             ProjectUtil.showToast(msg.obj.toString());
                         }
                     }

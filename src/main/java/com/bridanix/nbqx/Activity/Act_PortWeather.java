@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.GqtqBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -314,13 +315,13 @@ public class Act_PortWeather extends BaseActivity {
                 case 3007:
                     // arg1 of -1 or 0 carries a message to show; 1 carries the JSON array text.
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData(result);
                             break;

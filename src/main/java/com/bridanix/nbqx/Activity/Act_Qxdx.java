@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -191,13 +192,13 @@ public class Act_Qxdx extends BaseActivity {
                 case 3019:
                     // arg1 of -1 or 0 carries a message for a toast; 1 carries the reply text.
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData(result);
                             break;
@@ -205,13 +206,13 @@ public class Act_Qxdx extends BaseActivity {
                     break;
                 case 1004:
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
                             parseData4JCDX(result);
                             break;

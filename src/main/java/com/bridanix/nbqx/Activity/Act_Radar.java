@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.PathBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -93,13 +94,13 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1013:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                        parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         clearImages();
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         clearImages();
                         ProjectUtil.showToast(msg.obj.toString());
                     }

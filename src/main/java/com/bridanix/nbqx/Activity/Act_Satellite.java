@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.PathBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -79,13 +80,13 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
                 // 1014 is the request code handed to BaseCallBack in getPics. arg1 1 carries the
                 // JSON text in obj. For 0 and -1, obj holds a message, and both clear the images.
                 case 1014:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         clearImages();
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         clearImages();
                         ProjectUtil.showToast(msg.obj.toString());
                     }

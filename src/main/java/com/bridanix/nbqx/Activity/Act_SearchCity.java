@@ -72,12 +72,12 @@ public class Act_SearchCity extends BaseActivity {
 				case 2002:
 					Logger.i(TAG, (String) msg.obj);
 					progressView.setVisibility(View.GONE);
-					if (msg.arg1 == 1) {
+					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						String resultData = msg.obj.toString();
 						parseData(resultData);
-					} else if (msg.arg1 == 0) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
 						ProjectUtil.showToast(msg.obj.toString());
-					} else if (msg.arg1 == -1) {
+					} else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
 						ProjectUtil.showToast(msg.obj.toString());
 					}
 					break;

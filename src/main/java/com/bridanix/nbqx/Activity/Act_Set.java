@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.TuiSongBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -403,12 +404,12 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
                     // An arg1 of 1 carries the JSON text of the configuration. Values 0 and -1
                     // carry a message that is shown as a toast.
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break;
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }

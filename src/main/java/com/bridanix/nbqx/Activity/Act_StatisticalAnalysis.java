@@ -214,7 +214,7 @@ public class Act_StatisticalAnalysis extends BaseActivity implements RadioGroup.
             switch (msg.what) {
                 case 3014:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             initSpinner((String) msg.obj);
                             break;
                     }

@@ -115,7 +115,7 @@ public class Act_StrongConvective extends BaseActivity {
             switch (msg.what) {
                 case 3018:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             try {
                                 Gson gson = new Gson();
                                 // A parse error is swallowed by the empty catch, and the previous
@@ -130,10 +130,10 @@ public class Act_StrongConvective extends BaseActivity {
                             } catch (Exception e) {
                             }
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             content.setImageBitmap(null);
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             content.setImageBitmap(null);
                             break;
                     }

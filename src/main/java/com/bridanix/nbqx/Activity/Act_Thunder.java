@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -60,17 +61,17 @@ public class Act_Thunder extends BaseActivity {
             switch (msg.what) {
                 case 3043:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             // The reply body is a path relative to the service root, which is
                             // prefixed before loading.
                             String result = msg.obj.toString().replaceAll("\\\\", "/");
                             Glide.with(getApplicationContext()).load("http://api.weather.example:15813/NBQXService/"+result).into(iv_thunder);
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             // Both the 0 and -1 replies carry text that is shown as a toast.
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                     }

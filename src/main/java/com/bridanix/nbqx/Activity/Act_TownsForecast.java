@@ -17,6 +17,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.TownsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -141,12 +142,12 @@ public class Act_TownsForecast extends BaseActivity {
             switch (msg.what) {
                 case 1009:
                     String resultData;
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.QXZBBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -137,7 +138,7 @@ public class Act_Tqzb extends BaseActivity {
                 // ignored.
                 case 3011:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             final String result = (String) msg.obj;
                             Gson gson = new Gson();
                             List<QXZBBean> data = gson.fromJson(result, new TypeToken<List<QXZBBean>>() {}.getType());
@@ -146,11 +147,11 @@ public class Act_Tqzb extends BaseActivity {
                             list.addAll(data);
                             adapter.notifyDataSetChanged();
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             // For arg1 0 and -1, msg.obj carries text shown to the user as is.
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
                         default:

@@ -77,17 +77,17 @@ public class Act_UploadDisaster extends BaseActivity {
                     // when the request fails, leaving an empty map.
                     clearMap();
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             Logger.i("NETWORK_SUCCESS");
                             Gson gson = new Gson();
                             data = gson.fromJson((String) msg.obj, new TypeToken<List<ZqscBean>>() {
                             }.getType());
                             initMarker(data);
                             break;
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             Logger.i("NETWORK_FAIL");
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             Logger.i("NETWORK_ERROR");
                             break;
                     }

@@ -100,7 +100,7 @@ public class Act_ValueForecast extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             dismissDialog();
-            if (msg.arg1 != 1) {
+            if (msg.arg1 != BaseNetWork.NETWORK_SUCCESS) {
                 ProjectUtil.showToast(msg.obj.toString());
                 if (msg.what == BaseAPI.SZYB_SECOND_ACTION) {
                     sp_second.setAdapter(spinnerAdapter(new ArrayList<String>()));

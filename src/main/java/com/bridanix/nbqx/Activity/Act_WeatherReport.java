@@ -179,7 +179,7 @@ public class Act_WeatherReport extends BaseActivity {
             switch (msg.what) {
                 case 3011:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             try {
                                 String result = (String) msg.obj;
                                 Gson gson = new Gson();

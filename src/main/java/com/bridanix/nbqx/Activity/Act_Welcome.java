@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.ZoneBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -194,12 +195,12 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1002:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

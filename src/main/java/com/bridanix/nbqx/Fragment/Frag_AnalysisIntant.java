@@ -46,7 +46,7 @@ public class Frag_AnalysisIntant extends Fragment {
             switch (msg.what) {
                 case 3012:
                     switch (msg.arg1) {
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             parseData((String) msg.obj);
                             activity.dismissDialog();
                             break;

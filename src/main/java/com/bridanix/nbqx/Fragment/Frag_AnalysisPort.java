@@ -57,12 +57,12 @@ public class Frag_AnalysisPort extends Fragment {
             switch (msg.what) {
                 case 3013:
                     switch (msg.arg1) {
-                        case -1:
-                        case 0:
+                        case BaseNetWork.NETWORK_FAIL:
+                        case BaseNetWork.NETWORK_ERROR:
                             loadFail((String) msg.obj);
                             activity.dismissDialog();
                             return;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             parseData((String) msg.obj);
                             activity.dismissDialog();
                             return;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.CityWeatherBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -233,13 +234,13 @@ public class Frag_CityWeather extends Fragment{
                     // arg1 values -1 and 0 show msg.obj as a toast, and 1 treats msg.obj as the
                     // JSON body. Any other arg1 is ignored silently.
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break;

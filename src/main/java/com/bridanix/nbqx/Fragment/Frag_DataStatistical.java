@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.DataStatisticalBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -371,13 +372,13 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
                 // and -1 or 0 carries a message to show.
                 case 3039:
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -39,15 +40,15 @@ public class Frag_Geology extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010:// 地质灾害预警列表
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         parseData(rs);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
                         if (commonDialog != null && commonDialog.isShowing()) {
                             commonDialog.dismiss();
                         }
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                         if (commonDialog != null && commonDialog.isShowing()) {
                             commonDialog.dismiss();

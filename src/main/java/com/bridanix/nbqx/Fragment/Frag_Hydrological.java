@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.HydrologicalBean;
 import com.bridanix.nbqx.Bean.WaterLevelBean;
 import com.bridanix.nbqx.R;
@@ -63,17 +64,17 @@ public class Frag_Hydrological extends Fragment {
             }
             switch (msg.what) {
                 case 1026: // 水文站点列表
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         parseData(rs);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
                 case 1034: // 根据站点名称获取的水位数据
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         try {
                             parseData4qx(rs);
@@ -82,9 +83,9 @@ public class Frag_Hydrological extends Fragment {
                             // than 2 characters: the chart, whose lists were emptied, is hidden.
                             wlv_hy.setVisibility(View.GONE);
                         }
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

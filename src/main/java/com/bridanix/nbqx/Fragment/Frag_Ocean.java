@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.QxOceanForecastBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -78,12 +79,12 @@ public class Frag_Ocean extends Fragment {
                 case 1027:
                     // arg1 1 carries the JSON text in obj. Codes 0 and -1 carry a message that is
                     // shown as a toast.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                             String resultData = msg.obj.toString();
                             parseData(resultData);
-                        }else if (msg.arg1 == 0) {
+                        }else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                             ProjectUtil.showToast(msg.obj.toString());
-                        } else if (msg.arg1 == -1) {
+                        } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                             ProjectUtil.showToast(msg.obj.toString());
                         }
                     break;

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.GqskBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -169,13 +170,13 @@ public class Frag_PortIntantMap extends Fragment {
                     // arg1 1 carries the JSON body. -1 and 0 carry a message shown as a toast. Any
                     // other value is ignored.
                     switch (msg.arg1) {
-                        case -1:
+                        case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 0:
+                        case BaseNetWork.NETWORK_ERROR:
                             ProjectUtil.showToast(msg.obj.toString());
                             break;
-                        case 1:
+                        case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();
                             parseData(resultData);
                             break;

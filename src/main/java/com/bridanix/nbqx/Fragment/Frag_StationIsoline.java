@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -64,7 +65,7 @@ public class Frag_StationIsoline extends Fragment {
             if (msg.what != 1031 || getActivity() == null) {
                 return;
             }
-            if (msg.arg1 == 1) {
+            if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                 Picasso.with(getActivity()).load("http://api.nbqx.example:15813/NBQXService/" + msg.obj.toString().replaceAll("\\\\", "/"))
                         .into(iv_isoline, new com.squareup.picasso.Callback() {
                             @Override

@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -131,14 +132,14 @@ public class Frag_StationList extends Fragment {
                 case 1030:
                     // Only arg1 1 parses data. 0 and -1 empty the list and show the message, so
                     // old rows never stay under an error.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         data.clear();
                         mAdapter.notifyDataSetChanged();
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         data.clear();
                         mAdapter.notifyDataSetChanged();
                         ProjectUtil.showToast(msg.obj.toString());

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -341,10 +342,10 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1030:
-                    if(msg.arg1==1){
+                    if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         String resultData=msg.obj.toString();
                         parseData(resultData);
-                    }else if(msg.arg1==0){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_ERROR){
                         synchronized (markerMap) {
                             baiduMap.clear();
                             markerRound++;
@@ -352,7 +353,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
                         data.clear();
                         commonDialog.dismiss();
                         ProjectUtil.showToast(msg.obj.toString() );
-                    }else if(msg.arg1==-1){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_FAIL){
                         synchronized (markerMap) {
                             baiduMap.clear();
                             markerRound++;

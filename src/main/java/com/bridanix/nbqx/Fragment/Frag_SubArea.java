@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.SubAreaAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.SubAreaBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -61,21 +62,21 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
             }
             switch (msg.what) {
                 case 1024:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData( resultData );
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast( msg.obj.toString() );
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast( msg.obj.toString() );
                     }
                     break;
                 case 1025:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         ProjectUtil.showToast( msg.obj.toString());
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ProjectUtil.showToast( "区域订阅"+msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast( "区域订阅"+msg.obj.toString() );
                     }
                     break;

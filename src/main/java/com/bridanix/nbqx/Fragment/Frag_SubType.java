@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.SubTypeAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.SubTypeBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -219,24 +220,24 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
             }
             switch (msg.what){
                 case 1022:
-                    if(msg.arg1==1){
+                    if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    }else if(msg.arg1==0){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_ERROR){
                         ProjectUtil.showToast("类型订阅"+msg.obj.toString());
-                    }else if(msg.arg1==-1){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_FAIL){
                         ProjectUtil.showToast("类型订阅"+msg.obj.toString());
                     }
                     break;
                 case 1023:
-                    if(msg.arg1==1){
+                    if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         Logger.e(msg.obj.toString());
                         ProjectUtil.showToast("保存成功");
-                    }else if(msg.arg1==0){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_ERROR){
                         ProjectUtil.showToast(msg.obj.toString());
-                    }else if(msg.arg1==-1){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_FAIL){
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.TimeWeatherBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -113,13 +114,13 @@ public class Frag_TimeWeather extends Fragment implements RadioGroup.OnCheckedCh
             }
             switch (msg.what){
                 case 3040:
-                    if(msg.arg1==1){
+                    if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    }else if(msg.arg1==0){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_ERROR){
                         ProjectUtil.showToast(msg.obj.toString());
-                    }else if(msg.arg1==-1){
+                    }else if(msg.arg1==BaseNetWork.NETWORK_FAIL){
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

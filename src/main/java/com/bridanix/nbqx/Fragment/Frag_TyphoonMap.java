@@ -36,6 +36,7 @@ import com.bridanix.nbqx.Activity.Act_Typhoon;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.MyApp;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.TyphoonBean;
 import com.bridanix.nbqx.Bean.TyphoonLocationBean;
 import com.bridanix.nbqx.R;
@@ -203,11 +204,11 @@ public class Frag_TyphoonMap extends Fragment {
             switch (msg.what) {
                 case 1015:
                     // Only arg1 == 1 carries a body to parse. Other results just close the dialog.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                     }
                     break;
                 default:

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.TyphoonReportBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -135,13 +136,13 @@ public class Frag_TyphoonReport extends Fragment implements RadioGroup.OnChecked
             switch (msg.what) {
                 case 1016:
                     // On success obj holds the JSON body text.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         ll_report.setVisibility(View.GONE);
                         ll_noReport.setVisibility(View.VISIBLE);
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ll_report.setVisibility(View.GONE);
                         ll_noReport.setVisibility(View.VISIBLE);
                     }

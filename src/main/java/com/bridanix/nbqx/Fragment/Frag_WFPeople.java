@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.FiveDayWeatherBean;
 import com.bridanix.nbqx.Bean.WFPeopleBean;
 import com.bridanix.nbqx.R;
@@ -125,13 +126,13 @@ public class Frag_WFPeople extends Fragment {
             }
             switch (msg.what) {
                 case 1029:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         // Both 0 and -1 toast the text carried in obj.
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;

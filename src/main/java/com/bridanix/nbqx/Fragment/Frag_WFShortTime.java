@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridanix.nbqx.Base.BaseCallBack;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -152,13 +153,13 @@ public class Frag_WFShortTime extends Fragment implements View.OnClickListener {
                     progressBar.setVisibility(View.VISIBLE);
                     // arg1 1 carries the response body in obj. Both 0 and -1 carry message text
                     // that is shown as a toast.
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String str = msg.obj.toString();
                         parseData(str);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         progressBar.setVisibility(View.GONE);
                         ProjectUtil.showToast(msg.obj.toString());
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         progressBar.setVisibility(View.GONE);
                         ProjectUtil.showToast(msg.obj.toString());
                     }

@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
+import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.WarnSignsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.BitmapUtil;
@@ -155,13 +156,13 @@ public class Frag_WarnSignsMap extends Fragment {
             }
             switch (msg.what) {
                 case 1011:
-                    if (msg.arg1 == 1) {
+                    if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
-                    } else if (msg.arg1 == 0) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
                         // Both failure codes show the same fixed text and ignore msg.obj.
                         ProjectUtil.showToast("暂无预警");
-                    } else if (msg.arg1 == -1) {
+                    } else if (msg.arg1 == BaseNetWork.NETWORK_FAIL) {
                         ProjectUtil.showToast("暂无预警");
                     }
                     break;
