@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -38,7 +39,7 @@ public class Act_Advice extends BaseActivity {
             // unexpected what.
             dismissDialog();
             switch (msg.what) {
-                case 1028:
+                case BaseAPI.FEEDBACK_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         ProjectUtil.showToast(msg.obj.toString());
                     } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
@@ -86,7 +87,7 @@ public class Act_Advice extends BaseActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", userId + "");
             params.put("content", et_advice.getText().toString());
-            JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/feedback", params, new BaseCallBack(handler, 1028));
+            JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/feedback", params, new BaseCallBack(handler, BaseAPI.FEEDBACK_ACTION));
             NetWorkerUtils.getInstance(this).add(jsonRequest);
             // The dialog opens after the request is queued and is closed by the handler.
             showDialog("数据上传中。。。");

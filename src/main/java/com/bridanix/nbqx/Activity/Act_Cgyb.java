@@ -25,6 +25,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.DqybBean;
 import com.bridanix.nbqx.Bean.DsybBean;
 import com.bridanix.nbqx.Bean.Zcqbean;
@@ -151,16 +152,16 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
             case "短时预报":
                 // Response codes: 3032 短时, 3033 短期, 3034 每日提醒, 3035 月预报. They must match the cases
                 // in handler.
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, 3032));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, BaseAPI.DSYB_ACTION));
                 break;
             case "短期预报":
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, 3033));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, BaseAPI.DQYB_ACTION));
                 break;
             case "月预报":
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/zcqyb", params, new BaseCallBack(handler, 3035));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/zcqyb", params, new BaseCallBack(handler, BaseAPI.ZCQYB_ACTION));
                 break;
             case "每日提醒":
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, 3034));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/cgcpyb", params, new BaseCallBack(handler, BaseAPI.MRTX_ACTION));
                 break;
         }
         // An unrecognised type sends nothing and shows no loading dialog.
@@ -180,7 +181,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
             // Every branch calls dismissDialog whatever arg1 is. An arg1 other than 1, 0 or -1
             // therefore just closes the dialog and shows nothing.
             switch (msg.what) {
-                case 3032:
+                case BaseAPI.DSYB_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             // On success obj must be a JSON array string for the matching bean
@@ -195,7 +196,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     }
                     dismissDialog();
                     break;
-                case 3033:
+                case BaseAPI.DQYB_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
@@ -208,7 +209,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     }
                     dismissDialog();
                     break;
-                case 3034:
+                case BaseAPI.MRTX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
@@ -221,7 +222,7 @@ public class Act_Cgyb extends BaseActivity implements View.OnClickListener {
                     }
                     dismissDialog();
                     break;
-                case 3035:
+                case BaseAPI.ZCQYB_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();

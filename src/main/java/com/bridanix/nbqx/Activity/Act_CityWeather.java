@@ -28,6 +28,7 @@ import com.bridanix.nbqx.Adapters.CityWeatherPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.SearchCityBean;
 import com.bridanix.nbqx.Fragment.Frag_CityWeather;
 import com.bridanix.nbqx.R;
@@ -252,7 +253,7 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
                 params.put("latitude",latitude+"");
                 params.put("district",district);
                 // The answer arrives in handler with what 2006.
-                JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/jwdss", params, new BaseCallBack(handler, 2006));
+                JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/jwdss", params, new BaseCallBack(handler, BaseAPI.CID_ACTION));
                 NetWorkerUtils.addTask(getApplicationContext(),jsonRequest);
                 showDialog();
             }
@@ -276,7 +277,7 @@ public class Act_CityWeather extends BaseActivity implements View.OnClickListene
             dismissDialog() ;
             switch (msg.what)
             {
-                case 2006:
+                case BaseAPI.CID_ACTION:
                     Logger.i(TAG, (String) msg.obj);
                     // Both -1 and 0 carry a message to show; 1 carries the JSON array of matching
                     // cities.

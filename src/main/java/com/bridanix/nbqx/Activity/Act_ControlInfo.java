@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ControlInfoBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -198,7 +199,7 @@ public class Act_ControlInfo extends BaseActivity {
         params.put("pageSize",pageSize+"");
         params.put("type",type);
         final String requestType = type;
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/fhxx/show", params, new BaseCallBack(handler,3008) {
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/fhxx/show", params, new BaseCallBack(handler,BaseAPI.GZXX_ACTION) {
             @Override
             public void sendToTarget(int what, Object obj, int arg1) {
                 if (requestType.equals(type))
@@ -235,7 +236,7 @@ public class Act_ControlInfo extends BaseActivity {
             dismissDialog() ;
             switch (msg.what)
             {
-                case 3008:
+                case BaseAPI.GZXX_ACTION:
                     switch (msg.arg1)
                     {
                         case BaseNetWork.NETWORK_SUCCESS:

@@ -31,6 +31,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.DecisionMessageBean;
 import com.bridanix.nbqx.Bean.DecisionServicesBean;
 import com.bridanix.nbqx.R;
@@ -101,7 +102,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
             params.put("zoneId", "" + zoneId);
             params.put("userId", "" + spf.getInt("userId", -1));
 
-            JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, 1005));
+            JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, BaseAPI.JCCL_ACTION));
             NetWorkerUtils.getInstance(getApplicationContext()).add(jsonRequest);
             sr_decisionService.setRefreshing(false);
         }
@@ -138,7 +139,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                             Map<String, String> params = new ArrayMap<String, String>();
                             params.put("zoneId", "" + zoneId);
                             params.put("userId", "" + spf.getInt("userId", -1));
-                            NetWorkerUtils.getInstance(getApplicationContext()).add(new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, 1005)));
+                            NetWorkerUtils.getInstance(getApplicationContext()).add(new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, BaseAPI.JCCL_ACTION)));
                         } else {
                             getData(requestType);//reload data
                         }
@@ -216,7 +217,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
             super.handleMessage(msg);
             dismissDialog();
             switch (msg.what) {
-                case 1005:
+                case BaseAPI.JCCL_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCCL(resultData);
@@ -228,7 +229,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 1006:
+                case BaseAPI.YZTQ_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4YZTQ(resultData);
@@ -240,7 +241,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 1007:
+                case BaseAPI.QXYB_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4QXYB(resultData);
@@ -252,7 +253,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 1004:
+                case BaseAPI.JCDX_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCDX(resultData);
@@ -264,7 +265,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 10051:
+                case BaseAPI.JCCL_ACTION2:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4JCCL2(resultData);
@@ -274,7 +275,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 10061:
+                case BaseAPI.YZTQ_ACTION2:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4YZTQ2(resultData);
@@ -284,7 +285,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 10071:
+                case BaseAPI.QXYB_ACTION2:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData4QXYB2(resultData);
@@ -311,16 +312,16 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         JSONRequest jsonRequest = null;
         switch (requestType) {
             case 1:
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, 10051));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, BaseAPI.JCCL_ACTION2));
                 break;
             case 2:
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/yztq", params, new BaseCallBack(handler, 10061));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/yztq", params, new BaseCallBack(handler, BaseAPI.YZTQ_ACTION2));
                 break;
             case 3:
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/qxyb", params, new BaseCallBack(handler, 10071));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/qxyb", params, new BaseCallBack(handler, BaseAPI.QXYB_ACTION2));
                 break;
             case 4:
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jcdx", params, new BaseCallBack(handler, 1004));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jcdx", params, new BaseCallBack(handler, BaseAPI.JCDX_ACTION));
                 break;
         }
 
@@ -338,19 +339,19 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         switch (type) {
             case 1:
                 requestType = 1;
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, 1005));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler, BaseAPI.JCCL_ACTION));
                 break;
             case 2:
                 requestType = 2;
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/yztq", params, new BaseCallBack(handler, 1006));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/yztq", params, new BaseCallBack(handler, BaseAPI.YZTQ_ACTION));
                 break;
             case 3:
                 requestType = 3;
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/qxyb", params, new BaseCallBack(handler, 1007));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/qxyb", params, new BaseCallBack(handler, BaseAPI.QXYB_ACTION));
                 break;
             case 4:
                 requestType = 4;
-                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jcdx", params, new BaseCallBack(handler, 1004));
+                jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jcdx", params, new BaseCallBack(handler, BaseAPI.JCDX_ACTION));
                 break;
         }
 
@@ -721,7 +722,7 @@ public class Act_DecisionServices extends BaseActivity implements RadioGroup.OnC
         if (flag != 1) {
             bt_jccl.setText("\u6c14\u8c61\u51b3\u7b56\u6750\u6599");
             JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/jcfu/jccl", params, new BaseCallBack(handler,
-                    1005));
+                    BaseAPI.JCCL_ACTION));
             NetWorkerUtils.getInstance(this).add(jsonRequest);
         }
 

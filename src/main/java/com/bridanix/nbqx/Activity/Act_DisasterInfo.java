@@ -19,6 +19,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ZqscBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -124,7 +125,7 @@ public class Act_DisasterInfo extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2003:
+                case BaseAPI.ZQSC_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();
@@ -150,7 +151,7 @@ public class Act_DisasterInfo extends BaseActivity {
      */
     private void getData() {
         Map<String,String> params = new ArrayMap<String, String>();
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/system/audit/selectall",params,new BaseCallBack(handler,2003));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/system/audit/selectall",params,new BaseCallBack(handler,BaseAPI.ZQSC_ACTION));
         NetWorkerUtils.addTask(this ,jsonRequest);
         showDialog();
     }

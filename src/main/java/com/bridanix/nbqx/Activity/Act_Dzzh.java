@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -49,7 +50,7 @@ public class Act_Dzzh extends BaseActivity {
 
     public void initData() {
         // Request code 1010 is what the handler checks for.
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/dzzh", null, new BaseCallBack(handler, 1010));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/dzzh", null, new BaseCallBack(handler, BaseAPI.DZZH_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
     }
@@ -60,7 +61,7 @@ public class Act_Dzzh extends BaseActivity {
             // The dialog is dismissed first for every message, whatever its code.
             dismissDialog();
             switch (msg.what) {
-                case 1010:
+                case BaseAPI.DZZH_ACTION:
                     // arg1 1 is success with the JSON text in obj. 0 and -1 show the nodata image
                     // and toast obj. Other values change nothing.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.GqWeather;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -71,7 +72,7 @@ public class Act_GqWeather extends BaseActivity {
     private void getData() {
         String url = "http://api.weather.example:15813/NBQXService/app/zy/hyyb/select";
         // 3044 is the message code the handler switches on, so it must match the case 3044 below.
-        BaseCallBack callBack = new BaseCallBack(handler, 3044);
+        BaseCallBack callBack = new BaseCallBack(handler, BaseAPI.GQWEATHER_ACTION);
         JSONRequest jsonRequest = new JSONRequest(url, null, callBack);
         NetWorkerUtils.addTask(this, jsonRequest);
         // The dialog is dismissed when any message reaches the handler, whatever the result.
@@ -89,7 +90,7 @@ public class Act_GqWeather extends BaseActivity {
             dismissDialog();
             switch (msg.what) {
                 //港区天气数据的回调
-                case 3044:
+                case BaseAPI.GQWEATHER_ACTION:
                     // arg1 1 means success, with the JSON text in obj. Both 0 and -1 show obj as a
                     // toast. Any other arg1 only dismisses the dialog.
                     switch (msg.arg1) {

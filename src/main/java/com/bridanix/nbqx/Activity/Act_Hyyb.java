@@ -40,6 +40,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.HdtqBean;
 import com.bridanix.nbqx.Bean.HqtqBean;
 import com.bridanix.nbqx.Bean.YctqBean;
@@ -186,13 +187,13 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
         JSONRequest jsonRequest = null;
         switch (type) {
             case 1:
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/haiDaoInfo", null, new BaseCallBack(handler, 3036));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/haiDaoInfo", null, new BaseCallBack(handler, BaseAPI.HDTQ_ACTION));
                 break;
             case 2:
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/hqtq", null, new BaseCallBack(handler, 3037));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/hqtq", null, new BaseCallBack(handler, BaseAPI.HQTQ_ACTION));
                 break;
             case 3:
-                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/yctq", null, new BaseCallBack(handler, 3042));
+                jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/hyyb/yctq", null, new BaseCallBack(handler, BaseAPI.YCTQ_ACTION));
                 break;
         }
         if (jsonRequest != null) {
@@ -210,7 +211,7 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
             // For each request, arg1 1 carries the JSON and 0 or -1 carries a message to toast.
             // The dialog is dismissed in every one of these cases.
             switch (msg.what) {
-                case 3036:
+                case BaseAPI.HDTQ_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();
@@ -225,7 +226,7 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     }
                     dismissDialog();
                     break;
-                case 3037:
+                case BaseAPI.HQTQ_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();
@@ -240,7 +241,7 @@ public class Act_Hyyb extends BaseActivity implements RadioGroup.OnCheckedChange
                     }
                     dismissDialog();
                     break;
-                case 3042:
+                case BaseAPI.YCTQ_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             result = msg.obj.toString();

@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.IntantRemindListBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -146,7 +147,7 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
     public void getRemindData() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId + "");
-        JSONRequest request = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/sktx/txnr", params, new BaseCallBack(handler, 1020));
+        JSONRequest request = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/sktx/txnr", params, new BaseCallBack(handler, BaseAPI.TXNR_ACTION));
         NetWorkerUtils.getInstance(this).add(request);
         showDialog();
     }
@@ -158,7 +159,7 @@ public class Act_IntantRemind extends BaseActivity implements View.OnClickListen
             // The dialog is dismissed for every message, before the result is checked.
             dismissDialog();
             switch (msg.what) {
-                case 1020:
+                case BaseAPI.TXNR_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -72,7 +73,7 @@ public class Act_Jtqx extends BaseActivity implements RadioGroup.OnCheckedChange
         params.put("type", type);
         // The 3031 code must match the case in MyHandler, or the response is ignored and the
         // dialog never closes.
-        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/jtqx", params, new BaseCallBack(handler, 3031));
+        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/jtqx", params, new BaseCallBack(handler, BaseAPI.JTQX_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), jsonRequest);
         showDialog();
     }
@@ -128,7 +129,7 @@ public class Act_Jtqx extends BaseActivity implements RadioGroup.OnCheckedChange
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3031:
+                case BaseAPI.JTQX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String result = msg.obj.toString();

@@ -20,6 +20,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ShzsBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -173,7 +174,7 @@ public class Act_LifeIndex extends BaseActivity {
         dataList.clear();
         mAdapter.notifyDataSetChanged();
         // 1019 must match the case in handler.
-        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/shzs/data", null, new BaseCallBack(handler, 1019));
+        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/common/shzs/data", null, new BaseCallBack(handler, BaseAPI.SHZS_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
     }
@@ -185,7 +186,7 @@ public class Act_LifeIndex extends BaseActivity {
             // Dismissed for every message, before any parsing.
             dismissDialog();
             switch (msg.what) {
-                case 1019:
+                case BaseAPI.SHZS_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.Fragment.PermissionDialog;
 import com.bridanix.nbqx.R;
@@ -195,7 +196,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("account", phoneNum);
 			JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/login/dologin", params,
-					new BaseCallBack(handler, 1001));
+					new BaseCallBack(handler, BaseAPI.LOGIN_ACTION));
 			NetWorkerUtils.getInstance(this).add(request);
 			showDialog("正在登录");
 		}
@@ -209,7 +210,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("account", phoneNum);
 			JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/login/dologin", params,
-					new BaseCallBack(handler, 1001));
+					new BaseCallBack(handler, BaseAPI.LOGIN_ACTION));
 			Log.i(TAG, "http://api.weather.example:15813/NBQXService/app/common/login/dologin");
 			NetWorkerUtils.getInstance(this).add(request);
 			showDialog("正在登录");
@@ -235,7 +236,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 					Logger.e(uuid);
 					params.put("code", yzm);
 					JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/login/doLogin", params,
-							new BaseCallBack(handler, 3001));
+							new BaseCallBack(handler, BaseAPI.LOGIN4ZY_ACTION));
 					NetWorkerUtils.getInstance(this).add(request);
 					showDialog("正在登录");
 			}
@@ -250,7 +251,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("account", phoneNum);
 			JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/login/getValidate", params,
-					new BaseCallBack(handler, 3002));
+					new BaseCallBack(handler, BaseAPI.VERCODE_ACTION));
 			NetWorkerUtils.getInstance(this).add(request);
 			showDialog("正在获取验证码");
 		}
@@ -269,7 +270,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 			dismissDialog();
 
 			switch (msg.what) { //根据Handle处理不同的返回请求
-				case 1001:
+				case BaseAPI.LOGIN_ACTION:
 					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						getSharedPreferences("nbqx", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
 						String resultData = msg.obj.toString();
@@ -292,7 +293,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 						ProjectUtil.showToast(msg.obj.toString());
 					}
 					break;
-				case 3002:
+				case BaseAPI.VERCODE_ACTION:
 					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						String resultData = msg.obj.toString();
 						Logger.e(resultData);
@@ -321,7 +322,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 						timer.cancel();
 					}
 					break;
-				case 3001:
+				case BaseAPI.LOGIN4ZY_ACTION:
 					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
 						getSharedPreferences("nbqx", MODE_PRIVATE).edit().putBoolean("isLogin", true).apply();
 						String resultData = msg.obj.toString();

@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.LyqxBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -112,7 +113,7 @@ public class Act_Lyqx extends BaseActivity {
 	}
 
 	private void getData() {
-		JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/lyqx",null,new BaseCallBack(handler, 3038));
+		JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/lyqx",null,new BaseCallBack(handler, BaseAPI.LYQX_ACTION));
 		NetWorkerUtils.addTask(this,jsonRequest);
 		showDialog();
 	}
@@ -121,7 +122,7 @@ public class Act_Lyqx extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what){
-				case 3038:
+				case BaseAPI.LYQX_ACTION:
 					switch (msg.arg1){
 						case BaseNetWork.NETWORK_SUCCESS:
 							String result = msg.obj.toString();

@@ -58,6 +58,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.JCMainBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
 import com.bridanix.nbqx.Bean.TfMainBean;
@@ -171,7 +172,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 1003:
+                case BaseAPI.MAIN_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
@@ -611,7 +612,7 @@ public class Act_Main extends BaseActivity implements View.OnClickListener {
         Log.i(TAG, spf.getInt("userId", -1) + "");
         Log.i(TAG, "yjxh,dljs,tf,sktq,sktx,tqjb,jcdx,wdnc,mrtx,tqyb");
         JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/main", params,
-                new BaseCallBack(handler, 1003));
+                new BaseCallBack(handler, BaseAPI.MAIN_ACTION));
         Log.i("Dev", "http://api.weather.example:15813/NBQXService/app/jc/main");
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         // The dialog is shown after the request is queued. The handler dismisses it on any reply.

@@ -53,6 +53,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ConvectiveBean;
 import com.bridanix.nbqx.Bean.JCMainSktqBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
@@ -360,12 +361,12 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
             case "实况":
                 params.put("element", name);
                 jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zdzjc/dzx", params,
-                        new BaseCallBack(handler, 1031));
+                        new BaseCallBack(handler, BaseAPI.ZDZDZX_ACTION));
                 break;
             case "强对流":
                 params.put("picName", name);
                 jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/qdlfx",params,
-                        new BaseCallBack(handler, 3018));
+                        new BaseCallBack(handler, BaseAPI.QDLFX_ACTION));
                 break;
         }
         if (jsonRequest!=null) {
@@ -381,7 +382,7 @@ public class Act_Main4ZH extends BaseActivity implements View.OnClickListener {
         params.put("models", "yjxh,tf,sktq,sktx,jcdx,tqyb,fhxx");
         params.put("userId", String.valueOf(userId));
         JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/main", params,
-                new BaseCallBack(handler, 3041));
+                new BaseCallBack(handler, BaseAPI.MAIN4ZH_ACTION));
         NetWorkerUtils.addTask(this,jsonRequest);
         // The dialog is dismissed at the end of handleMessage, after whichever message comes
         // first.
@@ -687,7 +688,7 @@ private void parseData(String resultData){
             super.handleMessage(msg);
             switch (msg.what) {
                 //获取主页面数据
-                case 3041:
+                case BaseAPI.MAIN4ZH_ACTION:
                     // arg1 1 carries the JSON, and 0 or -1 carry a message text. On success the
                     // data is parsed before it is cached; on failure the message is shown and the
                     // cached JSON is used.
@@ -703,7 +704,7 @@ private void parseData(String resultData){
                             break;
                     }
                     break;
-                case 3018:
+                case BaseAPI.QDLFX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             //                           展示强对流内容
@@ -739,7 +740,7 @@ private void parseData(String resultData){
                             break;
                     }
                     break;
-                case 1031:
+                case BaseAPI.ZDZDZX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             String resultData = msg.obj.toString();

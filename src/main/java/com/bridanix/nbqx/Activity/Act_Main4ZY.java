@@ -49,6 +49,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.JCMainSktqBean;
 import com.bridanix.nbqx.Bean.JCMainTqybBean;
 import com.bridanix.nbqx.Bean.TfMainBean;
@@ -329,7 +330,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         params.put("userId", userId + "");
         params.put("imei", imei);
         Log.i("ImeiLog", imei);
-        JSONRequest jsonRequest = new JSONRequest("http://api.service.example:15813/NBQXService/app/zy/main", params, new BaseCallBack(handler, 3009));
+        JSONRequest jsonRequest = new JSONRequest("http://api.service.example:15813/NBQXService/app/zy/main", params, new BaseCallBack(handler, BaseAPI.MAIN4ZY_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
     }
@@ -499,7 +500,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3009:
+                case BaseAPI.MAIN4ZY_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());
@@ -528,7 +529,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
                             break;
                     }
                     break;
-                case 3043:
+                case BaseAPI.SHANDIAN_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
                             progressBar.setVisibility(View.GONE);
@@ -838,7 +839,7 @@ public class Act_Main4ZY extends BaseActivity implements View.OnClickListener, R
     }
 
     private void loadData() {
-        JSONRequest jsonRequest = new JSONRequest("http://api.service.example:15813/NBQXService/app/zh/sddw/getPic", null, new BaseCallBack(handler, 3043));
+        JSONRequest jsonRequest = new JSONRequest("http://api.service.example:15813/NBQXService/app/zh/sddw/getPic", null, new BaseCallBack(handler, BaseAPI.SHANDIAN_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), jsonRequest);
     }
 

@@ -19,6 +19,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.PortStationBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -137,7 +138,7 @@ public class Act_PortStation extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("stationNo" , no);
         JSONRequest request = new JSONRequest("http://api.portweather.example:15813/NBQXService/app/zy/gqsk/selectf",
-                params, new BaseCallBack(handler, 3006));
+                params, new BaseCallBack(handler, BaseAPI.GQZDZXQ_ACTION));
         NetWorkerUtils.getInstance(this).add(request);
         showDialog();
     }
@@ -151,7 +152,7 @@ public class Act_PortStation extends BaseActivity {
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 3006:
+                case BaseAPI.GQZDZXQ_ACTION:
                     // arg1 of 1 carries the response text. 0 and -1 carry a message shown as a
                     // toast. Any other value only dismisses the dialog.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.GqtqBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -215,7 +216,7 @@ public class Act_PortWeather extends BaseActivity {
         Map<String, String> params = new ArrayMap<>();
         params.put("maxHour", "" + maxHour);
         JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/gqsk/tqzk", params,
-                new BaseCallBack(handler, 3007));
+                new BaseCallBack(handler, BaseAPI.GQTQYB_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), jsonRequest);
         showDialog();
     }
@@ -312,7 +313,7 @@ public class Act_PortWeather extends BaseActivity {
             // Every reply closes the loading dialog, whatever its outcome.
             dismissDialog();
             switch (msg.what) {
-                case 3007:
+                case BaseAPI.GQTQYB_ACTION:
                     // arg1 of -1 or 0 carries a message to show; 1 carries the JSON array text.
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:

@@ -23,6 +23,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -138,11 +139,11 @@ public class Act_Qxdx extends BaseActivity {
         switch (BuildConfig.version) {
             case 2:
                 request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/dxAll", params,
-                        new BaseCallBack(handler, 3019));
+                        new BaseCallBack(handler, BaseAPI.QXDX_ACTION));
                 break;
             case 3:
                 request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/jcfu/jcdx", params,
-                        new BaseCallBack(handler, 1004));
+                        new BaseCallBack(handler, BaseAPI.JCDX_ACTION));
                 break;
         }
         // request stays null only when the selector matches no case.
@@ -189,7 +190,7 @@ public class Act_Qxdx extends BaseActivity {
             // Every reply closes the loading dialog first, whatever its outcome.
             dismissDialog();
             switch (msg.what) {
-                case 3019:
+                case BaseAPI.QXDX_ACTION:
                     // arg1 of -1 or 0 carries a message for a toast; 1 carries the reply text.
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
@@ -204,7 +205,7 @@ public class Act_Qxdx extends BaseActivity {
                             break;
                     }
                     break;
-                case 1004:
+                case BaseAPI.JCDX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());

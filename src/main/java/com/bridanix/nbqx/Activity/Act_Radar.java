@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.PathBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -93,7 +94,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1013:
+                case BaseAPI.TQLD_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                        parseData(resultData);
@@ -282,7 +283,7 @@ public class Act_Radar extends BaseActivity implements View.OnClickListener, Vie
         if(!"".equals(modelType)){
             params.put("model",modelType);
         }
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/wxyt/radarpic", params, new BaseCallBack(picsHandler, 1013));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/wxyt/radarpic", params, new BaseCallBack(picsHandler, BaseAPI.TQLD_ACTION));
         NetWorkerUtils.getInstance(this)
                 .add(jsonRequest);
 

@@ -19,6 +19,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.IntantRemindBean;
 import com.bridanix.nbqx.Bean.IntantRemindListBean;
 import com.bridanix.nbqx.R;
@@ -132,7 +133,7 @@ public class Act_RemindDetail extends BaseActivity{
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("id",id+"");
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/sktx/txnrxq", params, new BaseCallBack(handler, 1021));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/sktx/txnrxq", params, new BaseCallBack(handler, BaseAPI.TXNRXQ_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
     }
@@ -161,7 +162,7 @@ public class Act_RemindDetail extends BaseActivity{
                 super.handleMessage(msg);
                 dismissDialog();
                 switch (msg.what) {
-                    case 1021:
+                    case BaseAPI.TXNRXQ_ACTION:
                         if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                             String resultData = msg.obj.toString();
                             parseData(resultData);

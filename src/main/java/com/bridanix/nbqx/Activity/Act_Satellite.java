@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
 import com.bridanix.nbqx.Bean.PathBean;
@@ -77,9 +78,9 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
             // outcome.
             dismissDialog();
             switch (msg.what) {
-                // 1014 is the request code handed to BaseCallBack in getPics. arg1 1 carries the
+                // WXYT_ACTION is the request code handed to BaseCallBack in getPics. arg1 1 carries the
                 // JSON text in obj. For 0 and -1, obj holds a message, and both clear the images.
-                case 1014:
+                case BaseAPI.WXYT_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
@@ -235,7 +236,7 @@ public class Act_Satellite extends BaseActivity implements View.OnClickListener,
             params.put("model", model);
         }
         JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/common/wxyt/satellitepic",
-                params, new BaseCallBack(this.picsHandler, 1014));
+                params, new BaseCallBack(this.picsHandler, BaseAPI.WXYT_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
         showDialog();
         if (mImageViews.length != 0) {

@@ -29,6 +29,7 @@ import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.SearchCityBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -69,7 +70,7 @@ public class Act_SearchCity extends BaseActivity {
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2002:
+				case BaseAPI.CSSS_ACTION:
 					Logger.i(TAG, (String) msg.obj);
 					progressView.setVisibility(View.GONE);
 					if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
@@ -200,7 +201,7 @@ public class Act_SearchCity extends BaseActivity {
 		progressView.setVisibility(View.VISIBLE);
 		Map<String, String> params = BaseNetWork.getBaseParams();
 		params.put("cityName",cityName);
-		final JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/csss", params, new BaseCallBack(handler, 2002));
+		final JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/csss", params, new BaseCallBack(handler, BaseAPI.CSSS_ACTION));
 		// The request is queued 2000 ms later on the main looper while the progress view stays
 		// visible. The callback reports through handler with what 2002.
 		new Handler().postDelayed(new Runnable() {

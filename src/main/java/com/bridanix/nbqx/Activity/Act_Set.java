@@ -25,6 +25,7 @@ import com.bridanix.nbqx.AutoUpdate.VersionCheck;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TuiSongBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -387,7 +388,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         Map<String, String> params = new ArrayMap<>();
         params.put("userId", userId + "");
         JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService//app/push/getConfig",
-                params, new BaseCallBack(handler, 3044));
+                params, new BaseCallBack(handler, BaseAPI.GET_PUSH_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
     }
 
@@ -400,7 +401,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3044:
+                case BaseAPI.GET_PUSH_ACTION:
                     // An arg1 of 1 carries the JSON text of the configuration. Values 0 and -1
                     // carry a message that is shown as a toast.
                     switch (msg.arg1) {
@@ -457,7 +458,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener, Compo
         Log.i(TAG,"setTuiSong--" + result);
 
         JSONRequest jsonRequest = new JSONRequest("http://api.weather-service.example:15813/NBQXService//app/push/updateConfig",
-                params, new BaseCallBack(handler, 3045));
+                params, new BaseCallBack(handler, BaseAPI.UPDATE_PUSH_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
     }
 

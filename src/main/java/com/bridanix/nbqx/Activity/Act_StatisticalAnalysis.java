@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.PortAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.StationPort;
 import com.bridanix.nbqx.Fragment.Frag_AnalysisIntant;
 import com.bridanix.nbqx.Fragment.Frag_AnalysisPort;
@@ -173,7 +174,7 @@ public class Act_StatisticalAnalysis extends BaseActivity implements RadioGroup.
         params.put("userId", userId+"");
         Log.i(TAG, userId+"");
         // The result comes back to handler with what 3014.
-        JSONRequest request = new JSONRequest("http://api.service.example:15813/NBQXService/app/zy/tjfx/selectzone", params, new BaseCallBack(handler, 3014));
+        JSONRequest request = new JSONRequest("http://api.service.example:15813/NBQXService/app/zy/tjfx/selectzone", params, new BaseCallBack(handler, BaseAPI.TJFX_ZD_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), request);
     }
 
@@ -212,7 +213,7 @@ public class Act_StatisticalAnalysis extends BaseActivity implements RadioGroup.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3014:
+                case BaseAPI.TJFX_ZD_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             initSpinner((String) msg.obj);

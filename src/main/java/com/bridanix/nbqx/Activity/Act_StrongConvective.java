@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ConvectiveBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.networker.core.JSONRequest;
@@ -99,7 +100,7 @@ public class Act_StrongConvective extends BaseActivity {
         Map<String, String> params = BaseNetWork.getBaseParams();
         params.put("picName", picName);
         // The tag 3018 routes the reply to the matching case in handler.
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/qdlfx",params, new BaseCallBack(handler,3018));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/qdlfx",params, new BaseCallBack(handler,BaseAPI.QDLFX_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(),request);
         showDialog();
     }
@@ -113,7 +114,7 @@ public class Act_StrongConvective extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3018:
+                case BaseAPI.QDLFX_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             try {

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -47,7 +48,7 @@ public class Act_Thunder extends BaseActivity {
             case 3:
                 rl_title.setBackgroundColor(getResources().getColor(R.color.base_blue));
                 jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zh/sddw/getPic", null,
-                        new BaseCallBack(handler, 3043));
+                        new BaseCallBack(handler, BaseAPI.SHANDIAN_ACTION));
                 break;
             default:
                 break;
@@ -59,7 +60,7 @@ public class Act_Thunder extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3043:
+                case BaseAPI.SHANDIAN_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             // The reply body is a path relative to the service root, which is

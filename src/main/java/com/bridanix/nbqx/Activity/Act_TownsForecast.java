@@ -18,6 +18,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TownsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -140,7 +141,7 @@ public class Act_TownsForecast extends BaseActivity {
             // Closes the loading dialog for every message, before the reply is handled.
             dismissDialog();
             switch (msg.what) {
-                case 1009:
+                case BaseAPI.XZSJ_ACTION:
                     String resultData;
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         resultData = msg.obj.toString();
@@ -161,7 +162,7 @@ public class Act_TownsForecast extends BaseActivity {
     public void getData(String stationNo) {
         Map<String, String> params = new HashMap<>();
         params.put("stationNo", stationNo);
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/tqyb/zdsj", params, new BaseCallBack(handler, 1009));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/tqyb/zdsj", params, new BaseCallBack(handler, BaseAPI.XZSJ_ACTION));
         Logger.e("http://api.weather.example:15813/NBQXService/app/jc/tqyb/zdsj");
         NetWorkerUtils.getInstance(this).add(request);
         showDialog();

@@ -23,6 +23,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.QXZBBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -136,7 +137,7 @@ public class Act_Tqzb extends BaseActivity {
             switch (msg.what) {
                 // 3011 is the tag passed to BaseCallBack in getData; other message codes are
                 // ignored.
-                case 3011:
+                case BaseAPI.QXZB_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             final String result = (String) msg.obj;
@@ -166,7 +167,7 @@ public class Act_Tqzb extends BaseActivity {
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         // The reply comes back through handler as message 3011 rather than on this call's stack.
-        JSONRequest request = new JSONRequest("http://service.example:15813/NBQXService/app/zy/qxzb/select", params, new BaseCallBack(handler, 3011));
+        JSONRequest request = new JSONRequest("http://service.example:15813/NBQXService/app/zy/qxzb/select", params, new BaseCallBack(handler, BaseAPI.QXZB_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), request);
     }
 }

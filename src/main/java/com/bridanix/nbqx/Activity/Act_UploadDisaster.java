@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ZqscBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -72,7 +73,7 @@ public class Act_UploadDisaster extends BaseActivity {
             switch (msg.what) {
                 // 2003 is the code passed to BaseCallBack in initData. arg1 selects success (1),
                 // fail (-1) or error (0).
-                case 2003:
+                case BaseAPI.ZQSC_ACTION:
                     // Runs for every outcome, so old markers and the info window are removed even
                     // when the request fails, leaving an empty map.
                     clearMap();
@@ -198,7 +199,7 @@ public class Act_UploadDisaster extends BaseActivity {
         // The server takes the window in hours as a string, e.g. "24".
         params.put("maxHour", maxHour + "");
         JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/system/audit/selectall",
-                params, new BaseCallBack(handler, 2003));
+                params, new BaseCallBack(handler, BaseAPI.ZQSC_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), request);
     }
 

@@ -25,6 +25,7 @@ import com.bridanix.nbqx.Adapters.QXZBAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.QXZBBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.FileUtil;
@@ -166,7 +167,7 @@ public class Act_WeatherReport extends BaseActivity {
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         String url = "http://api.weather.example:15813/NBQXService/app/zy/qxzb/select";
-        JSONRequest request = new JSONRequest(url, params, new BaseCallBack(handler, 3011));
+        JSONRequest request = new JSONRequest(url, params, new BaseCallBack(handler, BaseAPI.QXZB_ACTION));
         NetWorkerUtils.addTask(getApplicationContext(), request);
     }
 
@@ -177,7 +178,7 @@ public class Act_WeatherReport extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
             }
             switch (msg.what) {
-                case 3011:
+                case BaseAPI.QXZB_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             try {

@@ -24,6 +24,7 @@ import com.bridanix.nbqx.Adapters.ViewPagerAdapter;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.ZoneBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -194,7 +195,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1002:
+                case BaseAPI.ZONE_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
@@ -223,7 +224,7 @@ public class Act_Welcome extends BaseActivity implements ViewPager.OnPageChangeL
                 params.put("type", "zh");
                 break;
         }
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/zone/select", params, new BaseCallBack(handler, 1002));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/zone/select", params, new BaseCallBack(handler, BaseAPI.ZONE_ACTION));
         NetWorkerUtils.getInstance(this).add(jsonRequest);
     }
 

@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.LocationBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
@@ -61,7 +62,7 @@ public class Act_Xzjxh extends BaseActivity {
                 // 1008 is the code handed to BaseCallBack in initData. arg1 1 carries the JSON
                 // body. arg1 0 and -1 carry a message that is only toasted, so markers already on
                 // the map stay.
-                case 1008:
+                case BaseAPI.XZJXH_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
@@ -174,7 +175,7 @@ public class Act_Xzjxh extends BaseActivity {
 
     public void initData() {
         JSONRequest request = new JSONRequest("http://api.weather-service.example:15813/NBQXService/app/jc/tqyb/xzjxh",
-                null, new BaseCallBack(handler, 1008));
+                null, new BaseCallBack(handler, BaseAPI.XZJXH_ACTION));
         NetWorkerUtils.getInstance(this).add(request);
         // The dialog is shown after the request is queued. handleMessage dismisses it when the
         // reply comes.

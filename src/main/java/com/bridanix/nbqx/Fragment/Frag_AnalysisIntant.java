@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Activity.Act_StatisticalAnalysis;
 import com.bridanix.nbqx.Adapters.AnalysisAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.AnalysisBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.networker.core.JSONRequest;
@@ -44,7 +45,7 @@ public class Frag_AnalysisIntant extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3012:
+                case BaseAPI.TJFX_DRQK_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_SUCCESS:
                             parseData((String) msg.obj);
@@ -139,7 +140,7 @@ public class Frag_AnalysisIntant extends Fragment {
         Map<String, String> params = BaseNetWork.getBaseParams();
         params.put("type", "" + type);
         params.put("userId", "" + userId);
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/tjfx/orderby", params, new BaseCallBack(handler, 3012));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/tjfx/orderby", params, new BaseCallBack(handler, BaseAPI.TJFX_DRQK_ACTION));
         NetWorkerUtils.addTask(getActivity(), request);
     }
 

@@ -23,6 +23,7 @@ import com.bridanix.nbqx.Activity.Act_StatisticalAnalysis;
 import com.bridanix.nbqx.Adapters.AnalysisPortAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.AnalysisPortBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -55,7 +56,7 @@ public class Frag_AnalysisPort extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3013:
+                case BaseAPI.TJFX_ZDZ_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
                         case BaseNetWork.NETWORK_ERROR:
@@ -144,7 +145,7 @@ public class Frag_AnalysisPort extends Fragment {
         activity.showDialog("正在加载...");
         Map<String, String> params = BaseNetWork.getBaseParams();
         params.put("stationNo", stationNo);
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/tjfx/select", params, new BaseCallBack(handler, 3013));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/zy/tjfx/select", params, new BaseCallBack(handler, BaseAPI.TJFX_ZDZ_ACTION));
         NetWorkerUtils.addTask(activity, request);
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.CityWeatherBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -216,7 +217,7 @@ public class Frag_CityWeather extends Fragment{
         Map<String, String> params = new ArrayMap<>();
         //请求cityWeather数据
         params.put("stationNo",stationNO);
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/cid", params, new BaseCallBack(handler, 2001));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/cstq/cid", params, new BaseCallBack(handler, BaseAPI.CSTQ_ACTION));
         NetWorkerUtils.addTask(getActivity(), request);
         Log.i("1111111111111111","2222222222222222");
     }
@@ -230,7 +231,7 @@ public class Frag_CityWeather extends Fragment{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2001:
+                case BaseAPI.CSTQ_ACTION:
                     // arg1 values -1 and 0 show msg.obj as a toast, and 1 treats msg.obj as the
                     // JSON body. Any other arg1 is ignored silently.
                     switch (msg.arg1) {

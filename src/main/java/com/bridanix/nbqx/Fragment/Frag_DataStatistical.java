@@ -25,6 +25,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.DataStatisticalBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -295,7 +296,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
         Map<String, String> map = new ArrayMap<>();
         map.put("timeType", timeType);
         map.put("timeValue", timeValue);
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/history/sjtj", map, new BaseCallBack(handler, 3039));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/common/history/sjtj", map, new BaseCallBack(handler, BaseAPI.LSSJ_ACTION));
         NetWorkerUtils.addTask(getActivity(), jsonRequest);
         // The handler closes this dialog on any reply.
         commonDialog.show();
@@ -370,7 +371,7 @@ public class Frag_DataStatistical extends Fragment implements View.OnClickListen
             switch (msg.what) {
                 // 3039 is the code getData passes to BaseCallBack. arg1 1 carries the JSON array,
                 // and -1 or 0 carries a message to show.
-                case 3039:
+                case BaseAPI.LSSJ_ACTION:
                     switch (msg.arg1) {
                         case BaseNetWork.NETWORK_FAIL:
                             ProjectUtil.showToast(msg.obj.toString());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.AQIIntantBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -81,7 +82,7 @@ public class Frag_EnvironmentIntant extends Fragment {
         params.put("zoneId", "1");
         // The callback posts its result to handler with what = 1017, which is the only case
         // handled below.
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/sk", params, new BaseCallBack(handler, 1017));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/sk", params, new BaseCallBack(handler, BaseAPI.SK_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -97,7 +98,7 @@ public class Frag_EnvironmentIntant extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1017:
+                case BaseAPI.SK_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);

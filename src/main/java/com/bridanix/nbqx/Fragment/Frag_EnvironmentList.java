@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.EnvironmentBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -132,7 +133,7 @@ public class Frag_EnvironmentList extends Fragment {
 
     public void initData() {
         // There are no query parameters. The reply comes back through handler with what = 1018.
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/dtlb", null, new BaseCallBack(handler, 1018));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/dtlb", null, new BaseCallBack(handler, BaseAPI.DTLB_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -145,7 +146,7 @@ public class Frag_EnvironmentList extends Fragment {
             }
 
             switch (msg.what) {
-                case 1018:
+                case BaseAPI.DTLB_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);

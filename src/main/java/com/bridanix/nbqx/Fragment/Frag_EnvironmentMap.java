@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.EnvironmentBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -64,7 +65,7 @@ public class Frag_EnvironmentMap extends Fragment {
             // 1018 is the code given to BaseCallBack in initData. An arg1 of 1 carries the
             // response body in obj, while 0 and -1 carry a text shown as a toast.
             switch (msg.what) {
-                case 1018: // 获取数据
+                case BaseAPI.DTLB_ACTION: // 获取数据
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         parseData(rs);
@@ -185,7 +186,7 @@ public class Frag_EnvironmentMap extends Fragment {
     public void initData() {
         // The response arrives on handler with what 1018. The dialog shown after queueing is
         // closed in handleMessage.
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/dtlb", null, new BaseCallBack(handler, 1018));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/hjjc/dtlb", null, new BaseCallBack(handler, BaseAPI.DTLB_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(request);
         commonDialog.show();
     }

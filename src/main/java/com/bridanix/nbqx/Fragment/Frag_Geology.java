@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -39,7 +40,7 @@ public class Frag_Geology extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1010:// 地质灾害预警列表
+                case BaseAPI.DZZH_ACTION:// 地质灾害预警列表
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         parseData(rs);
@@ -79,7 +80,7 @@ public class Frag_Geology extends Fragment {
      */
     public void initData() {
 
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/dzzh", null, new BaseCallBack(handler, 1010));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/dzzh", null, new BaseCallBack(handler, BaseAPI.DZZH_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(request);
         commonDialog.show();
     }

@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.HydrologicalBean;
 import com.bridanix.nbqx.Bean.WaterLevelBean;
 import com.bridanix.nbqx.R;
@@ -63,7 +64,7 @@ public class Frag_Hydrological extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1026: // 水文站点列表
+                case BaseAPI.SW_ACTION: // 水文站点列表
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         parseData(rs);
@@ -73,7 +74,7 @@ public class Frag_Hydrological extends Fragment {
                         ProjectUtil.showToast(msg.obj.toString());
                     }
                     break;
-                case 1034: // 根据站点名称获取的水位数据
+                case BaseAPI.SKQX_ACTION: // 根据站点名称获取的水位数据
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String rs = msg.obj.toString();
                         try {
@@ -154,7 +155,7 @@ public class Frag_Hydrological extends Fragment {
      * 获取初始数据
      */
     private void initData() {
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/sw", null, new BaseCallBack(handler, 1026));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/sw", null, new BaseCallBack(handler, BaseAPI.SW_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(request);
         commonDialog.show();
     }
@@ -167,7 +168,7 @@ public class Frag_Hydrological extends Fragment {
     private void getReservoirData(final String stationName) {
         Map<String, String> map = new ArrayMap<>();
         map.put("stationName", stationName);
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/sk", map, new BaseCallBack(handler, 1034));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/sk", map, new BaseCallBack(handler, BaseAPI.SKQX_ACTION));
         // The result comes back on handler with what 1034 and is handled by parseData4qx.
         NetWorkerUtils.addTask(getActivity(), request);
         commonDialog.show();

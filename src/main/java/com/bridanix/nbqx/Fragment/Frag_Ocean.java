@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.QxOceanForecastBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -63,7 +64,7 @@ public class Frag_Ocean extends Fragment {
     private void initData() {
         // The callback posts to the handler with what = 1027, which must match the case in
         // handleMessage.
-        JSONRequest jsonRequest=new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/hy", null, new BaseCallBack(handler, 1027));
+        JSONRequest jsonRequest=new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/swhy/hy", null, new BaseCallBack(handler, BaseAPI.HY_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -76,7 +77,7 @@ public class Frag_Ocean extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1027:
+                case BaseAPI.HY_ACTION:
                     // arg1 1 carries the JSON text in obj. Codes 0 and -1 carry a message that is
                     // shown as a toast.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

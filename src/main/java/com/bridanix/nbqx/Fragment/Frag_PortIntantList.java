@@ -26,6 +26,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.GqskBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -158,7 +159,7 @@ public class Frag_PortIntantList extends Fragment {
         // With no stored userId the request is sent with id "-1".
         params.put("id", spf.getInt("userId", -1) + "");
         // The reply comes back to handler with what 3004, which handleMessage switches on.
-        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/zy/gqsk/select", params, new BaseCallBack(handler, 3004));
+        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/zy/gqsk/select", params, new BaseCallBack(handler, BaseAPI.GQSK_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         // handleMessage closes the dialog whatever the reply is.
         commonDialog.show();
@@ -199,7 +200,7 @@ public class Frag_PortIntantList extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what){
-                case 3004:
+                case BaseAPI.GQSK_ACTION:
                     // arg1 1 carries the JSON body. -1 and 0 carry a message shown as a toast. Any
                     // other value is ignored.
                     switch (msg.arg1) {

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.GqskBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -152,7 +153,7 @@ public class Frag_PortIntantMap extends Fragment {
         Map<String, String> params = new ArrayMap<>();
         params.put("id", spf.getInt("userId", -1) + "");
         Log.i(TAG, spf.getInt("userId", -1) + "");
-        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/zy/gqsk/select", params, new BaseCallBack(handler, 3004));
+        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/zy/gqsk/select", params, new BaseCallBack(handler, BaseAPI.GQSK_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -166,7 +167,7 @@ public class Frag_PortIntantMap extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 3004:
+                case BaseAPI.GQSK_ACTION:
                     // arg1 1 carries the JSON body. -1 and 0 carry a message shown as a toast. Any
                     // other value is ignored.
                     switch (msg.arg1) {

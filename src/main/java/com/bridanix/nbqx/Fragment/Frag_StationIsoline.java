@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.networker.core.JSONRequest;
@@ -54,7 +55,7 @@ public class Frag_StationIsoline extends Fragment {
         Map<String, String> params = new ArrayMap<>();
         params.put("element", Act_Station.curElement);
         params.put("userId", userId + "");
-        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/jc/zdzjc/dzx", params, new BaseCallBack(handler, 1031));
+        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/jc/zdzjc/dzx", params, new BaseCallBack(handler, BaseAPI.ZDZDZX_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -62,7 +63,7 @@ public class Frag_StationIsoline extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 1031 || getActivity() == null) {
+            if (msg.what != BaseAPI.ZDZDZX_ACTION || getActivity() == null) {
                 return;
             }
             if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

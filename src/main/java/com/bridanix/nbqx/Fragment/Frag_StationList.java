@@ -22,6 +22,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -115,7 +116,7 @@ public class Frag_StationList extends Fragment {
         params.put("element", Act_Station.curElement);
         params.put("userId", userId + "");
         // The reply comes back to handler with what 1030.
-        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/jc/zdzjc/liebiao", params, new BaseCallBack(handler, 1030));
+        JSONRequest jsonRequest = new JSONRequest("http://api.nbqx.example:15813/NBQXService/app/jc/zdzjc/liebiao", params, new BaseCallBack(handler, BaseAPI.ZDZLB_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -129,7 +130,7 @@ public class Frag_StationList extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1030:
+                case BaseAPI.ZDZLB_ACTION:
                     // Only arg1 1 parses data. 0 and -1 empty the list and show the message, so
                     // old rows never stay under an error.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

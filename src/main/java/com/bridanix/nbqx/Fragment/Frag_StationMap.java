@@ -35,6 +35,7 @@ import com.bridanix.nbqx.Activity.Act_Station;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.StationListBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.DateUtil;
@@ -203,7 +204,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         params.put( "userId", userId + "" );
         params.put( "mapLevel", "100" );
         Log.i("element", Act_Station.curElement); Log.i("userId", userId + ""); Log.i("mapLevel", "100");
-        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/zdzjc/liebiao", params, new BaseCallBack( handler, 1030 ) );
+        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/zdzjc/liebiao", params, new BaseCallBack( handler, BaseAPI.ZDZLB_ACTION ) );
         NetWorkerUtils.getInstance( getActivity() ).add( jsonRequest );
         commonDialog.show();
     }
@@ -341,7 +342,7 @@ public class Frag_StationMap extends Fragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1030:
+                case BaseAPI.ZDZLB_ACTION:
                     if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         String resultData=msg.obj.toString();
                         parseData(resultData);

@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.SubAreaAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.SubAreaBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -61,7 +62,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1024:
+                case BaseAPI.DYQY_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData( resultData );
@@ -71,7 +72,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
                         ProjectUtil.showToast( msg.obj.toString() );
                     }
                     break;
-                case 1025:
+                case BaseAPI.INSERTDYQY_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         ProjectUtil.showToast( msg.obj.toString());
                     } else if (msg.arg1 == BaseNetWork.NETWORK_ERROR) {
@@ -127,7 +128,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
         Map<String, String> params = new HashMap<>();
         params.put( "userId", userId + "" );
         params.put( "zoneIds", Ids );
-        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/sktx/insertdyqy", params, new BaseCallBack( handler, 1025 ) );
+        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/sktx/insertdyqy", params, new BaseCallBack( handler, BaseAPI.INSERTDYQY_ACTION ) );
         NetWorkerUtils.getInstance( getActivity() ).add( jsonRequest );
         commonDialog.show();
     }
@@ -181,7 +182,7 @@ public class Frag_SubArea extends Fragment implements View.OnClickListener{
     private void getData() {
         Map<String, String> params = new HashMap<>();
         params.put( "userId", userId + "" );
-        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/sktx/dyqy", params, new BaseCallBack( handler, 1024 ) );
+        JSONRequest jsonRequest = new JSONRequest( "http://api.weather.example:15813/NBQXService/app/jc/sktx/dyqy", params, new BaseCallBack( handler, BaseAPI.DYQY_ACTION ) );
         NetWorkerUtils.getInstance( getActivity() ).add( jsonRequest );
         commonDialog.show();
     }

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.SubTypeAdapter;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.SubTypeBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.Logger;
@@ -104,7 +105,7 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params .put("json", json);
         // Code 1023 routes the reply to the save branch of handler.
-        JSONRequest jsonRequest=new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/jc/sktx/insertdylx", params, new BaseCallBack(handler,1023));
+        JSONRequest jsonRequest=new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/jc/sktx/insertdylx", params, new BaseCallBack(handler,BaseAPI.INSERTDYLX_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         // The handler dismisses the dialog on every reply to this request, whether it succeeded or
         // failed.
@@ -201,7 +202,7 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
     private void getData( ){
         Map<String ,String> params=new HashMap<String, String>();
         params.put("userId",""+userId);
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/jc/sktx/dylx", params, new BaseCallBack(handler,1022));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/jc/sktx/dylx", params, new BaseCallBack(handler,BaseAPI.DYLX_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -219,7 +220,7 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
                 commonDialog.dismiss();
             }
             switch (msg.what){
-                case 1022:
+                case BaseAPI.DYLX_ACTION:
                     if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         String resultData = msg.obj.toString();
@@ -230,7 +231,7 @@ public class Frag_SubType extends Fragment implements View.OnClickListener {
                         ProjectUtil.showToast("类型订阅"+msg.obj.toString());
                     }
                     break;
-                case 1023:
+                case BaseAPI.INSERTDYLX_ACTION:
                     if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         Logger.e(msg.obj.toString());

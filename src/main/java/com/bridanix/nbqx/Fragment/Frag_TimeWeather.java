@@ -21,6 +21,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TimeWeatherBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -97,7 +98,7 @@ public class Frag_TimeWeather extends Fragment implements RadioGroup.OnCheckedCh
     private void getData( String type) {
         Map<String, String> params = new ArrayMap<>();
         params.put("type",type);
-        JSONRequest jsonRequest = new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/common/history/tqtq", params, new BaseCallBack(handler, 3040));
+        JSONRequest jsonRequest = new JSONRequest("http://api.weather-app.example:15813/NBQXService/app/common/history/tqtq", params, new BaseCallBack(handler, BaseAPI.TQTQ_ACTION));
         NetWorkerUtils.addTask(getActivity(),jsonRequest);
         commonDialog.show();
     }
@@ -113,7 +114,7 @@ public class Frag_TimeWeather extends Fragment implements RadioGroup.OnCheckedCh
                 commonDialog.dismiss();
             }
             switch (msg.what){
-                case 3040:
+                case BaseAPI.TQTQ_ACTION:
                     if(msg.arg1==BaseNetWork.NETWORK_SUCCESS){
                         //请求成功
                         String resultData = msg.obj.toString();

@@ -37,6 +37,7 @@ import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TyphoonBean;
 import com.bridanix.nbqx.Bean.TyphoonLocationBean;
 import com.bridanix.nbqx.R;
@@ -184,7 +185,7 @@ public class Frag_TyphoonMap extends Fragment {
 
 
     public void initData() {
-        JSONRequest jsonRequest = new JSONRequest("http://weather-service.example:15813/NBQXService/app/jc/tfxx/tflj", null, new BaseCallBack(handler, 1015));
+        JSONRequest jsonRequest = new JSONRequest("http://weather-service.example:15813/NBQXService/app/jc/tfxx/tflj", null, new BaseCallBack(handler, BaseAPI.TFLJ_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         // The dialog is shown after the request is queued and is closed by the handler.
         commonDialog.show();
@@ -202,7 +203,7 @@ public class Frag_TyphoonMap extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1015:
+                case BaseAPI.TFLJ_ACTION:
                     // Only arg1 == 1 carries a body to parse. Other results just close the dialog.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();

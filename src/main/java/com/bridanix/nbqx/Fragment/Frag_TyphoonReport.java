@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TyphoonReportBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -118,7 +119,7 @@ public class Frag_TyphoonReport extends Fragment implements RadioGroup.OnChecked
     private void initData() {
         // The result comes back on handler with what = 1016. arg1 is 1 on success; 0 and -1 both
         // lead to the no-report panel.
-        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/tfxx/bgd", null, new BaseCallBack(handler, 1016));
+        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/tfxx/bgd", null, new BaseCallBack(handler, BaseAPI.BGD_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -134,7 +135,7 @@ public class Frag_TyphoonReport extends Fragment implements RadioGroup.OnChecked
                 }
             }
             switch (msg.what) {
-                case 1016:
+                case BaseAPI.BGD_ACTION:
                     // On success obj holds the JSON body text.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();

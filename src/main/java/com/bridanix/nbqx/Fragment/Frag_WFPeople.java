@@ -20,6 +20,7 @@ import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.FiveDayWeatherBean;
 import com.bridanix.nbqx.Bean.WFPeopleBean;
 import com.bridanix.nbqx.R;
@@ -110,7 +111,7 @@ public class Frag_WFPeople extends Fragment {
     public void initData() {
         Log.i("Frag_WFPeople", "http://api.forecast.example:15813/NBQXService/app/jc/tqyb/rgyb");
         // The response reaches handler with what = 1029.
-        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/tqyb/rgyb", null, new BaseCallBack(handler, 1029));
+        JSONRequest jsonRequest = new JSONRequest("http://api.forecast.example:15813/NBQXService/app/jc/tqyb/rgyb", null, new BaseCallBack(handler, BaseAPI.RGYB_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(jsonRequest);
         commonDialog.show();
     }
@@ -125,7 +126,7 @@ public class Frag_WFPeople extends Fragment {
                 }
             }
             switch (msg.what) {
-                case 1029:
+                case BaseAPI.RGYB_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
 import com.bridanix.nbqx.Views.CommonDialog;
@@ -98,7 +99,7 @@ public class Frag_WFShortTime extends Fragment implements View.OnClickListener {
     public void getData(String str) {
         Map<String, String> params = new ArrayMap<>();
         params.put("picName", str);
-        JSONRequest jsonRequest = new JSONRequest("http://weather-api.example:15813/NBQXService/app/jc/tqyb/dlyb", params, new BaseCallBack(handler, 1032));
+        JSONRequest jsonRequest = new JSONRequest("http://weather-api.example:15813/NBQXService/app/jc/tqyb/dlyb", params, new BaseCallBack(handler, BaseAPI.DLYB_ACTION));
         NetWorkerUtils.addTask(getActivity(), jsonRequest);
         commonDialog.show();
     }
@@ -147,7 +148,7 @@ public class Frag_WFShortTime extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1032:
+                case BaseAPI.DLYB_ACTION:
                     // The progress bar is shown here rather than in getData. On success it stays
                     // visible until the Picasso callback or parseData's null branch hides it.
                     progressBar.setVisibility(View.VISIBLE);

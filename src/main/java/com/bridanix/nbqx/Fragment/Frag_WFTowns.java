@@ -33,6 +33,7 @@ import com.bridanix.nbqx.Activity.Act_TownsForecast;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.LocationBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -127,7 +128,7 @@ public class Frag_WFTowns extends Fragment {
      */
     public void initData() {
         JSONRequest request = new JSONRequest("http://weather-api.example:15813/NBQXService/app/jc/tqyb/xzjxh", null,
-                new BaseCallBack(handler, 1008));
+                new BaseCallBack(handler, BaseAPI.XZJXH_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(request);
         commonDialog.show();
     }
@@ -140,7 +141,7 @@ public class Frag_WFTowns extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1008:
+                case BaseAPI.XZJXH_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String str = msg.obj.toString();
                         parseData(str);

@@ -23,6 +23,7 @@ import com.bridanix.nbqx.Adapters.RecyclerHolder;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.MyApp;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.WarnSignsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -162,7 +163,7 @@ public class Frag_WarnSignsList extends Fragment {
         params.put("pageSize", pageSize + "");
         params.put("pageNo", pageNo + "");
         // 1012 is the code the handler switches on for this reply.
-        final JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/yjxh/liebiao", params, new BaseCallBack(handler, 1012));
+        final JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/yjxh/liebiao", params, new BaseCallBack(handler, BaseAPI.YJXHLB_ACTION));
         // The dialog shows at once, but the request is queued 1000 ms later. The handler dismisses
         // the dialog on any reply.
         commonDialog.show();
@@ -181,7 +182,7 @@ public class Frag_WarnSignsList extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1012:
+                case BaseAPI.YJXHLB_ACTION:
                     // arg1 1 means success. Both 0 and -1 show the reply text as a toast and leave
                     // the list unchanged.
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {

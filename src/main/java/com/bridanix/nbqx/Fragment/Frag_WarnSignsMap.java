@@ -32,6 +32,7 @@ import com.bridanix.nbqx.Activity.Act_WarnSignsDetail;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseConfig;
 import com.bridanix.nbqx.Base.BaseNetWork;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.WarnSignsBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.BitmapUtil;
@@ -140,7 +141,7 @@ public class Frag_WarnSignsMap extends Fragment {
 
     public void initData() {
         // The request takes no parameters. 1011 matches the handler's case.
-        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/yjxh/ditu", null, new BaseCallBack(handler, 1011));
+        JSONRequest request = new JSONRequest("http://api.weather.example:15813/NBQXService/app/jc/zhyj/yjxh/ditu", null, new BaseCallBack(handler, BaseAPI.YJXHDT_ACTION));
         NetWorkerUtils.getInstance(getActivity()).add(request);
         // The dialog is shown after the request is queued, and the handler dismisses it on any
         // reply.
@@ -155,7 +156,7 @@ public class Frag_WarnSignsMap extends Fragment {
                 commonDialog.dismiss();
             }
             switch (msg.what) {
-                case 1011:
+                case BaseAPI.YJXHDT_ACTION:
                     if (msg.arg1 == BaseNetWork.NETWORK_SUCCESS) {
                         String resultData = msg.obj.toString();
                         parseData(resultData);
