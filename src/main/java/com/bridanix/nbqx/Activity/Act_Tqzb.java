@@ -20,10 +20,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridanix.nbqx.Adapters.RecyclerAdapter;
 import com.bridanix.nbqx.Adapters.RecyclerHolder;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
-import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.QXZBBean;
 import com.bridanix.nbqx.R;
 import com.bridanix.nbqx.Utils.ProjectUtil;
@@ -49,8 +49,8 @@ public class Act_Tqzb extends BaseActivity {
     /**
      * The request sends pageNo=1 and pageSize=10.
      */
-    private static int pageNo = 1;
     private static int pageSize = 10;
+    private static int pageNo = 1;
     private RecyclerAdapter<QXZBBean> adapter;
     private List<QXZBBean> list;
     private String folderPath=null;
