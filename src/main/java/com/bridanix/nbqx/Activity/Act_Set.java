@@ -22,10 +22,10 @@ import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
 import com.bridanix.nbqx.AutoUpdate.VersionCheck;
+import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Base.BaseActivity;
 import com.bridanix.nbqx.Base.BaseCallBack;
 import com.bridanix.nbqx.Base.BaseNetWork;
-import com.bridanix.nbqx.Base.BaseAPI;
 import com.bridanix.nbqx.Bean.TuiSongBean;
 import com.bridanix.nbqx.BuildConfig;
 import com.bridanix.nbqx.R;
