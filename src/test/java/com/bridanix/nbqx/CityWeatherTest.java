@@ -212,7 +212,7 @@ public class CityWeatherTest {
             assertEquals(View.GONE, forecast.getVisibility());
 
             handlers.put("app/jc/cstq/cid", cid);
-            HomeTest.pull((SwipeRefreshLayout) pages.findViewById(R.id.sr_cityWeather));
+            Screens.pull(pages.findViewById(R.id.sr_cityWeather));
             waitForText(live, "17.4");
             assertEquals(View.VISIBLE, forecast.getVisibility());
             assertEquals(0, ((RelativeLayout.LayoutParams) live.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
@@ -243,7 +243,7 @@ public class CityWeatherTest {
             assertEquals(View.GONE, day3.getVisibility());
 
             handlers.put("app/jc/cstq/cid", cid);
-            HomeTest.pull((SwipeRefreshLayout) pages.findViewById(R.id.sr_cityWeather));
+            Screens.pull(pages.findViewById(R.id.sr_cityWeather));
             waitForText(pages, "南风");
             assertEquals(View.VISIBLE, day3.getVisibility());
         } finally {

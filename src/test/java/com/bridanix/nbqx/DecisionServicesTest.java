@@ -168,7 +168,7 @@ public class DecisionServicesTest {
         rows(screen, "台风防御决策材料");
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_decisionService);
         final RecyclerView.Adapter<?> shown = list.getAdapter();
-        HomeTest.pull((SwipeRefreshLayout) screen.findViewById(R.id.sr_decisionService));
+        Screens.pull(screen.findViewById(R.id.sr_decisionService));
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

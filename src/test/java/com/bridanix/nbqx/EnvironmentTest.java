@@ -26,14 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import nbqxservice.NBQXService;
@@ -207,17 +204,7 @@ public class EnvironmentTest {
         try {
             Act_Environment screen = Robolectric.buildActivity(Act_Environment.class).setup().get();
             RecyclerView rows = listTab(screen, 30);
-            for (int dy : new int[]{100, -100}) {
-                for (int i = 0; i < 40; i++) {
-                    rows.scrollBy(0, dy);
-                }
-            }
-            List<?> listeners = ReflectionHelpers.getField(screen.findViewById(R.id.ll_environment).findViewById(R.id.horizontalScrollView1), "mListeners");
-            Set<Object> views = new HashSet<>();
-            for (Object listener : listeners) {
-                views.add(ReflectionHelpers.getField(listener, "mScrollViewArg"));
-            }
-            assertEquals(views.size(), listeners.size());
+            Screens.assertOneHeaderListenerPerRow(rows, screen.findViewById(R.id.ll_environment));
         } finally {
             restoreStations(data);
         }

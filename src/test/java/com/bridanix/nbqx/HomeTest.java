@@ -110,13 +110,6 @@ public class HomeTest {
         });
     }
 
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     static View row(final RecyclerView list, final int index) {
         return Screens.waitFor(new Callable<View>() {
             @Override
@@ -212,7 +205,7 @@ public class HomeTest {
         changed.getAsJsonObject("1").getAsJsonObject("sktq").addProperty("temp", "19.8");
         NBQXService.write("app/zy/main", changed);
         try {
-            pull((SwipeRefreshLayout) home.findViewById(R.id.sr_main4zy));
+            Screens.pull(home.findViewById(R.id.sr_main4zy));
             waitText(home, R.id.tv_temperature, "19.8°");
         } finally {
             NBQXService.write("app/zy/main", data);
@@ -228,7 +221,7 @@ public class HomeTest {
         changed.getAsJsonObject("1").add("yjxh", new JsonArray());
         NBQXService.write("app/zy/main", changed);
         try {
-            pull((SwipeRefreshLayout) home.findViewById(R.id.sr_main4zy));
+            Screens.pull(home.findViewById(R.id.sr_main4zy));
             final RecyclerView warnings = (RecyclerView) home.findViewById(R.id.rv_warn);
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
@@ -312,7 +305,7 @@ public class HomeTest {
         more.getAsJsonArray("qxdx").add(more.getAsJsonArray("qxdx").get(2));
         NBQXService.write("app/zy/dxAll", more);
         try {
-            pull((SwipeRefreshLayout) sms.findViewById(R.id.srl_qxdx));
+            Screens.pull(sms.findViewById(R.id.srl_qxdx));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -360,7 +353,7 @@ public class HomeTest {
         JsonObject data = NBQXService.read("app/zy/dxAll", null).getAsJsonObject();
         NBQXService.write("app/zy/dxAll", new JsonObject());
         try {
-            pull((SwipeRefreshLayout) sms.findViewById(R.id.srl_qxdx));
+            Screens.pull(sms.findViewById(R.id.srl_qxdx));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

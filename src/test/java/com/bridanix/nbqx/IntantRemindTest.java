@@ -2,7 +2,6 @@ package com.bridanix.nbqx;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bridanix.nbqx.Activity.Act_IntantRemind;
@@ -14,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import nbqxservice.NBQXService;
 
@@ -87,11 +84,11 @@ public class IntantRemindTest {
         try {
             handlers().put("app/jc/sktx/txnr", req -> JsonParser.parseString(
                     "[{\"id\":304,\"level\":\"告警\",\"zoneName\":\"镇海港区\",\"type\":\"高温\",\"updateTime\":\"1700000000000\"}]"));
-            refresh(remind.findViewById(R.id.sr_intantRemind));
+            Screens.pull(remind.findViewById(R.id.sr_intantRemind));
             assertEquals(Arrays.asList("镇海港区", "高温"), rows(list, 1).subList(0, 2));
 
             handlers().put("app/jc/sktx/txnr", req -> null);
-            refresh(remind.findViewById(R.id.sr_intantRemind));
+            Screens.pull(remind.findViewById(R.id.sr_intantRemind));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -102,13 +99,5 @@ public class IntantRemindTest {
         } finally {
             handlers().remove("app/jc/sktx/txnr");
         }
-    }
-
-    /** Pulls the SwipeRefreshLayout: its listener runs, and the second that the screens wait passes. */
-    static void refresh(View layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

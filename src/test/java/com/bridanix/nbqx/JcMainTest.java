@@ -186,7 +186,7 @@ public class JcMainTest {
             return reply;
         });
         try {
-            IntantRemindTest.refresh(home.findViewById(R.id.srl_main));
+            Screens.pull(home.findViewById(R.id.srl_main));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

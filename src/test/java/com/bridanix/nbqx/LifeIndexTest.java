@@ -93,7 +93,7 @@ public class LifeIndexTest {
         Map<String, NBQXService.Handler> handlers = IntantRemindTest.handlers();
         handlers.put("app/common/shzs/data", req -> null);
         try {
-            IntantRemindTest.refresh(screen.findViewById(R.id.sr_lifeIndex));
+            Screens.pull(screen.findViewById(R.id.sr_lifeIndex));
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

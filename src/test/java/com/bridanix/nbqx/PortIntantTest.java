@@ -35,9 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import nbqxservice.NBQXService;
@@ -252,17 +250,7 @@ public class PortIntantTest {
                     return rv.isShown() && rv.getAdapter().getItemCount() == 30 && rv.getChildCount() > 0 ? rv : null;
                 }
             });
-            for (int dy : new int[]{100, -100}) {
-                for (int i = 0; i < 40; i++) {
-                    list.scrollBy(0, dy);
-                }
-            }
-            List<?> listeners = ReflectionHelpers.getField(port.findViewById(R.id.head).findViewById(R.id.horizontalScrollView1), "mListeners");
-            Set<Object> rows = new HashSet<>();
-            for (Object listener : listeners) {
-                rows.add(ReflectionHelpers.getField(listener, "mScrollViewArg"));
-            }
-            assertEquals(rows.size(), listeners.size());
+            Screens.assertOneHeaderListenerPerRow(list, port.findViewById(R.id.head));
         } finally {
             NBQXService.write("app/zy/gqsk/select", data);
             Files.deleteIfExists(NBQXService.stateDir().resolve("app/zy/gqsk/select.json"));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,13 +17,17 @@ import com.example.greendao.DaoMaster;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -120,6 +125,32 @@ public final class Screens {
                 return value.call();
             }
         });
+    }
+
+    /** Pulls the SwipeRefreshLayout: its listener runs, and the second that the screens wait passes. */
+    public static void pull(View layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Scrolls the rows down and back up, so that their views are bound again, then checks that each
+     * listener on the header's scroll view moves a different row.
+     */
+    public static void assertOneHeaderListenerPerRow(RecyclerView rows, View header) {
+        for (int dy : new int[]{100, -100}) {
+            for (int i = 0; i < 40; i++) {
+                rows.scrollBy(0, dy);
+            }
+        }
+        List<?> listeners = ReflectionHelpers.getField(header.findViewById(R.id.horizontalScrollView1), "mListeners");
+        Set<Object> rowViews = new HashSet<>();
+        for (Object listener : listeners) {
+            rowViews.add(ReflectionHelpers.getField(listener, "mScrollViewArg"));
+        }
+        assertEquals(rowViews.size(), listeners.size());
     }
 
     /** Today 08:00 (the base of a morning release) plus hours, in pattern. */

@@ -175,7 +175,7 @@ public class ZhHomeTest {
             return reply;
         });
         try {
-            IntantRemindTest.refresh(home.findViewById(R.id.sr_main4zh));
+            Screens.pull(home.findViewById(R.id.sr_main4zh));
             final RecyclerView warnings = (RecyclerView) home.findViewById(R.id.rv_warn);
             Screens.waitFor(new Callable<Boolean>() {
                 @Override
